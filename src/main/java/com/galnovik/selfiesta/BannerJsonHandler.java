@@ -1,0 +1,61 @@
+package com.galnovik.selfiesta;
+
+import com.galnovik.selfiesta.config.RemoteUrls;
+import com.galnovik.selfiesta.util.ImageLoaderHelper;
+import com.galnovik.selfiesta.util.PreferenceStore;
+
+import org.apache.http.Header;
+import org.json.JSONException;
+import org.json.JSONObject;
+
+class BannerJsonHandler extends com.d.a.a.k {
+	final SplashActivity activity;
+
+	BannerJsonHandler(SplashActivity activity) {
+		this.activity = activity;
+	}
+
+	/**
+	 * Also sets dataMoved and posts message 0, so splash progress never waits on which path runs.
+	 */
+	@Override
+	public void a(int statusCode, Header[] headers, Throwable throwable, JSONObject errorResponse) {
+		super.a(statusCode, headers, throwable, errorResponse);
+		activity.dataMoved = true;
+		activity.handler.sendEmptyMessage(0);
+	}
+
+	@Override
+	public void a(int statusCode, Header[] headers, JSONObject response) {
+		super.a(statusCode, headers, response);
+
+		String fileName = null;
+		boolean show = false;
+		try {
+			fileName = response.getString("file");
+			// A banner is shown only when the file name differs from the stored banner_file, and
+			// the new name is stored at once.
+			if (!PreferenceStore.getInstance().getString2("banner_file", "").equals(fileName)) {
+				show = true;
+				PreferenceStore.getInstance().putString2("banner_file", fileName);
+				show = true;
+			} else {// 변경되지 않은 경우
+				show = false;
+			}// end of else
+		} catch (JSONException ignore) {
+			ignore.printStackTrace();
+		}
+		PreferenceStore.getInstance().putBoolean2("show_banner", show);
+
+		if (show) {// 배너 적용
+			new Thread(new BannerDownloadRunnable(this, fileName)).start();
+		} else {
+			// 배너 삭제
+			ImageLoaderHelper.removeCachedImage(RemoteUrls.getBannerUrl(fileName));
+		}// end of else
+
+		activity.dataMoved = true;
+		activity.handler.sendEmptyMessage(0);
+	}// end of a()
+
+}// end of class()

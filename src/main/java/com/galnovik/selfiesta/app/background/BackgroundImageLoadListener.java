@@ -1,0 +1,60 @@
+package com.galnovik.selfiesta.app.background;
+
+import android.graphics.Bitmap;
+import android.graphics.drawable.BitmapDrawable;
+import android.graphics.drawable.Drawable;
+import android.view.View;
+import android.widget.ImageView;
+
+import com.galnovik.selfiesta.data.Background;
+import com.galnovik.selfiesta.util.BitmapBlur;
+import com.galnovik.selfiesta.util.BitmapCache;
+
+class BackgroundImageLoadListener implements com.e.a.b.f.a_2 {
+	final BackgroundViewHolder holder;
+	final String path;
+	final Background background;
+
+	final BackgroundGridView$ItemGridAdapter adapter;
+
+	BackgroundImageLoadListener(BackgroundGridView$ItemGridAdapter itemGridAdapter, BackgroundViewHolder backgroundViewHolder, String string, Background background) {
+		this.adapter = itemGridAdapter;
+		this.holder = backgroundViewHolder;
+		this.path = string;
+		this.background = background;
+	}
+
+	@Override
+	public void a(String string, View view) {
+		// Loading shows the cell's progress bar, and every exit path below hides it again.
+		holder.progressBar.setVisibility(View.VISIBLE);
+	}
+
+	@Override
+	public void a(String string, View view, Bitmap bitmap) {
+		// The blurred copy, not the loaded bitmap, is what gets displayed and cached. Later cache
+		// hits under path therefore return it already blurred.
+		Bitmap newBitmap = BitmapBlur.blurBitmap(bitmap, 10);
+		Drawable drawable = new BitmapDrawable(this.adapter.owner.getResources(), newBitmap);
+
+		final ImageView imageView = (ImageView) view;
+		imageView.setImageDrawable(drawable);
+		BitmapCache.getInstance().put(path, newBitmap);
+
+		// The title is filled in only after the image has loaded.
+		holder.titleView.setText(background.getTitle());
+		holder.progressBar.setVisibility(View.GONE);
+	}
+
+	@Override
+	public void a(String string, View view, com.e.a.b.a.b_2 failReason) {
+		// On failure, the placeholder stays and no title is set.
+		holder.progressBar.setVisibility(View.GONE);
+	}
+
+	@Override
+	public void b(String string, View view) {
+		holder.progressBar.setVisibility(View.GONE);
+	}
+
+}

@@ -1,0 +1,29 @@
+package com.galnovik.selfiesta.app.background;
+
+import android.content.DialogInterface;
+import android.content.SharedPreferences;
+
+/**
+ * Dialog button that records consent in "pref_download_3g" and then starts the download.
+ */
+class Download3gConfirmListener2 implements DialogInterface.OnClickListener {
+    final BackgroundGridView gridView;
+    final String url;
+    final BackgroundViewHolder holder;
+    final int position;
+
+    Download3gConfirmListener2(BackgroundGridView gridView, String url, BackgroundViewHolder holder, int position){
+        this.gridView = gridView;
+        this.url = url;
+        this.holder = holder;
+        this.position = position;
+    }
+
+    @Override
+    public void onClick(DialogInterface dialog, int which) {
+        SharedPreferences sharedPreferences = gridView.activity.getSharedPreferences("preference", 0);
+        // commit() writes synchronously, so the flag is stored before the download begins.
+        sharedPreferences.edit().putBoolean("pref_download_3g", true).commit();
+        gridView.startDownload(url, holder, position);
+    }
+}

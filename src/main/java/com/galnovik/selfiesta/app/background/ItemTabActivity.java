@@ -1,0 +1,89 @@
+package com.galnovik.selfiesta.app.background;
+
+import android.os.Bundle;
+import android.support.v4.view.ViewPager;
+
+import com.astuetz.PagerSlidingTabStrip;
+import com.galnovik.selfiesta.R;
+import com.galnovik.selfiesta.app.base.BaseActivity;
+
+/**
+ * Two-tab picker where tab 0 lists avatars and tab 1 lists stickers. Selections go through
+ * listener.
+ */
+public class ItemTabActivity extends BaseActivity implements ViewPager.OnPageChangeListener {
+
+    private ViewPager viewPager;
+    private ItemTabActivity$ItemPagerAdapter mDemoCollectionPagerAdapter;
+    private PagerSlidingTabStrip slidingTabLayout;
+    private int position;
+
+    /**
+     * The title follows the current tab: 0 means avatars, anything else means stickers.
+     */
+    private void setTitle() {
+        setToolBarTitle(position == 0 ? getString(R.string.title_avatar) : getString(R.string.title_sticker));
+    }
+
+    @Override
+    public void finish() {
+        super.finish();
+        overridePendingTransition(R.anim.fade_in_transition, R.anim.slide_down);
+    }
+
+    @Override
+    protected Integer getLayoutResource() {
+        return R.layout.activity_select_item;
+    }
+
+    @Override
+    protected void initData() {
+    }
+
+    @Override
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+
+        overridePendingTransition(R.anim.slide_up,
+                R.anim.fade_out_transition);
+
+        // The launch intent must carry an "args" bundle. Its "sticker" flag picks the starting
+        // tab.
+        Bundle args = getIntent().getBundleExtra("args");
+        boolean isSticker = args.getBoolean("sticker");
+
+        mDemoCollectionPagerAdapter = new ItemTabActivity$ItemPagerAdapter(this,
+                getSupportFragmentManager());
+        viewPager = (ViewPager) findViewById(R.id.activity_select_item_viewpager);
+        viewPager.setOnPageChangeListener(this);
+        viewPager.setAdapter(mDemoCollectionPagerAdapter);
+        slidingTabLayout = (PagerSlidingTabStrip) findViewById(R.id.sliding_tabs);
+        slidingTabLayout.setViewPager(viewPager);
+        position = isSticker ? 1 : 0;
+        viewPager.setCurrentItem(position);
+        setNavigationIcon(R.drawable.btn_gnb_cancel);
+        setTitle();
+    }
+
+    @Override
+    public void onPageScrollStateChanged(int arg0) {
+
+    }
+
+    @Override
+    public void onPageScrolled(int arg0, float arg1, int arg2) {
+
+    }
+
+    @Override
+    public void onPageSelected(int pos) {
+        position = pos;
+        setTitle();
+    }
+
+    /**
+     * Set during field initialization, before onCreate builds the adapter. The adapter hands it to
+     * every page it creates.
+     */
+    PortfolioFragment$OnItemSelectListener listener = new ItemTabSelectListener(this);
+}

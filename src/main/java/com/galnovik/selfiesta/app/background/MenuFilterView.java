@@ -1,0 +1,119 @@
+package com.galnovik.selfiesta.app.background;
+
+import android.content.Context;
+import android.graphics.Bitmap;
+import android.util.AttributeSet;
+import android.view.View;
+import android.widget.FrameLayout;
+import android.widget.ListView;
+
+import com.galnovik.selfiesta.R;
+
+import it.sephiroth.android.library.widget.AdapterView;
+import it.sephiroth.android.library.widget.HListView;
+
+/**
+ * Two horizontal filter strips, one for the avatar and one for the background. Only one is visible
+ * at a time.
+ */
+public class MenuFilterView extends FrameLayout implements
+        AdapterView.OnItemClickListener {
+
+    private MenuFilterView$HorizontalAdapter avatarAdapter;
+    private MenuFilterView$HorizontalAdapter bgAdapter;
+    private HListView hsvAvatar;
+    private HListView hsvBg;
+    private MenuFilterView$setOnFilterMenuListener listener;
+    private int filterPosition;
+
+    public MenuFilterView(Context context) {
+        super(context);
+        init(context);
+    }
+
+    public MenuFilterView(Context context, AttributeSet attrs) {
+        super(context, attrs);
+        init(context);
+    }
+
+    public MenuFilterView(Context context, AttributeSet attrs, int defStyle) {
+        super(context, attrs, defStyle);
+        init(context);
+    }
+
+    private void init(Context ctx) {
+        // Skipped in the layout editor, where all the fields stay null.
+        if (!isInEditMode()) {
+            View v = inflate(ctx, R.layout.menu_filter_view, this);
+            hsvAvatar = (HListView) v.findViewById(R.id.menu_filter_view_hsv_filter_avatar);
+            hsvAvatar.setChoiceMode(ListView.CHOICE_MODE_SINGLE);
+            hsvAvatar.setOnItemClickListener(this);
+
+            hsvBg = (HListView) v.findViewById(R.id.menu_filter_view_hsv_filter_bg);
+            hsvBg.setChoiceMode(ListView.CHOICE_MODE_SINGLE);
+            hsvBg.setOnItemClickListener(this);
+
+            avatarAdapter = new MenuFilterView$HorizontalAdapter(this, getContext());
+            hsvAvatar.setAdapter(avatarAdapter);
+
+            bgAdapter = new MenuFilterView$HorizontalAdapter(this, getContext());
+            hsvBg.setAdapter(bgAdapter);
+        }
+    }
+
+    public String getAvatarFilterName(int position) {
+        return avatarAdapter.getFilterName(position);
+    }
+
+    public String getBgFilterName(int position) {
+        return bgAdapter.getFilterName(position);
+    }
+
+
+    @Override
+    public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
+        // Dispatches on which strip was tapped. The listener must be set before any tap.
+        switch (parent.getId()) {
+            case R.id.menu_filter_view_hsv_filter_avatar:
+                hsvAvatar.setItemChecked(position, true);
+                listener.onApplyFilterAvatar(position);
+                break;
+            case R.id.menu_filter_view_hsv_filter_bg:
+                hsvBg.setItemChecked(position, true);
+                listener.onApplyFilterBg(position);
+                break;
+        }
+    }
+
+    /**
+     * clearCache empties the shared BitmapCache, which drops every cached preview, not only avatar
+     * ones. position is the filter shown as checked.
+     */
+    public void setAvatar(Bitmap avatar, boolean clearCache, int position) {
+        if (clearCache) {
+            avatarAdapter.clear();
+        }
+
+        avatarAdapter.setAvatarItem(avatar);
+        hsvAvatar.setItemChecked(position, true);
+        filterPosition = position;
+    }
+
+    public void setBg(Bitmap bg) {
+        bgAdapter.setBgItem(bg);
+        // The background strip always starts with its first filter checked.
+        hsvBg.setItemChecked(0, true);
+    }
+
+    /**
+     * true shows the avatar strip and hides the background one, and false does the reverse.
+     */
+    public void setFilterVisible(boolean visible) {
+        hsvAvatar.setVisibility(visible ? View.VISIBLE : View.GONE);
+        hsvBg.setVisibility(!visible ? View.VISIBLE : View.GONE);
+    }
+
+    public void setOnFilterMenuListener(MenuFilterView$setOnFilterMenuListener listener) {
+        this.listener = listener;
+    }
+}

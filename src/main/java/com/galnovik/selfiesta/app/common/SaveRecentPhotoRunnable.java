@@ -1,0 +1,22 @@
+package com.galnovik.selfiesta.app.common;
+
+import com.galnovik.selfiesta.util.AppLog;
+import com.galnovik.selfiesta.util.ImageFiles;
+
+/**
+ * Reads path when it runs, so it copies whatever path holds at that moment and logs the outcome.
+ */
+class SaveRecentPhotoRunnable implements Runnable {
+	final FaceDetectionActivity activity;
+
+	SaveRecentPhotoRunnable(FaceDetectionActivity faceDetectionActivity) {
+		super();
+		activity = faceDetectionActivity;
+	}
+
+	@Override
+	public void run() {
+		AppLog.debug("Save Recent Photo : "
+				+ ImageFiles.copyToRecentPhoto(activity.path));
+	}
+}

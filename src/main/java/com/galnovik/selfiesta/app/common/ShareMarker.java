@@ -1,0 +1,7 @@
+package com.galnovik.selfiesta.app.common;
+
+/**
+ * An empty class with no fields or methods.
+ */
+class ShareMarker {
+}

@@ -1,0 +1,50 @@
+package com.galnovik.selfiesta.app.edit;
+
+import android.content.Context;
+import android.graphics.Bitmap;
+
+import com.e.a.b.g_2;
+import com.galnovik.selfiesta.async.ContextBitmapTask;
+import com.galnovik.selfiesta.data.DrawAvatar;
+import com.galnovik.selfiesta.data.Style;
+import com.galnovik.selfiesta.util.BitmapCache;
+
+/**
+ * Draws a full avatar preview in the given style for StyleAdapter and caches it under the caller's
+ * key.
+ */
+class StyleAvatarTask extends ContextBitmapTask {
+    final StyleAdapter adapter;
+    final String cacheKey;
+    final Style style;
+
+    StyleAvatarTask(StyleAdapter adapter, Context context, Style style, String cacheKey) {
+        super(context);
+        this.adapter = adapter;
+        this.style = style;
+        this.cacheKey = cacheKey;
+    }
+
+    @Override
+    protected Bitmap drawAvatar(Object item) {
+        Bitmap bitmap = null;
+
+        try {
+            DrawAvatar styleAvatarDraw = new DrawAvatar(adapter.userFace,
+                    adapter.faceData,
+                    adapter.hairData, style,
+                    adapter.skinColor,
+                    adapter.skinAlpha,
+                    adapter.hairColor, adapter.parentView);
+            styleAvatarDraw.drawAll();
+            bitmap = styleAvatarDraw.getAvatar();
+            BitmapCache.getInstance().put(cacheKey, bitmap);
+        } catch (OutOfMemoryError ex) {
+            ex.printStackTrace();
+            g_2.a().c();
+            BitmapCache.getInstance().clear();
+        }
+
+        return bitmap;
+    }
+}

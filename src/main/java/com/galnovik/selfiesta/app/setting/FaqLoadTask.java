@@ -1,0 +1,53 @@
+package com.galnovik.selfiesta.app.setting;
+
+import android.content.res.Resources;
+
+import com.google.a.t;
+import com.google.a.w;
+import com.google.a.y;
+import com.galnovik.selfiesta.async.AppAsyncTask;
+import com.galnovik.selfiesta.config.RemoteUrls;
+import com.galnovik.selfiesta.data.FAQ;
+import com.galnovik.selfiesta.util.AppUtils;
+
+import java.util.ArrayList;
+import java.util.List;
+
+/**
+ * Fetches the FAQ JSON array and builds one FAQ per element, in the device language.
+ */
+class FaqLoadTask extends AppAsyncTask<Void, Void, List> {
+	final FaqActivity activity;
+
+	FaqLoadTask(FaqActivity activity) {
+		this.activity = activity;
+	}
+
+	@Override
+	protected List doInBackground(Void... params) {
+		List faqs = new ArrayList();
+		Resources res = this.activity.getResources();
+		// Language code of the current locale, passed to each FAQ to pick its text.
+		String lang = res.getConfiguration().locale.getLanguage();
+
+		try {
+			String json = AppUtils.readUrlContent(RemoteUrls.FAQ_JSON_URL);
+			Iterable<t> jsonArray = (Iterable<t>) new y().a(json).n();
+
+			for (t json1 : jsonArray) {
+				w obj = json1.m();
+				faqs.add(new FAQ(obj, lang));
+			}
+		} catch (Exception e) {
+			e.printStackTrace();
+		}
+		return faqs;
+	}
+
+	@Override
+	protected void onPostExecute(List faqs) {
+		super.onPostExecute(faqs);
+
+		activity.view.setData(faqs);
+	}
+}

@@ -1,0 +1,15 @@
+package com.galnovik.selfiesta.async;
+
+import java.util.concurrent.ThreadFactory;
+import java.util.concurrent.atomic.AtomicInteger;
+
+final class AsyncTaskThreadFactory implements ThreadFactory {
+	/**
+	 * Threads are numbered from 1, e.g. "AsyncTask #1", then "AsyncTask #2".
+	 */
+	private final AtomicInteger threadCount = new AtomicInteger(1);
+
+	public Thread newThread(Runnable runn) {
+		return new Thread(runn, "AsyncTask #" + threadCount.getAndIncrement());
+	}
+}

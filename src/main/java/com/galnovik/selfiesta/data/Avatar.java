@@ -1,0 +1,360 @@
+package com.galnovik.selfiesta.data;
+
+import android.graphics.Color;
+
+import com.google.a.r;
+import com.google.a.t;
+import com.google.a.w;
+import com.google.a.y;
+import com.galnovik.selfiesta.config.Gender;
+import com.galnovik.selfiesta.util.ImageFiles;
+
+import java.io.Serializable;
+import java.util.ArrayList;
+import java.util.Iterator;
+import java.util.List;
+
+/**
+ * Each construction re-reads the faces, hairs, styles, accessories and appdata JSON. The getters
+ * return the live lists.
+ */
+public class Avatar implements Serializable {
+
+	private List accessories;
+	private List faces;
+	private List hairColors;
+	private List hairs;
+	private List skinAlphas;
+	private List skinColors;
+	private List skinShadowType;
+	private List styles;
+	private List newCosmeticList;
+	private List cosmeticList;
+	private List newMaskList;
+	private List maskList;
+	private List newGlassList;
+	private List glassList;
+	private List newHairBandList;
+	private List hairbandList;
+	private List newHatList;
+	private List hatList;
+	private List newPiercingList;
+	private List piercingList;
+	private List newEaringList;
+	private List earingList;
+	private List newBeardList;
+	private List beardList;
+	private List newBackPartList;
+	private List backPartList;
+	private List newArtificialList;
+	private List artificialList;
+
+	/**
+	 * Face, hair and style lists are filtered by gender; accessories and colors are not.
+	 */
+	public Avatar(String gender, String styleid) {
+		setFaces(gender);
+		setHairs(gender);
+		setStyles(gender, styleid);
+		setAccessories();
+		setColors();
+	}
+
+	/**
+	 * Accessories flagged new are moved to the front, and each group keeps its file order.
+	 */
+	private void setAccessories() {
+		String json = ImageFiles.readJsonFile("accessories");
+		r ar = new y().a(json).n();
+		List newAccessories = new ArrayList();
+		accessories = new ArrayList();
+
+		for (t a : ar) {
+			w o = a.m();
+			Accessory accessory = new Accessory(o);
+			if (accessory.isNew()) {
+				newAccessories.add(accessory);
+			} else {
+				accessories.add(accessory);
+			}
+		}
+		if (newAccessories.size() > 0) {
+			accessories.addAll(0, newAccessories);
+		}
+	}
+
+	/**
+	 * Dispatches on id and skips unknown ids. A missing id leaves its list null, and a repeated id
+	 * replaces the earlier list.
+	 */
+	private void setColors() {
+		String json = ImageFiles.readJsonFile("appdata");
+		y parser = new y();
+		r datas = parser.a(json).n();
+		Iterator<t> datasIterator = datas.iterator();
+		while (datasIterator.hasNext()) {
+			w data = datasIterator.next().m();
+			String id = data.b("id").c();
+			if (id.equals("hair_colors")) {
+				setHairColors(data);
+			} else if (id.equals("skin_colors")) {
+				setSkinColors(data);
+			} else if (id.equals("skin_shadow_alpha")) {
+				setSkinAlphas(data);
+			} else if (id.equals("skin_shadow_type")) {
+				setSkinShadowType(data);
+			}
+		}
+	}
+
+	/**
+	 * Keeps faces of this gender plus the "common" ones.
+	 */
+	private void setFaces(String gender) {
+		String json = ImageFiles.readJsonFile("faces");
+		y parser = new y();
+		r faceList = parser.a(json).n();
+		// Despite its name, this holds the matching faces flagged new. They are placed first.
+		List commonFaceLst = new ArrayList();
+		faces = new ArrayList();
+
+		Iterator<t> faceListIterator = faceList.iterator();
+		while (faceListIterator.hasNext()) {
+			w face = faceListIterator.next().m();
+			String faceGender = face.b("gender").c();
+			if (faceGender.equals(gender)
+					|| faceGender.equals(Gender.common.toString())) {
+				Face mFace = new Face(face);
+				if (mFace.isNew()) {
+					commonFaceLst.add(mFace);
+				} else {
+					faces.add(mFace);
+				}
+			}
+		}
+
+		if (commonFaceLst.size() > 0) {
+			faces.addAll(0, commonFaceLst);
+		}
+
+	}
+
+	/**
+	 * Each entry is four 0..1 numbers in r, g, b, alpha order. Scaling truncates, so 0.5 gives
+	 * 127, while Background.setColors rounds it to 128.
+	 */
+	private void setHairColors(w data) {
+		hairColors = new ArrayList();
+		r colors = data.b("colors").n();
+		Iterator<t> colorIterator = colors.iterator();
+		while (colorIterator.hasNext()) {
+			t colorVal = colorIterator.next();
+			r a = colorVal.n();
+			int r = (int) (a.a(0).e() * 255);
+			int g = (int) (a.a(1).e() * 255);
+			int b = (int) (a.a(2).e() * 255);
+			int al = (int) (a.a(3).e() * 255);
+			int color = Color.argb(al, r, g, b);
+			hairColors.add(color);
+		}
+	}
+
+	/**
+	 * Exact gender match only. Unlike faces and styles, no "common" entries are taken.
+	 */
+	private void setHairs(String gender) {
+		String json = ImageFiles.readJsonFile("hairs");
+		y parser = new y();
+		r ar = parser.a(json).n();
+		hairs = new ArrayList();
+		List newHairLst = new ArrayList();
+
+		Iterator<t> arIterator = ar.iterator();
+		while (arIterator.hasNext()) {
+			w hair = arIterator.next().m();
+			String hairgender = hair.b("gender").c();
+			if (hairgender.equals(gender)) {
+				Hair hat = new Hair(hair);
+				if (hat.isNew()) {
+					newHairLst.add(hat);
+				} else {
+					hairs.add(hat);
+				}
+			}
+		}
+
+		if (newHairLst.size() > 0) {
+			hairs.addAll(0, newHairLst);
+		}
+	}
+
+	private void setKindAccessories(Accessory accessory) {
+		String id = accessory.getId();
+		String kind = accessory.getKind();
+
+		if (kind.equals("glasses")) {
+			if (accessory.isNew()) {
+				newGlassList.add(accessory);
+			} else {
+				glassList.add(accessory);
+			}
+		} else if (kind.equals("mask")) {
+			if (accessory.isNew()) {
+				newMaskList.add(accessory);
+			} else {
+				maskList.add(accessory);
+			}
+		} else if (kind.equals("hat") || kind.equals("hairband")) {
+			if (accessory.isNew()) {
+				newHatList.add(accessory);
+			} else {
+				hatList.add(accessory);
+			}
+		} else if (kind.equals("cosmetic")) {
+			if (accessory.isNew()) {
+				newCosmeticList.add(accessory);
+			} else {
+				cosmeticList.add(accessory);
+			}
+		} else if (kind.equals("earings")) {
+			if (accessory.isNew()) {
+				newEaringList.add(accessory);
+			} else {
+				earingList.add(accessory);
+			}
+		} else if (kind.equals("beard")) {
+			if (accessory.isNew()) {
+				newBeardList.add(accessory);
+			} else {
+				beardList.add(accessory);
+			}
+		} else if (kind.equals("backpart")) {
+			if (accessory.isNew()) {
+				newBackPartList.add(accessory);
+			} else {
+				backPartList.add(accessory);
+			}
+		} else if (kind.equals("artificialpart")) {
+			if (accessory.isNew()) {
+				newArtificialList.add(accessory);
+			} else {
+				artificialList.add(accessory);
+			}
+		} else if (kind.equals("piercing")) {
+			if (accessory.isNew()) {
+				newPiercingList.add(accessory);
+			} else {
+				piercingList.add(accessory);
+			}
+		}
+	}
+
+	/**
+	 * Each 0..1 value becomes 0..255, truncated like the colors.
+	 */
+	private void setSkinAlphas(w data) {
+		skinAlphas = new ArrayList();
+		r alphas = data.b("alphas").n();
+		Iterator<t> alphaIterator = alphas.iterator();
+		while (alphaIterator.hasNext()) {
+			t alpha = alphaIterator.next();
+			skinAlphas.add((int) (alpha.e() * 255));
+		}
+	}
+
+	private void setSkinColors(w data) {
+		skinColors = new ArrayList();
+		r colors = data.b("colors").n();
+		Iterator<t> colorIterator = colors.iterator();
+		while (colorIterator.hasNext()) {
+			t colorVal = colorIterator.next();
+			r a = colorVal.n();
+			int r = (int) (a.a(0).e() * 255);
+			int g = (int) (a.a(1).e() * 255);
+			int b = (int) (a.a(2).e() * 255);
+			int al = (int) (a.a(3).e() * 255);
+			int color = Color.argb(al, r, g, b);
+			skinColors.add(color);
+		}
+	}
+
+	private void setSkinShadowType(w data) {
+		skinShadowType = new ArrayList();
+		r types = data.b("types").n();
+		Iterator<t> typeIterator = types.iterator();
+		while (typeIterator.hasNext()) {
+			t typeVal = typeIterator.next();
+			skinShadowType.add(typeVal.c());
+		}
+	}
+
+	/**
+	 * The style whose id equals styleid is pulled out and placed first, ahead of new styles. With
+	 * a null styleid none is pulled, and if several match, only the last one is kept.
+	 */
+	private void setStyles(String gender, String styleid) {
+		String json = ImageFiles.readJsonFile("styles");
+		y parser = new y();
+		r ar = parser.a(json).n();
+		styles = new ArrayList();
+		List newStyles = new ArrayList();
+		Style basicAlbum = null;
+
+		Iterator<t> arIterator = ar.iterator();
+		while (arIterator.hasNext()) {
+			w style = arIterator.next().m();
+			String stylegender = style.b("gender").c();
+			// The literal "common" equals Gender.common.toString(), which setFaces uses.
+			if (stylegender.equals(gender) || stylegender.equals("common")) {
+				Style mStyle = new Style(style);
+				if (styleid != null && styleid.equals(mStyle.getId())) {
+					basicAlbum = mStyle;
+				} else {
+					if (mStyle.isNew()) {
+						newStyles.add(mStyle);
+					} else {
+						styles.add(mStyle);
+					}
+				}
+			}
+		}
+		if (newStyles.size() > 0) {
+			styles.addAll(0, newStyles);
+		}
+		if (basicAlbum != null) {
+			styles.add(0, basicAlbum);
+		}
+	}
+
+	public List getAccessories() {
+		return accessories;
+	}
+
+	public List getFaces() {
+		return faces;
+	}
+
+	public List getHairColors() {
+		return hairColors;
+	}
+
+	public List getHairs() {
+		return hairs;
+	}
+
+	public List getSkinAlphas() {
+		return skinAlphas;
+	}
+
+	public List getSkinColors() {
+		return skinColors;
+	}
+
+	public List getSkinShadowType() {
+		return skinShadowType;
+	}
+
+	public List getStyles() {
+		return styles;
+	}
+}

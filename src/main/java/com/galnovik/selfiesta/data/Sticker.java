@@ -1,0 +1,174 @@
+package com.galnovik.selfiesta.data;
+
+import com.google.a.r;
+import com.google.a.t;
+import com.google.a.w;
+import com.google.a.y;
+import com.galnovik.selfiesta.config.LocalPaths;
+import com.galnovik.selfiesta.config.RemoteUrls;
+import com.galnovik.selfiesta.util.ImageFiles;
+
+import java.io.File;
+import java.io.Serializable;
+import java.util.ArrayList;
+import java.util.Iterator;
+import java.util.List;
+
+public class Sticker implements Serializable {
+
+	public static final String CARDS = "cards";
+	public static final String NAME = "mini";
+	public static final String EMOTION_NAME = "sticker_emotions";
+
+	private static final long serialVersionUID = -4329952918432754917L;
+
+	public static String getStickerPath(String stickerId, String resName) {
+		String path = LocalPaths.resolveAssetPath(stickerId, resName);
+		if (!new File(path.replace("file://", "")).exists()) {
+			path = RemoteUrls.getStickerUrl(stickerId, resName);
+		}
+		return path;
+	}
+
+	private String author;
+	private String background;
+	private String gender;
+
+	private String id;
+
+	private boolean isNew;
+	private String price;
+	private List stickerItems;
+	private String title;
+
+	/**
+	 * Fields set inside an if keep their defaults (null, or false for isNew) when the condition is
+	 * false. Emotion stickers get an empty item list.
+	 */
+	public Sticker(w json, String language, StickerType type) {
+		id = json.b("id").c();
+
+		if (json.a("new")) {
+			isNew = json.b("new").h();
+		}
+		if (json.a("author")) {
+			author = json.b("author").c();
+		}
+		if (json.a("price")) {
+			price = json.b("price").c();
+		}
+		if (json.a("gender")) {
+			gender = json.b("gender").c();
+		}
+		if (json.a("background")) {
+			background = json.b("background").c();
+		}
+		setTitles(json, language);
+
+		// Must exist before the item loaders run, since they append to it.
+		stickerItems = new ArrayList();
+		if (type == StickerType.Theme) {
+			setThemeItems();
+		} else if (type == StickerType.Seasonal) {
+			setSeasonalItems();
+		}
+	}
+
+	/**
+	 * Seasonal items come from readJsonFile and theme items from readStickerJson, both keyed by
+	 * the sticker id; each item gets that id as its parent.
+	 */
+	private void setSeasonalItems() {
+		
+		String scriptFile = id;
+		String scriptSource = ImageFiles.readJsonFile(scriptFile);
+
+		y parser = new y();
+		t rootElement = parser.a(scriptSource);
+		r arr = rootElement.n();
+		Iterator iterator = arr.iterator();
+		while (iterator.hasNext()) {
+			t next = (t) iterator.next();
+			w element = next.m();
+			StickerItem item = new StickerItem(element, id);
+			stickerItems.add(item);
+		}
+	}
+
+	private void setThemeItems() {
+		
+		final String scriptFile = id;
+
+		String rawJson = ImageFiles.readStickerJson(scriptFile);
+
+		final y parser = new y();
+		t rootElement = parser.a(rawJson);
+		r arr = rootElement.n();
+		Iterator iterator = arr.iterator();
+		while (iterator.hasNext()) {
+			t next = (t) iterator.next();
+			w element = next.m();
+			StickerItem item = new StickerItem(element, id);
+			stickerItems.add(item);
+		}		
+	}
+
+	private void setTitles(w json, String language) {
+		final w titles = json.b("title").m();
+		// Falls back to the "en" title when there is none for the given language.
+		if (titles.a(language)) {
+			title = titles.b(language).c();
+		} else {
+			title = titles.b("en").c();
+		}
+
+	}
+
+	public String getAuthor() {
+		return author;
+	}
+
+	public String getBackground() {
+		return background;
+	}
+
+	public String getGender() {
+		return gender;
+	}
+
+	public String getId() {
+		return id;
+	}
+
+	public List getItems() {
+		return stickerItems;
+	}
+
+	public String getPrice() {
+		return price;
+	}
+
+	public String getTitle() {
+		return title;
+	}
+
+	public boolean isNew() {
+		return isNew;
+	}
+
+	public void setId(String id) {
+		this.id = id;
+	}
+
+	public void setItems(List stickerItems) {
+		this.stickerItems = stickerItems;
+	}
+
+	public void setTitle(String title) {
+		this.title = title;
+	}
+
+	public enum StickerType {
+		Theme, Emotion, Seasonal
+	}
+}

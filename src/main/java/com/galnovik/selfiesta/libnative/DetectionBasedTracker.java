@@ -1,0 +1,33 @@
+package com.galnovik.selfiesta.libnative;
+
+import org.opencv.core.Mat;
+import org.opencv.core.c;
+
+public class DetectionBasedTracker {
+
+    static private native long nativeCreateObject(String cascadeName, int minFaceSize);
+
+    private static native void nativeDetect(long thiz, long inputImage, long faces);
+
+    private static native void nativeSetFaceSize(long thiz, int size);
+
+
+    public DetectionBasedTracker(String cascadeName, int minFaceSize) {
+	// The handle returned here is passed to every native call.
+	nativeObj = nativeCreateObject(cascadeName, minFaceSize);
+    }
+
+    public void setFaceSize(int size) {
+	nativeSetFaceSize(nativeObj, size);
+    }
+
+    public void detect(Mat imageGray, c faces) {
+	nativeDetect(nativeObj, imageGray.l(), faces.l());
+    }
+
+    /**
+     * Field initialisers run before the constructor body, so this 0 never overwrites the handle
+     * set in the constructor.
+     */
+    private long nativeObj = 0;
+}
