@@ -1,0 +1,8 @@
+package com.galnovik.selfiesta.widget;
+
+/**
+ * Told when the user taps the pager's page.
+ */
+public interface ScaleMarker {
+    void onTap();
+}
