@@ -1,0 +1,13 @@
+// Stand-in for the Facebook SDK's AppEventsLogger: app activation is not reported anywhere.
+package com.facebook;
+
+import android.content.Context;
+
+public class AppEventsLogger {
+
+	public static void activateApp(Context context) {
+	}
+
+	public static void deactivateApp(Context context) {
+	}
+}
