@@ -7,8 +7,9 @@ import com.galnovik.selfiesta.util.PreferenceStore;
 import org.apache.http.Header;
 import org.json.JSONException;
 import org.json.JSONObject;
+import com.loopj.android.http.JsonHttpResponseHandler;
 
-class BannerJsonHandler extends com.d.a.a.k {
+class BannerJsonHandler extends JsonHttpResponseHandler {
 	final SplashActivity activity;
 
 	BannerJsonHandler(SplashActivity activity) {
@@ -19,15 +20,15 @@ class BannerJsonHandler extends com.d.a.a.k {
 	 * Also sets dataMoved and posts message 0, so splash progress never waits on which path runs.
 	 */
 	@Override
-	public void a(int statusCode, Header[] headers, Throwable throwable, JSONObject errorResponse) {
-		super.a(statusCode, headers, throwable, errorResponse);
+	public void onFailure(int statusCode, Header[] headers, Throwable throwable, JSONObject errorResponse) {
+		super.onFailure(statusCode, headers, throwable, errorResponse);
 		activity.dataMoved = true;
 		activity.handler.sendEmptyMessage(0);
 	}
 
 	@Override
-	public void a(int statusCode, Header[] headers, JSONObject response) {
-		super.a(statusCode, headers, response);
+	public void onSuccess(int statusCode, Header[] headers, JSONObject response) {
+		super.onSuccess(statusCode, headers, response);
 
 		String fileName = null;
 		boolean show = false;

@@ -3,9 +3,9 @@ package com.galnovik.selfiesta;
 import android.os.AsyncTask;
 import android.text.TextUtils;
 
-import com.google.a.t;
-import com.google.a.w;
-import com.google.a.y;
+import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
 import com.galnovik.selfiesta.config.RemoteUrls;
 import com.galnovik.selfiesta.util.AppLog;
 import com.galnovik.selfiesta.util.AppUtils;
@@ -32,14 +32,14 @@ class EventFetchTask extends AsyncTask<Void, Void, Boolean> {
 		// 이벤트 JSON 데이터 읽기, 설정 파일 읽기 후 저장
 		try {
 			String jsonText = AppUtils.readUrlContent(RemoteUrls.seasonalCardsJsonUrl);
-			y parser = new y();
-			Iterable<t> array = (Iterable<t>) parser.a(jsonText).n();
-			Iterator<t> iterator = array.iterator();
+			JsonParser parser = new JsonParser();
+			Iterable<JsonElement> array = (Iterable<JsonElement>) parser.parse(jsonText).getAsJsonArray();
+			Iterator<JsonElement> iterator = array.iterator();
 
 			// 원격 이벤트 JSON 처리
 			while (iterator.hasNext()) {
-				w obj = iterator.next().m();
-				String idText = obj.b("id").c();
+				JsonObject obj = iterator.next().getAsJsonObject();
+				String idText = obj.get("id").getAsString();
 				// Ids that are empty, dots, or contain a directory part are skipped, so an id
 				// cannot name another directory.
 				if (!isPlainFileName(idText)) {

@@ -8,8 +8,9 @@ import android.view.View;
 
 import com.galnovik.selfiesta.util.AppLog;
 import com.galnovik.selfiesta.util.StringQueue;
+import com.loopj.android.http.FileAsyncHttpResponseHandler;
 
-class ResourceDownloadHandler extends com.d.a.a.j {
+class ResourceDownloadHandler extends FileAsyncHttpResponseHandler {
 	final SplashActivity activity;
 	final String fileName;
 	final int labelResId;
@@ -27,8 +28,8 @@ class ResourceDownloadHandler extends com.d.a.a.j {
 	}
 
 	@Override
-	public void a(int bytesWritten, int totalSize) {
-		super.a(bytesWritten, totalSize);
+	public void onProgress(int bytesWritten, int totalSize) {
+		super.onProgress(bytesWritten, totalSize);
 		// Percent from 0 to 100, and a totalSize of 0 or less shows 0. For example, 512 of 2048
 		// bytes gives 25.
 		int progress =
@@ -37,7 +38,7 @@ class ResourceDownloadHandler extends com.d.a.a.j {
 	}
 
 	@Override
-	public void a(int statusCode, Header[] headers, File dataFile) {
+	public void onSuccess(int statusCode, Header[] headers, File dataFile) {
 		// retryCount counts finished downloads. Decompression starts only when it equals
 		// totalCount, and then it resets for the next batch.
 		this.activity.retryCount++;
@@ -50,15 +51,15 @@ class ResourceDownloadHandler extends com.d.a.a.j {
 	}// end of a()
 
 	@Override
-	public void a(int statusCode, Header[] headers, Throwable throwable, File errorFile) {
+	public void onFailure(int statusCode, Header[] headers, Throwable throwable, File errorFile) {
 		this.activity.sizeText.setText("");
 		this.activity.showDownloadErrorDialog();
 		AppLog.debug("Download resource failed");
 	}
 
 	@Override
-	public void c() {
-		super.c();
+	public void onStart() {
+		super.onStart();
 		// Queues the name for DecompressTask before the progress UI is shown.
 		StringQueue.getInstance().enqueue(this.fileName);
 		AppLog.debug("Enqueue file : " + this.fileName);

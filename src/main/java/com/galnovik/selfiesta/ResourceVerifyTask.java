@@ -7,6 +7,7 @@ import android.util.Log;
 
 import com.google.android.vending.expansion.downloader.DownloadProgressInfo;
 import com.google.android.vending.expansion.downloader.Helpers;
+import com.google.android.vending.expansion.zipfile.ZipResourceFile;
 
 import java.io.DataInputStream;
 import java.io.IOException;
@@ -56,27 +57,27 @@ class ResourceVerifyTask extends AsyncTask {
 			// One 256 KB buffer is reused for every entry.
 			byte[] buf = new byte[262144];
 			try {
-				com.a.a.a.b.a_2 localFile = new com.a.a.a.b.a_2(filename);
-				com.a.a.a.b.b_2[] entries = localFile.a();
+				ZipResourceFile localFile = new ZipResourceFile(filename);
+				ZipResourceFile.ZipEntryRO[] entries = localFile.getAllEntries();
 				long totalLength = 0L;
-				for (com.a.a.a.b.b_2 file : entries) {
-					totalLength += file.h;
+				for (ZipResourceFile.ZipEntryRO file : entries) {
+					totalLength += file.mCompressedLength;
 				}
 
 				float averageVerifySpeed = 0.0F;
 				long bytesRemaining = totalLength;
 
-				for (com.a.a.a.b.b_2 file : entries) {
+				for (ZipResourceFile.ZipEntryRO file : entries) {
 					// entries without a CRC are skipped
-					if (-1L == file.g) {
+					if (-1L == file.mCRC32) {
 						continue;
 					}
-					long fileLength = file.i;
+					long fileLength = file.mUncompressedLength;
 					CRC32 crc = new CRC32();
 					DataInputStream fis = null;
 					try {
 						fis = new DataInputStream(
-								localFile.a(file.b));
+								localFile.getInputStream(file.mFileName));
 						long startTime = SystemClock.uptimeMillis();
 						while (fileLength > 0L) {
 							// Each read takes at most one buffer, e.g. 600,000 bytes is read as
@@ -115,10 +116,10 @@ class ResourceVerifyTask extends AsyncTask {
 						}
 						// A single mismatched entry fails the whole verification; the finally
 						// block still closes the stream.
-						if (crc.getValue() != file.g) {
+						if (crc.getValue() != file.mCRC32) {
 							Log.e("LVLDL", "CRC does not match for entry: "
-									+ file.b);
-							Log.e("LVLDL", "In file: " + file.d());
+									+ file.mFileName);
+							Log.e("LVLDL", "In file: " + file.getZipFileName());
 							return Boolean.valueOf(false);
 						}
 					} finally {

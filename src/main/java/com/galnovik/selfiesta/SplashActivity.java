@@ -26,6 +26,7 @@ import com.galnovik.selfiesta.util.ImageFiles;
 import com.galnovik.selfiesta.util.PreferenceStore;
 
 import java.io.File;
+import java.io.FileInputStream;
 import java.io.FileOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
@@ -185,7 +186,11 @@ public class SplashActivity extends Activity {
             try {
                 File internalFile = new File(internalGalleryDir + "/" + filename);
                 File externalFile = new File(getExternalFilesDir(null), "Gallery/" + filename);
-                org.a.a.a.a_2.a(internalFile, externalFile);
+                externalFile.getParentFile().mkdirs();
+                try (InputStream in = new FileInputStream(internalFile);
+                     FileOutputStream out = new FileOutputStream(externalFile)) {
+                    ImageFiles.copyStream(in, out);
+                }
                 // The internal file is deleted only once the external copy exists, so a failed
                 // copy keeps the original.
                 if (externalFile.exists()) {

@@ -2,9 +2,9 @@ package com.galnovik.selfiesta;
 
 import android.os.AsyncTask;
 
-import com.google.a.t;
-import com.google.a.w;
-import com.google.a.y;
+import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
 import com.galnovik.selfiesta.config.RemoteUrls;
 import com.galnovik.selfiesta.data.UpdateResource;
 import com.galnovik.selfiesta.util.AppUtils;
@@ -29,12 +29,12 @@ class UpdateListTask extends AsyncTask<Void, Void, List<UpdateResource>> {
 		List<UpdateResource> filenames = new ArrayList<UpdateResource>();
 		try {
 			String text = AppUtils.readUrlContent(RemoteUrls.updatesJsonUrl);
-			y parser = new y();
-			Iterable<t> array = (Iterable<t>) parser.a(text).n();
-			Iterator<t> iterator = array.iterator();
+			JsonParser parser = new JsonParser();
+			Iterable<JsonElement> array = (Iterable<JsonElement>) parser.parse(text).getAsJsonArray();
+			Iterator<JsonElement> iterator = array.iterator();
 
 			while (iterator.hasNext()) {
-				w obj = iterator.next().m();
+				JsonObject obj = iterator.next().getAsJsonObject();
 				UpdateResource res = new UpdateResource(obj);
 				filenames.add(res);
 			} // end of while()

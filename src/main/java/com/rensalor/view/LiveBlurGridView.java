@@ -12,7 +12,7 @@ import android.view.View;
 import android.view.ViewGroup;
 
 import com.etsy.android.grid.StaggeredGridView;
-import com.etsy.android.grid.f;
+import com.etsy.android.grid.ExtendableListView;
 import com.galnovik.selfiesta.StyleableAttrs;
 
 /**
@@ -65,16 +65,16 @@ public class LiveBlurGridView extends StaggeredGridView
     // spacer views keep the first and last items clear of the blurred strips
     if (bottomBlurHeight > 0) {
       blurGapView = new View(getContext());
-      f layoutParams = new f(ViewGroup.LayoutParams.FILL_PARENT, bottomBlurHeight);
+      ExtendableListView.LayoutParams layoutParams = new ExtendableListView.LayoutParams(ViewGroup.LayoutParams.FILL_PARENT, bottomBlurHeight);
       blurGapView.setLayoutParams(layoutParams);
-      b(blurGapView, null, false);
+      addFooterView(blurGapView, null, false);
     }
 
     if (topBlurHeight > 0) {
       View topGapView = new View(getContext());
-      f layoutParams = new f(ViewGroup.LayoutParams.FILL_PARENT, topBlurHeight);
+      ExtendableListView.LayoutParams layoutParams = new ExtendableListView.LayoutParams(ViewGroup.LayoutParams.FILL_PARENT, topBlurHeight);
       topGapView.setLayoutParams(layoutParams);
-      a(topGapView, null, false);
+      addHeaderView(topGapView, null, false);
     }
   }
 
@@ -260,22 +260,6 @@ public class LiveBlurGridView extends StaggeredGridView
     if (blurGapView != null) {
       blurGapView.setVisibility(enable ? View.VISIBLE : View.GONE);
     }
-  }
-
-  protected void fillGap(boolean down)
-  {
-    // These overrides always throw if they are called.
-    throw new AbstractMethodError();
-  }
-
-  protected int findMotionRow(int y)
-  {
-    throw new AbstractMethodError();
-  }
-
-  protected void setSelectionInt(int position)
-  {
-    throw new AbstractMethodError();
   }
 
   public void setOnDrawFinishedListener(OnDrawFinishListener listener) {

@@ -1,8 +1,8 @@
 package com.galnovik.selfiesta.api;
 
-import com.d.a.a.b_2;
-import com.d.a.a.h;
-import com.d.a.a.k;
+import com.loopj.android.http.AsyncHttpClient;
+import com.loopj.android.http.AsyncHttpResponseHandler;
+import com.loopj.android.http.JsonHttpResponseHandler;
 import com.galnovik.selfiesta.R;
 import com.galnovik.selfiesta.application.BaseApplication;
 import com.galnovik.selfiesta.config.RemoteUrls;
@@ -14,13 +14,13 @@ public class ApiClient {
      * the instance.
      */
     private static final String apiKey = BaseApplication.getInstance().getString(R.string.google_api_key);
-    private static b_2 client = null;
+    private static AsyncHttpClient client = null;
 
 
     // 어플에서 공유하는 HTTP클라이언트를 돌려준다.
-    public static b_2 getClient() {
+    public static AsyncHttpClient getClient() {
         if (client == null) {
-            client = new b_2();
+            client = new AsyncHttpClient();
         }
         return client;
     }
@@ -28,12 +28,12 @@ public class ApiClient {
     /**
      * Always requests the banner JSON.
      */
-    public static void sendRequest(k handler) {
-        getClient().a(RemoteUrls.bannerJsonUrl, handler);
+    public static void sendRequest(JsonHttpResponseHandler handler) {
+        getClient().get(RemoteUrls.bannerJsonUrl, handler);
     }
 
-    public static void sendRequestTo(String url, h handler) {
-        getClient().a(url, handler);
+    public static void sendRequestTo(String url, AsyncHttpResponseHandler handler) {
+        getClient().get(url, handler);
     }
 
 }

@@ -2,14 +2,13 @@ package com.galnovik.selfiesta.application;
 
 import android.app.Application;
 
-import com.e.a.a.a.b.c;
-import com.e.a.a.b.a.b_2;
-import com.e.a.b.g_2;
-import com.e.a.b.j;
-import com.e.a.b.l;
-import com.google.a.r;
-import com.google.a.w;
-import com.google.a.y;
+import com.nostra13.universalimageloader.cache.disc.naming.Md5FileNameGenerator;
+import com.nostra13.universalimageloader.cache.memory.impl.LruMemoryCache;
+import com.nostra13.universalimageloader.core.ImageLoader;
+import com.nostra13.universalimageloader.core.ImageLoaderConfiguration;
+import com.google.gson.JsonArray;
+import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
 import com.google.android.gms.analytics.GoogleAnalytics;
 import com.google.android.gms.analytics.Tracker;
 import com.galnovik.selfiesta.R;
@@ -28,7 +27,7 @@ import java.util.List;
 public class BaseApplication extends Application {
 	private static volatile BaseApplication instance = null;
 	private AppConfig appConfig;
-	public static List entries = new ArrayList();
+	public static List<android.app.Activity> entries = new ArrayList<android.app.Activity>();
 
 	// tracking
 	public HashMap<TrackerType, Tracker> trackers = new HashMap<TrackerType, Tracker>();
@@ -39,10 +38,10 @@ public class BaseApplication extends Application {
 
 		final int threadPoolSize = 3;
 
-		j config = new l(getApplicationContext()).a(threadPoolSize)
-				.b(threadPoolSize).a().a(new b_2(cacheSize))
-				.c(52428800).a(new c()).b();
-		g_2.a().a(config);
+		ImageLoaderConfiguration config = new ImageLoaderConfiguration.Builder(getApplicationContext()).threadPoolSize(threadPoolSize)
+				.threadPriority(threadPoolSize).denyCacheImageMultipleSizesInMemory().memoryCache(new LruMemoryCache(cacheSize))
+				.diskCacheSize(52428800).diskCacheFileNameGenerator(new Md5FileNameGenerator()).build();
+		ImageLoader.getInstance().init(config);
 	}
 
 	public static BaseApplication getInstance() {
@@ -76,11 +75,11 @@ public class BaseApplication extends Application {
 	 */
 	public void loadThemes() {
 		String json = ImageFiles.readJsonFile("themes");
-		r ar = new y().a(json).n();
+		JsonArray ar = new JsonParser().parse(json).getAsJsonArray();
 		themes = new ArrayList();
 		List newThemes = new ArrayList();
-		for (int i = 0; i < ar.a(); i++) {
-			Theme theme = new Theme(ar.a(i).m());
+		for (int i = 0; i < ar.size(); i++) {
+			Theme theme = new Theme(ar.get(i).getAsJsonObject());
 			if (theme.isNew()) {
 				newThemes.add(theme);
 			} else {

@@ -65,7 +65,7 @@ class BitmapLoadTask extends AppAsyncTask {
 
 		Bitmap bitmap = null;
 		if (ContextBitmapTask.memoryCache != null && !isCancelled() && getTargetView() != null && !owner.exitTasksEarly) {
-			bitmap = ContextBitmapTask.memoryCache.getBitmap(imageKey);
+			bitmap = ContextBitmapTask.memoryCache.get(imageKey);
 		}
 
 		// If the bitmap was not found in the cache then decode it
@@ -85,7 +85,7 @@ class BitmapLoadTask extends AppAsyncTask {
 
 			// set bitmap drawable in memory cache
 			if (ContextBitmapTask.memoryCache != null) {
-				ContextBitmapTask.memoryCache.put(imageKey, bitmapDrawable);
+				ContextBitmapTask.memoryCache.put(imageKey, bitmap);
 			}
 		}
 

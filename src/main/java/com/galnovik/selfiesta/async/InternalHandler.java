@@ -1,9 +1,14 @@
 package com.galnovik.selfiesta.async;
 
 import android.os.Handler;
+import android.os.Looper;
 import android.os.Message;
 
 class InternalHandler extends Handler {
+	InternalHandler() {
+		super(Looper.getMainLooper());
+	}
+
 	@SuppressWarnings({"unchecked", "rawtypes"})
 	@Override
 	public void handleMessage(Message msg) {

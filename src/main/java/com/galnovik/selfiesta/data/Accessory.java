@@ -1,7 +1,7 @@
 package com.galnovik.selfiesta.data;
 
-import com.google.a.r;
-import com.google.a.w;
+import com.google.gson.JsonArray;
+import com.google.gson.JsonObject;
 import com.galnovik.selfiesta.config.LocalPaths;
 
 import java.io.Serializable;
@@ -20,36 +20,36 @@ public class Accessory implements Serializable {
 
 	/**
 	 * id, path and kind are read without a guard. The other fields keep false or null when their
-	 * o.a guard fails.
+	 * o.has guard fails.
 	 */
-	public Accessory(w o) {
-		id = o.b("id").c();
+	public Accessory(JsonObject o) {
+		id = o.get("id").getAsString();
 		path = LocalPaths.accessoriesDir
-				+ o.b("path").c();
-		kind = o.b("kind").c();
-		if (o.a("skinColor"))
-			skinColor = o.b("skinColor").h();
-		if (o.a("point")) {
-			r a = o.b("point").n();
+				+ o.get("path").getAsString();
+		kind = o.get("kind").getAsString();
+		if (o.has("skinColor"))
+			skinColor = o.get("skinColor").getAsBoolean();
+		if (o.has("point")) {
+			JsonArray a = o.get("point").getAsJsonArray();
 			// Only the first two array entries are kept.
-			point = new int[] { a.a(0).g(), a.a(1).g() };
+			point = new int[] { a.get(0).getAsInt(), a.get(1).getAsInt() };
 		}
-		if (o.a("topmost"))
-			topmost = o.b("topmost").h();
-		if (o.a("excludes")) {
-			r a = o.b("excludes").n();
-			// Has one slot per a.a(), filled in order.
-			excludes = new String[a.a()];
+		if (o.has("topmost"))
+			topmost = o.get("topmost").getAsBoolean();
+		if (o.has("excludes")) {
+			JsonArray a = o.get("excludes").getAsJsonArray();
+			// Has one slot per a.size(), filled in order.
+			excludes = new String[a.size()];
 			for (int i = 0; i < excludes.length; ++i) {
-				excludes[i] = a.a(i).c();
+				excludes[i] = a.get(i).getAsString();
 			}
 
 		}
-		if (o.a("thumbnail"))
+		if (o.has("thumbnail"))
 			this.thumbnail = LocalPaths.accessoriesDir
-					+ o.b("thumbnail").c();
-		if (o.a("new"))
-			this.isNew = o.b("new").h();
+					+ o.get("thumbnail").getAsString();
+		if (o.has("new"))
+			this.isNew = o.get("new").getAsBoolean();
 	}
 
 	// 악세사리아이디 리턴

@@ -2,10 +2,10 @@ package com.galnovik.selfiesta.data;
 
 import android.graphics.Color;
 
-import com.google.a.r;
-import com.google.a.t;
-import com.google.a.w;
-import com.google.a.y;
+import com.google.gson.JsonArray;
+import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
 import com.galnovik.selfiesta.config.Gender;
 import com.galnovik.selfiesta.util.ImageFiles;
 
@@ -65,12 +65,12 @@ public class Avatar implements Serializable {
 	 */
 	private void setAccessories() {
 		String json = ImageFiles.readJsonFile("accessories");
-		r ar = new y().a(json).n();
+		JsonArray ar = new JsonParser().parse(json).getAsJsonArray();
 		List newAccessories = new ArrayList();
 		accessories = new ArrayList();
 
-		for (t a : ar) {
-			w o = a.m();
+		for (JsonElement a : ar) {
+			JsonObject o = a.getAsJsonObject();
 			Accessory accessory = new Accessory(o);
 			if (accessory.isNew()) {
 				newAccessories.add(accessory);
@@ -89,12 +89,12 @@ public class Avatar implements Serializable {
 	 */
 	private void setColors() {
 		String json = ImageFiles.readJsonFile("appdata");
-		y parser = new y();
-		r datas = parser.a(json).n();
-		Iterator<t> datasIterator = datas.iterator();
+		JsonParser parser = new JsonParser();
+		JsonArray datas = parser.parse(json).getAsJsonArray();
+		Iterator<JsonElement> datasIterator = datas.iterator();
 		while (datasIterator.hasNext()) {
-			w data = datasIterator.next().m();
-			String id = data.b("id").c();
+			JsonObject data = datasIterator.next().getAsJsonObject();
+			String id = data.get("id").getAsString();
 			if (id.equals("hair_colors")) {
 				setHairColors(data);
 			} else if (id.equals("skin_colors")) {
@@ -112,16 +112,16 @@ public class Avatar implements Serializable {
 	 */
 	private void setFaces(String gender) {
 		String json = ImageFiles.readJsonFile("faces");
-		y parser = new y();
-		r faceList = parser.a(json).n();
+		JsonParser parser = new JsonParser();
+		JsonArray faceList = parser.parse(json).getAsJsonArray();
 		// Despite its name, this holds the matching faces flagged new. They are placed first.
 		List commonFaceLst = new ArrayList();
 		faces = new ArrayList();
 
-		Iterator<t> faceListIterator = faceList.iterator();
+		Iterator<JsonElement> faceListIterator = faceList.iterator();
 		while (faceListIterator.hasNext()) {
-			w face = faceListIterator.next().m();
-			String faceGender = face.b("gender").c();
+			JsonObject face = faceListIterator.next().getAsJsonObject();
+			String faceGender = face.get("gender").getAsString();
 			if (faceGender.equals(gender)
 					|| faceGender.equals(Gender.common.toString())) {
 				Face mFace = new Face(face);
@@ -143,17 +143,17 @@ public class Avatar implements Serializable {
 	 * Each entry is four 0..1 numbers in r, g, b, alpha order. Scaling truncates, so 0.5 gives
 	 * 127, while Background.setColors rounds it to 128.
 	 */
-	private void setHairColors(w data) {
+	private void setHairColors(JsonObject data) {
 		hairColors = new ArrayList();
-		r colors = data.b("colors").n();
-		Iterator<t> colorIterator = colors.iterator();
+		JsonArray colors = data.get("colors").getAsJsonArray();
+		Iterator<JsonElement> colorIterator = colors.iterator();
 		while (colorIterator.hasNext()) {
-			t colorVal = colorIterator.next();
-			r a = colorVal.n();
-			int r = (int) (a.a(0).e() * 255);
-			int g = (int) (a.a(1).e() * 255);
-			int b = (int) (a.a(2).e() * 255);
-			int al = (int) (a.a(3).e() * 255);
+			JsonElement colorVal = colorIterator.next();
+			JsonArray a = colorVal.getAsJsonArray();
+			int r = (int) (a.get(0).getAsFloat() * 255);
+			int g = (int) (a.get(1).getAsFloat() * 255);
+			int b = (int) (a.get(2).getAsFloat() * 255);
+			int al = (int) (a.get(3).getAsFloat() * 255);
 			int color = Color.argb(al, r, g, b);
 			hairColors.add(color);
 		}
@@ -164,15 +164,15 @@ public class Avatar implements Serializable {
 	 */
 	private void setHairs(String gender) {
 		String json = ImageFiles.readJsonFile("hairs");
-		y parser = new y();
-		r ar = parser.a(json).n();
+		JsonParser parser = new JsonParser();
+		JsonArray ar = parser.parse(json).getAsJsonArray();
 		hairs = new ArrayList();
 		List newHairLst = new ArrayList();
 
-		Iterator<t> arIterator = ar.iterator();
+		Iterator<JsonElement> arIterator = ar.iterator();
 		while (arIterator.hasNext()) {
-			w hair = arIterator.next().m();
-			String hairgender = hair.b("gender").c();
+			JsonObject hair = arIterator.next().getAsJsonObject();
+			String hairgender = hair.get("gender").getAsString();
 			if (hairgender.equals(gender)) {
 				Hair hat = new Hair(hair);
 				if (hat.isNew()) {
@@ -252,39 +252,39 @@ public class Avatar implements Serializable {
 	/**
 	 * Each 0..1 value becomes 0..255, truncated like the colors.
 	 */
-	private void setSkinAlphas(w data) {
+	private void setSkinAlphas(JsonObject data) {
 		skinAlphas = new ArrayList();
-		r alphas = data.b("alphas").n();
-		Iterator<t> alphaIterator = alphas.iterator();
+		JsonArray alphas = data.get("alphas").getAsJsonArray();
+		Iterator<JsonElement> alphaIterator = alphas.iterator();
 		while (alphaIterator.hasNext()) {
-			t alpha = alphaIterator.next();
-			skinAlphas.add((int) (alpha.e() * 255));
+			JsonElement alpha = alphaIterator.next();
+			skinAlphas.add((int) (alpha.getAsFloat() * 255));
 		}
 	}
 
-	private void setSkinColors(w data) {
+	private void setSkinColors(JsonObject data) {
 		skinColors = new ArrayList();
-		r colors = data.b("colors").n();
-		Iterator<t> colorIterator = colors.iterator();
+		JsonArray colors = data.get("colors").getAsJsonArray();
+		Iterator<JsonElement> colorIterator = colors.iterator();
 		while (colorIterator.hasNext()) {
-			t colorVal = colorIterator.next();
-			r a = colorVal.n();
-			int r = (int) (a.a(0).e() * 255);
-			int g = (int) (a.a(1).e() * 255);
-			int b = (int) (a.a(2).e() * 255);
-			int al = (int) (a.a(3).e() * 255);
+			JsonElement colorVal = colorIterator.next();
+			JsonArray a = colorVal.getAsJsonArray();
+			int r = (int) (a.get(0).getAsFloat() * 255);
+			int g = (int) (a.get(1).getAsFloat() * 255);
+			int b = (int) (a.get(2).getAsFloat() * 255);
+			int al = (int) (a.get(3).getAsFloat() * 255);
 			int color = Color.argb(al, r, g, b);
 			skinColors.add(color);
 		}
 	}
 
-	private void setSkinShadowType(w data) {
+	private void setSkinShadowType(JsonObject data) {
 		skinShadowType = new ArrayList();
-		r types = data.b("types").n();
-		Iterator<t> typeIterator = types.iterator();
+		JsonArray types = data.get("types").getAsJsonArray();
+		Iterator<JsonElement> typeIterator = types.iterator();
 		while (typeIterator.hasNext()) {
-			t typeVal = typeIterator.next();
-			skinShadowType.add(typeVal.c());
+			JsonElement typeVal = typeIterator.next();
+			skinShadowType.add(typeVal.getAsString());
 		}
 	}
 
@@ -294,16 +294,16 @@ public class Avatar implements Serializable {
 	 */
 	private void setStyles(String gender, String styleid) {
 		String json = ImageFiles.readJsonFile("styles");
-		y parser = new y();
-		r ar = parser.a(json).n();
+		JsonParser parser = new JsonParser();
+		JsonArray ar = parser.parse(json).getAsJsonArray();
 		styles = new ArrayList();
 		List newStyles = new ArrayList();
 		Style basicAlbum = null;
 
-		Iterator<t> arIterator = ar.iterator();
+		Iterator<JsonElement> arIterator = ar.iterator();
 		while (arIterator.hasNext()) {
-			w style = arIterator.next().m();
-			String stylegender = style.b("gender").c();
+			JsonObject style = arIterator.next().getAsJsonObject();
+			String stylegender = style.get("gender").getAsString();
 			// The literal "common" equals Gender.common.toString(), which setFaces uses.
 			if (stylegender.equals(gender) || stylegender.equals("common")) {
 				Style mStyle = new Style(style);

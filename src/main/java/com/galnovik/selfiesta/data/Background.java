@@ -2,9 +2,9 @@ package com.galnovik.selfiesta.data;
 
 import android.graphics.Color;
 
-import com.google.a.r;
-import com.google.a.t;
-import com.google.a.w;
+import com.google.gson.JsonArray;
+import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
 import com.galnovik.selfiesta.config.LocalPaths;
 import com.galnovik.selfiesta.config.RemoteUrls;
 
@@ -46,11 +46,11 @@ public class Background implements Serializable {
 		this.recommendBg = recommendBg;
 	}
 
-	public Background(w o, String langCode) {
-		id = o.b("id").c();
+	public Background(JsonObject o, String langCode) {
+		id = o.get("id").getAsString();
 		setTitles(o, langCode);
-		if (o.a("description"))
-			description = o.b("description").c();
+		if (o.has("description"))
+			description = o.get("description").getAsString();
 		// id "colors" fills colors only. Any other id fills files and thumbs and leaves colors
 		// null.
 		if (id.equals("colors")) {
@@ -88,43 +88,43 @@ public class Background implements Serializable {
 		return title;
 	}
 
-	private void setColors(w o) {
+	private void setColors(JsonObject o) {
 		colors = new ArrayList<Integer>();
-		r colorsArray = o.b("colors").n();
-		Iterator<t> colorIterator = colorsArray.iterator();
+		JsonArray colorsArray = o.get("colors").getAsJsonArray();
+		Iterator<JsonElement> colorIterator = colorsArray.iterator();
 		while (colorIterator.hasNext()) {
-			t colorVal = colorIterator.next();
-			r a = colorVal.n();
-			int r = Math.round(a.a(0).e() * 255);
-			int g = Math.round(a.a(1).e() * 255);
-			int b = Math.round(a.a(2).e() * 255);
-			int al = Math.round(a.a(3).e() * 255);
+			JsonElement colorVal = colorIterator.next();
+			JsonArray a = colorVal.getAsJsonArray();
+			int r = Math.round(a.get(0).getAsFloat() * 255);
+			int g = Math.round(a.get(1).getAsFloat() * 255);
+			int b = Math.round(a.get(2).getAsFloat() * 255);
+			int al = Math.round(a.get(3).getAsFloat() * 255);
 			int color = Color.argb(al, r, g, b);
 			colors.add(color);
 		}
 	}
 
-	private void setFiles(w o) {
-		r files = o.b("files").n();
+	private void setFiles(JsonObject o) {
+		JsonArray files = o.get("files").getAsJsonArray();
 		thumbs = new ArrayList<String>();
 		this.files = new ArrayList<String>();
 
 		// thumbs and files are parallel by index, so "sky.jpg" gets the thumb "t_sky.jpg".
-		for (t a : files) {
-			String path = a.c();
+		for (JsonElement a : files) {
+			String path = a.getAsString();
 			String thumbnail = "t_" + path;
 			thumbs.add(thumbnail);
 			this.files.add(path);
 		}
 	}
 
-	private void setTitles(w o, String lang) {
-		w t = o.b("title").m();
-		// Falls back to the "en" title when t.a(lang) is false.
-		if (t.a(lang)) {
-			title = t.b(lang).c();
+	private void setTitles(JsonObject o, String lang) {
+		JsonObject t = o.get("title").getAsJsonObject();
+		// Falls back to the "en" title when t.has(lang) is false.
+		if (t.has(lang)) {
+			title = t.get(lang).getAsString();
 		} else {
-			title = t.b("en").c();
+			title = t.get("en").getAsString();
 		}
 	}
 }

@@ -681,7 +681,7 @@ public class DrawAvatar_ extends AppAsyncTask<Void, Integer, Bitmap> {
         userMatrix.postScale(ratio, ratio, userX, userY);
 
         // Resize the bitmap
-        Bitmap original = BitmapUtils.tint(BitmapUtils.decodeFile(userFace.getFaceData()), 0xFFF0D4BE);
+        Bitmap original = BitmapUtils.tint(BitmapUtils.decodeBytes(userFace.getFaceData()), 0xFFF0D4BE);
         Bitmap bitmap = Bitmap.createScaledBitmap(original,
                 (int) (original.getWidth() * faceScale),
                 (int) (original.getHeight() * faceScale),

@@ -1,6 +1,6 @@
 package com.galnovik.selfiesta.data;
 
-import com.google.a.w;
+import com.google.gson.JsonObject;
 import com.galnovik.selfiesta.config.RemoteUrls;
 
 public class FAQ {
@@ -9,17 +9,17 @@ public class FAQ {
 
     private String answerUrl;
 
-    public FAQ(w js, String language) {
+    public FAQ(JsonObject js, String language) {
 
-        String id = js.b("id").c();
-        w title = js.b("title").m();
+        String id = js.get("id").getAsString();
+        JsonObject title = js.get("title").getAsJsonObject();
 
         // Any language string containing "ko" shows the Korean title. All others show English, but
         // the answer URL still uses the full string.
         if (language.contains("ko")) {
-            question = title.b("ko").c();
+            question = title.get("ko").getAsString();
         } else {
-            question = title.b("en").c();
+            question = title.get("en").getAsString();
         }
 
         this.answerUrl = RemoteUrls.getFaqUrl(language, id);

@@ -1,7 +1,7 @@
 package com.galnovik.selfiesta.data;
 
-import com.google.a.r;
-import com.google.a.w;
+import com.google.gson.JsonArray;
+import com.google.gson.JsonObject;
 import com.galnovik.selfiesta.config.LocalPaths;
 
 import java.io.Serializable;
@@ -26,25 +26,25 @@ public class Face implements Serializable {
 	 * The guarded fields (new, shadow, darkShadow) keep false or null when the guard fails. All
 	 * other keys are read unconditionally. Every path is prefixed with the faces directory.
 	 */
-	public Face(w js) {
-		this.id = js.b("id").c();
-		this.path = LocalPaths.facesDir + js.b("path").c();
-		this.overlay = LocalPaths.facesDir + js.b("overlay").c();
-		this.gender = js.b("gender").c();
-		this.faceWidth = js.b("faceWidth").g();
+	public Face(JsonObject js) {
+		this.id = js.get("id").getAsString();
+		this.path = LocalPaths.facesDir + js.get("path").getAsString();
+		this.overlay = LocalPaths.facesDir + js.get("overlay").getAsString();
+		this.gender = js.get("gender").getAsString();
+		this.faceWidth = js.get("faceWidth").getAsInt();
 
-		if (js.a("new"))
-			this.isNew = js.b("new").h();
+		if (js.has("new"))
+			this.isNew = js.get("new").getAsBoolean();
 
-		if (js.a("shadow"))
-			this.shadow = LocalPaths.facesDir + js.b("shadow").c();
+		if (js.has("shadow"))
+			this.shadow = LocalPaths.facesDir + js.get("shadow").getAsString();
 
-		if (js.a("darkShadow"))
-			this.darkShadow = LocalPaths.facesDir + js.b("darkShadow").c();
+		if (js.has("darkShadow"))
+			this.darkShadow = LocalPaths.facesDir + js.get("darkShadow").getAsString();
 
-		r lip = js.b("bottomLipPoint").n();
+		JsonArray lip = js.get("bottomLipPoint").getAsJsonArray();
 		// Only the first two entries are read, as x and y in face-bitmap pixels.
-		bottomLipPoint = new int[] { lip.a(0).g(), lip.a(1).g() };
+		bottomLipPoint = new int[] { lip.get(0).getAsInt(), lip.get(1).getAsInt() };
 
 	}
 

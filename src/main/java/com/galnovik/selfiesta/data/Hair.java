@@ -1,7 +1,7 @@
 package com.galnovik.selfiesta.data;
 
-import com.google.a.r;
-import com.google.a.w;
+import com.google.gson.JsonArray;
+import com.google.gson.JsonObject;
 import com.galnovik.selfiesta.config.LocalPaths;
 
 import java.io.Serializable;
@@ -26,26 +26,26 @@ public class Hair implements Serializable {
      * are read only after obj.a passes for them, and otherwise keep their defaults of false or
      * null.
      */
-    public Hair(w obj) {
-        this.id = obj.b("id").c();
-        if (obj.a("new")) {
-            this.isNew = obj.b("new").h();
+    public Hair(JsonObject obj) {
+        this.id = obj.get("id").getAsString();
+        if (obj.has("new")) {
+            this.isNew = obj.get("new").getAsBoolean();
         }
-        String imageName = obj.b("path").c();
+        String imageName = obj.get("path").getAsString();
         // The same image name goes under two directories: path under hairsDir, pathAlt under
         // altHairsDir.
         this.path = LocalPaths.hairsDir + imageName;
         this.pathAlt = LocalPaths.altHairsDir + imageName;
-        if (obj.a("back")) {
-            String backImageName = obj.b("back").c();
+        if (obj.has("back")) {
+            String backImageName = obj.get("back").getAsString();
             this.back = LocalPaths.hairsDir + backImageName;
         }
-        this.gender = obj.b("gender").c();
-        r point_array = obj.b("point").n();
+        this.gender = obj.get("gender").getAsString();
+        JsonArray point_array = obj.get("point").getAsJsonArray();
         // Only the first two entries of "point" are kept.
-        this.point = new int[]{point_array.a(0).g(), point_array.a(1).g()};
-        if (obj.a("skinned")) {
-            this.skinned = obj.b("skinned").h();
+        this.point = new int[]{point_array.get(0).getAsInt(), point_array.get(1).getAsInt()};
+        if (obj.has("skinned")) {
+            this.skinned = obj.get("skinned").getAsBoolean();
         }
     }
 

@@ -1,9 +1,9 @@
 package com.galnovik.selfiesta.data;
 
-import com.google.a.r;
-import com.google.a.t;
-import com.google.a.w;
-import com.google.a.y;
+import com.google.gson.JsonArray;
+import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
 import com.galnovik.selfiesta.config.LocalPaths;
 import com.galnovik.selfiesta.config.RemoteUrls;
 import com.galnovik.selfiesta.util.ImageFiles;
@@ -45,23 +45,23 @@ public class Sticker implements Serializable {
 	 * Fields set inside an if keep their defaults (null, or false for isNew) when the condition is
 	 * false. Emotion stickers get an empty item list.
 	 */
-	public Sticker(w json, String language, StickerType type) {
-		id = json.b("id").c();
+	public Sticker(JsonObject json, String language, StickerType type) {
+		id = json.get("id").getAsString();
 
-		if (json.a("new")) {
-			isNew = json.b("new").h();
+		if (json.has("new")) {
+			isNew = json.get("new").getAsBoolean();
 		}
-		if (json.a("author")) {
-			author = json.b("author").c();
+		if (json.has("author")) {
+			author = json.get("author").getAsString();
 		}
-		if (json.a("price")) {
-			price = json.b("price").c();
+		if (json.has("price")) {
+			price = json.get("price").getAsString();
 		}
-		if (json.a("gender")) {
-			gender = json.b("gender").c();
+		if (json.has("gender")) {
+			gender = json.get("gender").getAsString();
 		}
-		if (json.a("background")) {
-			background = json.b("background").c();
+		if (json.has("background")) {
+			background = json.get("background").getAsString();
 		}
 		setTitles(json, language);
 
@@ -83,13 +83,13 @@ public class Sticker implements Serializable {
 		String scriptFile = id;
 		String scriptSource = ImageFiles.readJsonFile(scriptFile);
 
-		y parser = new y();
-		t rootElement = parser.a(scriptSource);
-		r arr = rootElement.n();
+		JsonParser parser = new JsonParser();
+		JsonElement rootElement = parser.parse(scriptSource);
+		JsonArray arr = rootElement.getAsJsonArray();
 		Iterator iterator = arr.iterator();
 		while (iterator.hasNext()) {
-			t next = (t) iterator.next();
-			w element = next.m();
+			JsonElement next = (JsonElement) iterator.next();
+			JsonObject element = next.getAsJsonObject();
 			StickerItem item = new StickerItem(element, id);
 			stickerItems.add(item);
 		}
@@ -101,25 +101,25 @@ public class Sticker implements Serializable {
 
 		String rawJson = ImageFiles.readStickerJson(scriptFile);
 
-		final y parser = new y();
-		t rootElement = parser.a(rawJson);
-		r arr = rootElement.n();
+		final JsonParser parser = new JsonParser();
+		JsonElement rootElement = parser.parse(rawJson);
+		JsonArray arr = rootElement.getAsJsonArray();
 		Iterator iterator = arr.iterator();
 		while (iterator.hasNext()) {
-			t next = (t) iterator.next();
-			w element = next.m();
+			JsonElement next = (JsonElement) iterator.next();
+			JsonObject element = next.getAsJsonObject();
 			StickerItem item = new StickerItem(element, id);
 			stickerItems.add(item);
 		}		
 	}
 
-	private void setTitles(w json, String language) {
-		final w titles = json.b("title").m();
+	private void setTitles(JsonObject json, String language) {
+		final JsonObject titles = json.get("title").getAsJsonObject();
 		// Falls back to the "en" title when there is none for the given language.
-		if (titles.a(language)) {
-			title = titles.b(language).c();
+		if (titles.has(language)) {
+			title = titles.get(language).getAsString();
 		} else {
-			title = titles.b("en").c();
+			title = titles.get("en").getAsString();
 		}
 
 	}

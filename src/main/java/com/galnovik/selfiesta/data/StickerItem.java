@@ -2,8 +2,8 @@ package com.galnovik.selfiesta.data;
 
 import android.graphics.Bitmap;
 
-import com.google.a.r;
-import com.google.a.w;
+import com.google.gson.JsonArray;
+import com.google.gson.JsonObject;
 import com.galnovik.selfiesta.util.ImageFiles;
 
 import java.io.File;
@@ -29,25 +29,25 @@ public class StickerItem implements Serializable {
 	 * Only the first two entries of "bottomLipPoint" are read. faceAngle stays 0 and emotions
 	 * stays null unless their branch runs.
 	 */
-	public StickerItem(w json, String parentId) {
+	public StickerItem(JsonObject json, String parentId) {
 		this.parentId = parentId;
-		id = json.b("id").c();
-		facePath = json.b("facePath").c();
-		bodyPath = json.b("bodyPath").c();
-		faceWidth = json.b("faceWidth").g();
-		r pointArr = json.b("bottomLipPoint").n();
-		bottomLipPoint = new float[]{pointArr.a(0).e(), pointArr.a(1).e()};
+		id = json.get("id").getAsString();
+		facePath = json.get("facePath").getAsString();
+		bodyPath = json.get("bodyPath").getAsString();
+		faceWidth = json.get("faceWidth").getAsInt();
+		JsonArray pointArr = json.get("bottomLipPoint").getAsJsonArray();
+		bottomLipPoint = new float[]{pointArr.get(0).getAsFloat(), pointArr.get(1).getAsFloat()};
 
-		if (json.a("faceAngle")) {
-			faceAngle = json.b("faceAngle").g();
+		if (json.has("faceAngle")) {
+			faceAngle = json.get("faceAngle").getAsInt();
 		}
-		if (json.a("emotions")) {
-			r emotionArr = json.b("emotions").n();
-			int size = emotionArr.a();
+		if (json.has("emotions")) {
+			JsonArray emotionArr = json.get("emotions").getAsJsonArray();
+			int size = emotionArr.size();
 			emotions = new String[size];
 
 			for (int index = 0; index < size; index++) {
-				emotions[index] = emotionArr.a(index).c();
+				emotions[index] = emotionArr.get(index).getAsString();
 			}
 		}
 	}

@@ -1,7 +1,7 @@
 package com.galnovik.selfiesta.data;
 
-import com.google.a.r;
-import com.google.a.w;
+import com.google.gson.JsonArray;
+import com.google.gson.JsonObject;
 import com.galnovik.selfiesta.config.LocalPaths;
 
 import java.io.Serializable;
@@ -22,32 +22,32 @@ public class Style implements Serializable {
 	 * supply the separator. Only two "facePoint" entries are read; accessories stays null when
 	 * that key is missing.
 	 */
-	public Style(w json) {
-		id = json.b("id").c();
-		if (json.a("new")) {
-			isNew = json.b("new").h();
+	public Style(JsonObject json) {
+		id = json.get("id").getAsString();
+		if (json.has("new")) {
+			isNew = json.get("new").getAsBoolean();
 		}
 		// isNew and topMost default to false when their branch does not run.
-		if (json.a("topmost")) {
-			topMost = json.b("topmost").h();
+		if (json.has("topmost")) {
+			topMost = json.get("topmost").getAsBoolean();
 		}
-		gender = json.b("gender").c();
+		gender = json.get("gender").getAsString();
 
-		String bodyFile = json.b("bodyPath").c();
-		String clothesFile = json.b("clothesPath").c();
+		String bodyFile = json.get("bodyPath").getAsString();
+		String clothesFile = json.get("clothesPath").getAsString();
 		bodyPath = LocalPaths.stylesDir + bodyFile;
 		clothesPath = LocalPaths.stylesDir + clothesFile;
 
-		r pointArr = json.b("facePoint").n();
-		facePoint = new int[] { pointArr.a(0).g(), pointArr.a(1).g() };
+		JsonArray pointArr = json.get("facePoint").getAsJsonArray();
+		facePoint = new int[] { pointArr.get(0).getAsInt(), pointArr.get(1).getAsInt() };
 
-		if (json.a("accessories")) {
-			r pointArr2 = json.b("accessories").n();
-			int size = pointArr2.a();
+		if (json.has("accessories")) {
+			JsonArray pointArr2 = json.get("accessories").getAsJsonArray();
+			int size = pointArr2.size();
 			accessories = new String[size];
 
 			for (int index = 0; index < size; index++) {
-				accessories[index] = pointArr2.a(index).c();
+				accessories[index] = pointArr2.get(index).getAsString();
 			}
 		}
 	}

@@ -1,6 +1,6 @@
 package com.galnovik.selfiesta.data;
 
-import com.google.a.w;
+import com.google.gson.JsonObject;
 
 import java.io.Serializable;
 
@@ -24,24 +24,24 @@ public class Theme implements Serializable {
 	 * "avatar" must hold both "female" and "male"; the mini-me comes from the top-level "sticker"
 	 * object.
 	 */
-	public Theme(w json) {
-		id = json.b("id").c();
-		if (json.a("new")) {
-			isNew = json.b("new").h();
+	public Theme(JsonObject json) {
+		id = json.get("id").getAsString();
+		if (json.has("new")) {
+			isNew = json.get("new").getAsBoolean();
 		}
 
-		final w avatar;
-		final w female, male;
-		final w sticker;
+		final JsonObject avatar;
+		final JsonObject female, male;
+		final JsonObject sticker;
 
-		avatar = json.b("avatar").m();
-		female = avatar.b("female").m();
+		avatar = json.get("avatar").getAsJsonObject();
+		female = avatar.get("female").getAsJsonObject();
 		femaleMe = new ThemeMe(female);
 
-		male = avatar.b("male").m();
+		male = avatar.get("male").getAsJsonObject();
 		maleMe = new ThemeMe(male);
 
-		sticker = json.b("sticker").m();
+		sticker = json.get("sticker").getAsJsonObject();
 		miniMe = new ThemeMiniMe(sticker);
 	}
 
@@ -76,11 +76,11 @@ public class Theme implements Serializable {
 		private String hair;
 		private String background;
 
-		public ThemeMe(w json) {
-			style = json.b("style").c();
-			face = json.b("face").c();
-			hair = json.b("hair").c();
-			background = json.b("background").c();
+		public ThemeMe(JsonObject json) {
+			style = json.get("style").getAsString();
+			face = json.get("face").getAsString();
+			hair = json.get("hair").getAsString();
+			background = json.get("background").getAsString();
 		}
 
 		public String getBackground() {
@@ -110,11 +110,11 @@ public class Theme implements Serializable {
 		private int female;
 		private String background;
 
-		public ThemeMiniMe(w json) {
-			id = json.b("id").c();
-			background = json.b("background").c();
-			female = json.b("female").g();
-			male = json.b("male").g();
+		public ThemeMiniMe(JsonObject json) {
+			id = json.get("id").getAsString();
+			background = json.get("background").getAsString();
+			female = json.get("female").getAsInt();
+			male = json.get("male").getAsInt();
 		}
 
 		public String getBackground() {

@@ -1,6 +1,6 @@
 package com.galnovik.selfiesta.data;
 
-import com.google.a.w;
+import com.google.gson.JsonObject;
 import com.galnovik.selfiesta.config.RemoteUrls;
 
 public class UpdateResource {
@@ -12,9 +12,9 @@ public class UpdateResource {
 	/**
 	 * url is updatesUrl + file with no separator added, so one of the two must supply it.
 	 */
-	public UpdateResource(w json) {
-		id = json.b("id").c();
-		file = json.b("file").c();
+	public UpdateResource(JsonObject json) {
+		id = json.get("id").getAsString();
+		file = json.get("file").getAsString();
 		url = RemoteUrls.updatesUrl + file;
 	}
 

@@ -12,8 +12,9 @@ import android.graphics.RectF;
 import android.os.Parcel;
 import android.os.Parcelable;
 
-import com.c.a.a.b_2;
-import com.c.a.a.c;
+import com.jabistudio.androidjhlabs.filter.DoGFilter;
+import com.jabistudio.androidjhlabs.filter.Histogram;
+import com.jabistudio.androidjhlabs.filter.util.AndroidUtils;
 import com.galnovik.selfiesta.R;
 import com.galnovik.selfiesta.util.AppLog;
 import com.galnovik.selfiesta.util.BitmapUtils;
@@ -26,11 +27,13 @@ import java.io.InputStream;
 import java.util.ArrayList;
 import java.util.List;
 
-import jp.co.cyberagent.android.gpuimage.g;
-import jp.co.cyberagent.android.gpuimage.q;
-import jp.co.cyberagent.android.gpuimage.z;
+import jp.co.cyberagent.android.gpuimage.GPUImage;
+import jp.co.cyberagent.android.gpuimage.GPUImageColorBurnBlendFilter;
+import jp.co.cyberagent.android.gpuimage.GPUImageKuwaharaFilter;
+import jp.co.cyberagent.android.gpuimage.GPUImageToneCurveFilter;
 
 import org.opencv.android.Utils;
+import org.opencv.core.CvType;
 import org.opencv.core.Mat;
 
 /**
@@ -79,12 +82,12 @@ public class UserFace implements Parcelable {
 		Bitmap ret = bitmap;
 
 		try {
-			jp.co.cyberagent.android.gpuimage.a_2 gpuImage = ImageFilterHelper.setSourceImage(bitmap).getGpuImage();
+			GPUImage gpuImage = ImageFilterHelper.setSourceImage(bitmap).getGpuImage();
 
-			g color = new g();
-			color.a(bitmap);
-			gpuImage.a(color);
-			ret = gpuImage.b();
+			GPUImageColorBurnBlendFilter color = new GPUImageColorBurnBlendFilter();
+			color.setBitmap(bitmap);
+			gpuImage.setFilter(color);
+			ret = gpuImage.getBitmapWithFilterApplied();
 
 		} catch (Exception e) {
 			e.printStackTrace();
@@ -111,15 +114,15 @@ public class UserFace implements Parcelable {
             curveRes = R.raw.curve_for_light_image;
 
        // If loading the curve or filtering throws, the input bitmap is returned unchanged.
-       jp.co.cyberagent.android.gpuimage.a_2 gpuImage = ImageFilterHelper.setSourceImage(faceBitmap).getGpuImage();
+       GPUImage gpuImage = ImageFilterHelper.setSourceImage(faceBitmap).getGpuImage();
 
         try {
             InputStream inputStream =  context.getResources().openRawResource(curveRes);
-            z toneCurve = new z();
-            toneCurve.a(inputStream);
+            GPUImageToneCurveFilter toneCurve = new GPUImageToneCurveFilter();
+            toneCurve.setFromCurveFileInputStream(inputStream);
 
-            gpuImage.a(toneCurve);
-            ret = gpuImage.b();
+            gpuImage.setFilter(toneCurve);
+            ret = gpuImage.getBitmapWithFilterApplied();
 
         } catch (Exception e) {
             e.printStackTrace();
@@ -133,15 +136,15 @@ public class UserFace implements Parcelable {
 		int width = faceBitmap.getWidth();
 		int height = faceBitmap.getHeight();
 
-		int[] colors = com.c.a.a.b.a_2.a(faceBitmap);
+		int[] colors = AndroidUtils.bitmapToIntArray(faceBitmap);
 
-		b_2 dogFilter = new b_2();
-		dogFilter.b(true);
-		dogFilter.a(true);
-		dogFilter.a(1.0F);
-		dogFilter.b(40.0F);
+		DoGFilter dogFilter = new DoGFilter();
+		dogFilter.setInvert(true);
+		dogFilter.setNormalize(true);
+		dogFilter.setRadius1(1.0F);
+		dogFilter.setRadius2(40.0F);
 
-		colors = dogFilter.a(colors, width, height);
+		colors = dogFilter.filter(colors, width, height);
 
 		Bitmap ret = Bitmap.createBitmap(colors, width, height, Bitmap.Config.ARGB_8888);
 
@@ -154,11 +157,11 @@ public class UserFace implements Parcelable {
 		Bitmap ret = origin;
 
 		try {
-			jp.co.cyberagent.android.gpuimage.a_2 gpuImage = ImageFilterHelper.setSourceImage(origin).getGpuImage();
+			GPUImage gpuImage = ImageFilterHelper.setSourceImage(origin).getGpuImage();
 
-			q toon = new q(7);
-			gpuImage.a(toon);
-			ret = gpuImage.b();
+			GPUImageKuwaharaFilter toon = new GPUImageKuwaharaFilter(7);
+			gpuImage.setFilter(toon);
+			ret = gpuImage.getBitmapWithFilterApplied();
 
 		} catch (Exception e) {
 			e.printStackTrace();
@@ -173,9 +176,9 @@ public class UserFace implements Parcelable {
 		int width = faceBitmap.getWidth();
 		int height = faceBitmap.getHeight();
 
-		int[] colors = com.c.a.a.b.a_2.a(faceBitmap);
-		c histogram = new c(colors, width, height, 0, width);
-		float value = histogram.a();
+		int[] colors = AndroidUtils.bitmapToIntArray(faceBitmap);
+		Histogram histogram = new Histogram(colors, width, height, 0, width);
+		float value = histogram.getMeanValue();
 		AppLog.info(String.format("Histogram 정보: MeanValue (%.2f)", value));
 
 		return value;
@@ -189,8 +192,8 @@ public class UserFace implements Parcelable {
 		Utils.bitmapToMat(bitmap, src);
 		Mat normal = MatUtils.normalize(src);
 
-		normal.a(normal, org.opencv.core.b_2.c);
-		AppLog.debug("Type : " + normal.k());
+		normal.convertTo(normal, CvType.CV_8UC3);
+		AppLog.debug("Type : " + normal.type());
 
 		Utils.matToBitmap(normal, ret);
 

@@ -1,7 +1,7 @@
 package com.galnovik.selfiesta.libnative;
 
 import org.opencv.core.Mat;
-import org.opencv.core.c;
+import org.opencv.core.MatOfRect;
 
 public class DetectionBasedTracker {
 
@@ -21,8 +21,8 @@ public class DetectionBasedTracker {
 	nativeSetFaceSize(nativeObj, size);
     }
 
-    public void detect(Mat imageGray, c faces) {
-	nativeDetect(nativeObj, imageGray.l(), faces.l());
+    public void detect(Mat imageGray, MatOfRect faces) {
+	nativeDetect(nativeObj, imageGray.getNativeObjAddr(), faces.getNativeObjAddr());
     }
 
     /**

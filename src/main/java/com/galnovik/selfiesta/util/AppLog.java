@@ -13,11 +13,11 @@ public class AppLog {
 	 */
 	private static final String tag = BaseApplication.getInstance().getString(R.string.app_name);
 
-	public static final boolean loggingEnabled = BaseApplication.getInstance().getAppConfig().isLoggingEnabled();
+	public static final boolean loggingEnabled = BaseApplication.getInstance().getAppConfig().isDebuggable();
 
-	public static final boolean infoEnabled = BaseApplication.getInstance().getAppConfig().isInfoEnabled();
+	public static final boolean infoEnabled = BaseApplication.getInstance().getAppConfig().isFeatureEnabled();
 
-	public static final LogLevel logLevel = BaseApplication.getInstance().getAppConfig().getLogLevel();
+	public static final LogLevel logLevel = BaseApplication.getInstance().getAppConfig().getRunMode();
 
 	/**
 	 * Returns "[SimpleClassName][line] " for stack frame idx. The fixed index 4 means the

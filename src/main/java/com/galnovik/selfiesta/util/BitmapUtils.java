@@ -271,4 +271,13 @@ public class BitmapUtils {
 		}
 		return mutableBitmap;
 	}
+
+	/**
+	 * A null bitmap is ignored. After recycling, the bitmap must not be drawn or read again.
+	 */
+	public static void recycle(Bitmap bitmap) {
+		if (bitmap != null) {
+			bitmap.recycle();
+		}
+	}
 }

@@ -2,7 +2,7 @@ package com.galnovik.selfiesta.util;
 
 import android.graphics.Bitmap;
 
-import com.e.a.b.g_2;
+import com.nostra13.universalimageloader.core.ImageLoader;
 
 import java.io.IOException;
 
@@ -22,7 +22,7 @@ final class DiskSaveTask implements Runnable {
 	@Override
 	public void run() {
 		try {
-			g_2.a().d().a(key, bitmap);
+			ImageLoader.getInstance().getDiskCache().save(key, bitmap);
 		} catch (IOException e) {
 			e.printStackTrace();
 		}

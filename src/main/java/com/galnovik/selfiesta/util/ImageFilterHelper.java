@@ -5,14 +5,14 @@ import android.graphics.Bitmap;
 import com.galnovik.selfiesta.application.BaseApplication;
 
 import jp.co.cyberagent.android.gpuimage.GPUImage;
-import jp.co.cyberagent.android.gpuimage.d;
-import jp.co.cyberagent.android.gpuimage.e;
-import jp.co.cyberagent.android.gpuimage.f;
-import jp.co.cyberagent.android.gpuimage.i;
-import jp.co.cyberagent.android.gpuimage.p;
-import jp.co.cyberagent.android.gpuimage.q;
-import jp.co.cyberagent.android.gpuimage.s;
-import jp.co.cyberagent.android.gpuimage.y;
+import jp.co.cyberagent.android.gpuimage.GPUImageBilateralFilter;
+import jp.co.cyberagent.android.gpuimage.GPUImageBoxBlurFilter;
+import jp.co.cyberagent.android.gpuimage.GPUImageBrightnessFilter;
+import jp.co.cyberagent.android.gpuimage.GPUImageContrastFilter;
+import jp.co.cyberagent.android.gpuimage.GPUImageGrayscaleFilter;
+import jp.co.cyberagent.android.gpuimage.GPUImageKuwaharaFilter;
+import jp.co.cyberagent.android.gpuimage.GPUImagePosterizeFilter;
+import jp.co.cyberagent.android.gpuimage.GPUImageSepiaFilter;
 
 /**
  * One static GPUImage is shared by every caller; setSourceImage must run before any apply method,
@@ -44,7 +44,7 @@ public class ImageFilterHelper {
      */
     public Bitmap applyFloatFilter(float value) {
 
-        gpuImage.setFilter(new f(value));
+        gpuImage.setFilter(new GPUImageBrightnessFilter(value));
 
         return gpuImage.getBitmapWithFilterApplied();
     }
@@ -63,26 +63,26 @@ public class ImageFilterHelper {
 
 
             case 1:
-                gpuImage.setFilter(new d());
+                gpuImage.setFilter(new GPUImageBilateralFilter());
                 break;
 
             case 2:
 
-                gpuImage.setFilter(new i());
+                gpuImage.setFilter(new GPUImageContrastFilter());
 
                 break;
             case 3:
-                gpuImage.setFilter(new e());
+                gpuImage.setFilter(new GPUImageBoxBlurFilter());
                 break;
             case 4:
-                gpuImage.setFilter(new y());
+                gpuImage.setFilter(new GPUImageSepiaFilter());
                 break;
             case 5:
-                gpuImage.setFilter(new s());
+                gpuImage.setFilter(new GPUImagePosterizeFilter());
                 break;
 
             case 6:
-                gpuImage.setFilter(new p());
+                gpuImage.setFilter(new GPUImageGrayscaleFilter());
                 break;
 
             default:
@@ -97,8 +97,8 @@ public class ImageFilterHelper {
     }
 
     /**
-     * Same as applyFilter except code 3 uses q, shifting e, y and p to 4-6; s is not reachable
-     * here.
+     * Same as applyFilter except code 3 uses Kuwahara, shifting box blur, sepia and grayscale to
+     * 4-6; posterize is not reachable here.
      */
     public Bitmap applyAltFilter(int Icode) {
 
@@ -107,27 +107,27 @@ public class ImageFilterHelper {
                 return null;
 
             case 1:
-                gpuImage.setFilter(new d());
+                gpuImage.setFilter(new GPUImageBilateralFilter());
                 break;
 
             case 2:
 
-                gpuImage.setFilter(new i());
+                gpuImage.setFilter(new GPUImageContrastFilter());
                 break;
 
 
             case 3:
 
-                gpuImage.setFilter(new q());
+                gpuImage.setFilter(new GPUImageKuwaharaFilter());
                 break;
             case 4:
-                gpuImage.setFilter(new e());
+                gpuImage.setFilter(new GPUImageBoxBlurFilter());
                 break;
             case 5:
-                gpuImage.setFilter(new y());
+                gpuImage.setFilter(new GPUImageSepiaFilter());
                 break;
             case 6:
-                gpuImage.setFilter(new p());
+                gpuImage.setFilter(new GPUImageGrayscaleFilter());
                 break;
 
 

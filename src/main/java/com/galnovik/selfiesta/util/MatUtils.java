@@ -1,24 +1,25 @@
 package com.galnovik.selfiesta.util;
 
 import org.opencv.core.Core;
+import org.opencv.core.CvType;
 import org.opencv.core.Mat;
 
 public class MatUtils {
 
 	/**
-	 * Always returns a new Mat, never milImage itself. Only a() values 3 and 1 go through Core.a.
+	 * Always returns a new Mat, never milImage itself. Only channels() values 3 and 1 go through Core.normalize.
 	 */
 	public static Mat normalize(Mat milImage) {
 		Mat norm_image = new Mat();
-		switch (milImage.a()) {
+		switch (milImage.channels()) {
 		case 3:
-			Core.a(milImage, norm_image, 0, 255, 32, org.opencv.core.b_2.c);
+			Core.normalize(milImage, norm_image, 0, 255, 32, CvType.CV_8UC3);
 			break;
 		case 1:
-			Core.a(milImage, norm_image, 0, 255, 32, org.opencv.core.b_2.a);
+			Core.normalize(milImage, norm_image, 0, 255, 32, CvType.CV_8UC1);
 			break;
 		default:
-			milImage.a(norm_image);
+			milImage.copyTo(norm_image);
 			break;
 		}
 

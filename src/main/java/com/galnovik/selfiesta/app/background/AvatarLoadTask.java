@@ -24,7 +24,7 @@ class AvatarLoadTask extends ContextBitmapTask {
 	}
 	
 	@Override
-	protected Bitmap loadAvatar(Object param) {
+	protected Bitmap decodeBitmap(Object param) {
 		Bitmap avatar = null;
 		try {
 			avatar = MetaData.getAvatarFromLocalDir(metaData.getThumbnail(), 2);

@@ -13,7 +13,7 @@ import android.widget.RelativeLayout;
 
 import com.galnovik.selfiesta.R;
 import com.galnovik.selfiesta.util.AppLog;
-import com.galnovik.selfiesta.util.BitmapUtils2;
+import com.galnovik.selfiesta.util.BitmapUtils;
 import com.galnovik.selfiesta.util.GeometryUtils;
 
 /**
@@ -312,7 +312,7 @@ public class AvatarView extends RelativeLayout implements View.OnClickListener,
 	protected void onDetachedFromWindow() {
 		super.onDetachedFromWindow();
 		// This is the same bitmap that getBitmap and getOriginalImage return.
-		BitmapUtils2.recycle(bitmap);
+		BitmapUtils.recycle(bitmap);
 	}
 
 	@Override

@@ -24,8 +24,7 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import com.edmodo.cropper.CropImageView;
-import com.edmodo.cropper.a_2;
-import com.rensalor.view.b_2;
+import com.rensalor.view.BlurProcessor;
 import com.galnovik.selfiesta.R;
 import com.galnovik.selfiesta.app.base.BaseView;
 import com.galnovik.selfiesta.data.ComposeData;
@@ -39,7 +38,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 public class BackgroundEditView extends BaseView implements View.OnClickListener,
-		a_2, AvatarView.OnMeViewListener, MenuFilterView.setOnFilterMenuListener,
+		CropImageView.OnModeListener, AvatarView.OnMeViewListener, MenuFilterView.setOnFilterMenuListener,
 		UserTextView.OnUserTextViewListener
 {
 
@@ -96,7 +95,7 @@ public class BackgroundEditView extends BaseView implements View.OnClickListener
 		setWillNotDraw(false);
 		this.activity = activity;
 		rootView = getRootView();
-		blur = new b_2(activity);
+		blur = new BlurProcessor(activity);
 		gestureDetector = new GestureDetector(activity, new BoundGestureListener(this));
 		init();
 		initMenu();
@@ -125,7 +124,7 @@ public class BackgroundEditView extends BaseView implements View.OnClickListener
 	ComposeData.BgType bgType;
 
 	//Блур
-	b_2 blur;
+	BlurProcessor blur;
 	int blurTopY;
 	int blurBottomY;
 	private void changeButtonState(final int id)
@@ -578,43 +577,43 @@ public class BackgroundEditView extends BaseView implements View.OnClickListener
 				AnalyticsTracker.trackEventWithLabelRes(activity, R.string.category_edit_background,
 					 R.string.event_select_crop_ratio, R.string.label_crop_fb_cover);
 				ivCropBg.setFixedAspectRatio(true);
-				ivCropBg.a(2.7f,1);
+				ivCropBg.setAspectRatio(2.7f,1);
 				break;
 			case R.id.fragment_background_bt_sub_crop_11:
 				AnalyticsTracker.trackEventWithLabelRes(activity, R.string.category_edit_background,
 					 R.string.event_select_crop_ratio, R.string.label_crop_1_1);
 				ivCropBg.setFixedAspectRatio(true);
-				ivCropBg.a(1.0f,1.0f);
+				ivCropBg.setAspectRatio(1.0f,1.0f);
 				break;
 			case R.id.fragment_background_bt_sub_crop_32:
 				AnalyticsTracker.trackEventWithLabelRes(activity, R.string.category_edit_background,
 					 R.string.event_select_crop_ratio, R.string.label_crop_3_2);
 				ivCropBg.setFixedAspectRatio(true);
-				ivCropBg.a(3.0f,2.0f);
+				ivCropBg.setAspectRatio(3.0f,2.0f);
 				break;
 			case R.id.fragment_background_bt_sub_crop_43:
 				AnalyticsTracker.trackEventWithLabelRes(activity, R.string.category_edit_background,
 					 R.string.event_select_crop_ratio, R.string.label_crop_4_3);
 				ivCropBg.setFixedAspectRatio(true);
-				ivCropBg.a(4.0f,3.0f);
+				ivCropBg.setAspectRatio(4.0f,3.0f);
 				break;
 			case R.id.fragment_background_bt_sub_crop_54:
 				AnalyticsTracker.trackEventWithLabelRes(activity, R.string.category_edit_background,
 					 R.string.event_select_crop_ratio, R.string.label_crop_5_4);
 				ivCropBg.setFixedAspectRatio(true);
-				ivCropBg.a(5.0f,4.0f);
+				ivCropBg.setAspectRatio(5.0f,4.0f);
 				break;
 			case R.id.fragment_background_bt_sub_crop_23:
 				AnalyticsTracker.trackEventWithLabelRes(activity, R.string.category_edit_background,
 					 R.string.event_select_crop_ratio, R.string.label_crop_2_3);
 				ivCropBg.setFixedAspectRatio(true);
-				ivCropBg.a(2.0f,3.0f);
+				ivCropBg.setAspectRatio(2.0f,3.0f);
 				break;
 			case R.id.fragment_background_bt_sub_crop_916:
 				AnalyticsTracker.trackEventWithLabelRes(activity, R.string.category_edit_background,
 					 R.string.event_select_crop_ratio, R.string.label_crop_9_16);
 				ivCropBg.setFixedAspectRatio(true);
-				ivCropBg.a(9.0f,16.0f);
+				ivCropBg.setAspectRatio(9.0f,16.0f);
 				break;
 			case R.id.fragment_background_bt_rotate:
 				AnalyticsTracker.trackEvent(activity, R.string.category_edit_background, R.string.event_select_rotate_flip);
@@ -762,7 +761,7 @@ public class BackgroundEditView extends BaseView implements View.OnClickListener
 			avatarView.setRotateCcw();
 		} else
 		{
-			ivCropBg.a(-90);
+			ivCropBg.rotateImage(-90);
 		}
 
 	}
@@ -774,7 +773,7 @@ public class BackgroundEditView extends BaseView implements View.OnClickListener
 			avatarView.setRotateCw();
 		} else
 		{
-			ivCropBg.a(90);
+			ivCropBg.rotateImage(90);
 		}
 	}
 

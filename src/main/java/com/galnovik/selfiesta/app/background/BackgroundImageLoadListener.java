@@ -9,15 +9,17 @@ import android.widget.ImageView;
 import com.galnovik.selfiesta.data.Background;
 import com.galnovik.selfiesta.util.BitmapBlur;
 import com.galnovik.selfiesta.util.BitmapCache;
+import com.nostra13.universalimageloader.core.assist.FailReason;
+import com.nostra13.universalimageloader.core.listener.ImageLoadingListener;
 
-class BackgroundImageLoadListener implements com.e.a.b.f.a_2 {
+class BackgroundImageLoadListener implements ImageLoadingListener {
 	final BackgroundViewHolder holder;
 	final String path;
 	final Background background;
 
-	final BackgroundGridView$ItemGridAdapter adapter;
+	final BackgroundGridView.ItemGridAdapter adapter;
 
-	BackgroundImageLoadListener(BackgroundGridView$ItemGridAdapter itemGridAdapter, BackgroundViewHolder backgroundViewHolder, String string, Background background) {
+	BackgroundImageLoadListener(BackgroundGridView.ItemGridAdapter itemGridAdapter, BackgroundViewHolder backgroundViewHolder, String string, Background background) {
 		this.adapter = itemGridAdapter;
 		this.holder = backgroundViewHolder;
 		this.path = string;
@@ -25,17 +27,17 @@ class BackgroundImageLoadListener implements com.e.a.b.f.a_2 {
 	}
 
 	@Override
-	public void a(String string, View view) {
+	public void onLoadingStarted(String string, View view) {
 		// Loading shows the cell's progress bar, and every exit path below hides it again.
 		holder.progressBar.setVisibility(View.VISIBLE);
 	}
 
 	@Override
-	public void a(String string, View view, Bitmap bitmap) {
+	public void onLoadingComplete(String string, View view, Bitmap bitmap) {
 		// The blurred copy, not the loaded bitmap, is what gets displayed and cached. Later cache
 		// hits under path therefore return it already blurred.
 		Bitmap newBitmap = BitmapBlur.blurBitmap(bitmap, 10);
-		Drawable drawable = new BitmapDrawable(this.adapter.owner.getResources(), newBitmap);
+		Drawable drawable = new BitmapDrawable(this.adapter.backgroundView.getResources(), newBitmap);
 
 		final ImageView imageView = (ImageView) view;
 		imageView.setImageDrawable(drawable);
@@ -47,13 +49,13 @@ class BackgroundImageLoadListener implements com.e.a.b.f.a_2 {
 	}
 
 	@Override
-	public void a(String string, View view, com.e.a.b.a.b_2 failReason) {
+	public void onLoadingFailed(String string, View view, FailReason failReason) {
 		// On failure, the placeholder stays and no title is set.
 		holder.progressBar.setVisibility(View.GONE);
 	}
 
 	@Override
-	public void b(String string, View view) {
+	public void onLoadingCancelled(String string, View view) {
 		holder.progressBar.setVisibility(View.GONE);
 	}
 

@@ -4,12 +4,14 @@ import android.graphics.Bitmap;
 import android.view.View;
 
 import com.galnovik.selfiesta.data.Background;
+import com.nostra13.universalimageloader.core.assist.FailReason;
+import com.nostra13.universalimageloader.core.listener.ImageLoadingListener;
 
 /**
  * Tracks one grid cell's background download. On completion it marks the item as downloaded and
  * passes it to the grid's listener.
  */
-class BackgroundLoadListener implements com.e.a.b.f.a_2 {
+class BackgroundLoadListener implements ImageLoadingListener {
     final BackgroundGridView gridView;
     final BackgroundViewHolder holder;
     final int position;
@@ -25,19 +27,19 @@ class BackgroundLoadListener implements com.e.a.b.f.a_2 {
      * transfer.
      */
     @Override
-    public void a(String arg0, View arg1) {
+    public void onLoadingStarted(String arg0, View arg1) {
         gridView.isDownloading = true;
         holder.badgeView.setVisibility(8);
         holder.downloadButton.setVisibility(0);
     }
 
     @Override
-    public void a(String arg0, View arg1, com.e.a.b.a.b_2 arg2) {
+    public void onLoadingFailed(String arg0, View arg1, FailReason arg2) {
 
     }
 
     @Override
-    public void a(String arg0, View arg1, Bitmap arg2) {
+    public void onLoadingComplete(String arg0, View arg1, Bitmap arg2) {
         holder.downloadButton.setVisibility(8);
         // Set before the listener is notified, so the listener sees this position as downloaded.
         gridView.downloadArray[position] = true;
@@ -50,7 +52,7 @@ class BackgroundLoadListener implements com.e.a.b.f.a_2 {
     }
 
     @Override
-    public void b(String arg0, View arg1) {
+    public void onLoadingCancelled(String arg0, View arg1) {
 
     }
 }

@@ -8,6 +8,7 @@ import android.view.View;
 
 import com.galnovik.selfiesta.data.ComposeData;
 import com.galnovik.selfiesta.data.ComposeData.BgType;
+import com.galnovik.selfiesta.util.BitmapBlur;
 import com.galnovik.selfiesta.util.ImageLoaderHelper;
 
 /**
@@ -17,7 +18,6 @@ import com.galnovik.selfiesta.util.ImageLoaderHelper;
 class BackgroundLoadTask extends AsyncTask<Void, Void, Bitmap> {
 	
 	final BackgroundEditView editView;
-	private com.b.a.d blurrer;
 	private String imagePath;
 	private ComposeData composeData;
 	
@@ -51,9 +51,7 @@ class BackgroundLoadTask extends AsyncTask<Void, Void, Bitmap> {
 			// Replaces bg with the scaled copy, and bgWidth/bgHeight match it.
 			editView.bg = Bitmap.createScaledBitmap(editView.bg, (int) (width * widthScale), (int) (height * widthScale), true);
 			
-			blurrer = new com.b.a.d(editView.bg);
-			blurrer.a(15);
-			resultBitmap = blurrer.a();
+			resultBitmap = BitmapBlur.blurBitmap(editView.bg, 15);
 			
 		}
 		

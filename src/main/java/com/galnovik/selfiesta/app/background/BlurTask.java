@@ -60,7 +60,7 @@ class BlurTask extends AsyncTask<Void, Void, Bitmap[]> {
 		Bitmap totalBlurBitmap = Bitmap.createBitmap(sourceBitmap, 0, editView.blurTopY, editView.width, editView.h80 + editView.h60);
 		Bitmap bottomBlurBitmap = Bitmap.createBitmap(sourceBitmap, 0, editView.blurBottomY, editView.width, editView.h60);
 		
-		Bitmap[] resultBitmaps = { editView.blur.a(totalBlurBitmap, true), editView.blur.a(bottomBlurBitmap, true) };
+		Bitmap[] resultBitmaps = { editView.blur.blurBitmap(totalBlurBitmap, true), editView.blur.blurBitmap(bottomBlurBitmap, true) };
 		// The drawing cache stays enabled from capture until both strips are processed.
 		editView.rootView.setDrawingCacheEnabled(false);
 		

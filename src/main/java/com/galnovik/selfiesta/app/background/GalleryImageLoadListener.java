@@ -2,8 +2,10 @@ package com.galnovik.selfiesta.app.background;
 
 import android.graphics.Bitmap;
 import android.view.View;
+import com.nostra13.universalimageloader.core.assist.FailReason;
+import com.nostra13.universalimageloader.core.listener.ImageLoadingListener;
 
-class GalleryImageLoadListener implements com.e.a.b.f.a_2 {
+class GalleryImageLoadListener implements ImageLoadingListener {
 	
 	final BackgroundGalleryView galleryView;
 	final GalleryItemHolder holder;
@@ -16,11 +18,11 @@ class GalleryImageLoadListener implements com.e.a.b.f.a_2 {
 	}
 	
 	@Override
-	public void b(String imageUri, View view) {
+	public void onLoadingCancelled(String imageUri, View view) {
 	}
 	
 	@Override
-	public void a(String imageUri, View view) {
+	public void onLoadingStarted(String imageUri, View view) {
 		// Sets isDownloading and swaps the image for the download button.
 		galleryView.isDownloading = true;
 		holder.imageView.setVisibility(View.GONE);
@@ -28,7 +30,7 @@ class GalleryImageLoadListener implements com.e.a.b.f.a_2 {
 	}
 	
 	@Override
-	public void a(String imageUri, View view, Bitmap loadedImage) {
+	public void onLoadingComplete(String imageUri, View view, Bitmap loadedImage) {
 		holder.downloadButton.setVisibility(View.GONE);
 		// Marks this file as downloaded, then reports its name (not the URI) to the listener, and
 		// finally clears isDownloading.
@@ -42,6 +44,6 @@ class GalleryImageLoadListener implements com.e.a.b.f.a_2 {
 	}
 	
 	@Override
-	public void a(String imageUri, View view, com.e.a.b.a.b_2 failReason) {
+	public void onLoadingFailed(String imageUri, View view, FailReason failReason) {
 	}
 }

@@ -1,8 +1,9 @@
 package com.galnovik.selfiesta.app.background;
 
 import android.view.View;
+import com.nostra13.universalimageloader.core.listener.ImageLoadingProgressListener;
 
-class GalleryProgressListener implements com.e.a.b.f.b_2 {
+class GalleryProgressListener implements ImageLoadingProgressListener {
 	
 	final BackgroundGalleryView galleryView;
 	final GalleryItemHolder holder;
@@ -13,8 +14,8 @@ class GalleryProgressListener implements com.e.a.b.f.b_2 {
 	}
 	
 	@Override
-	public void a(String imageUri, View view, int current, int total) {
+	public void onProgressUpdate(String imageUri, View view, int current, int total) {
 		// Passes current and total straight to the download button.
-		holder.downloadButton.a(current, total);
+		holder.downloadButton.setProgressAndMax(current, total);
 	}
 }

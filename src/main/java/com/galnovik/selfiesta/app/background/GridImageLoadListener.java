@@ -2,8 +2,10 @@ package com.galnovik.selfiesta.app.background;
 
 import android.graphics.Bitmap;
 import android.view.View;
+import com.nostra13.universalimageloader.core.assist.FailReason;
+import com.nostra13.universalimageloader.core.listener.ImageLoadingListener;
 
-class GridImageLoadListener implements com.e.a.b.f.a_2 {
+class GridImageLoadListener implements ImageLoadingListener {
 
 	final BackgroundGalleryView.ItemGridAdapter adapter;
 	final GalleryItemHolder holder;
@@ -16,18 +18,18 @@ class GridImageLoadListener implements com.e.a.b.f.a_2 {
 	}
 	
 	@Override
-	public void b(String imageUri, View view) {
+	public void onLoadingCancelled(String imageUri, View view) {
 		
 	}
 
 	@Override
-	public void a(String imageUri, View view) {
+	public void onLoadingStarted(String imageUri, View view) {
 		// Hides the placeholder image for this cell.
 		holder.imageView.setVisibility(View.GONE);
 	}
 
 	@Override
-	public void a(String imageUri, View view, Bitmap loadedImage) {
+	public void onLoadingComplete(String imageUri, View view, Bitmap loadedImage) {
 		
 		// Once the grid image has loaded, checks the disk cache to decide whether the download
 		// button shows.
@@ -35,6 +37,6 @@ class GridImageLoadListener implements com.e.a.b.f.a_2 {
 	}
 	
 	@Override
-	public void a(String imageUri, View view, com.e.a.b.a.b_2 failReason) {
+	public void onLoadingFailed(String imageUri, View view, FailReason failReason) {
 	}		
 }

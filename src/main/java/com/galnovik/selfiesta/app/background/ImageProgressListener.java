@@ -1,11 +1,12 @@
 package com.galnovik.selfiesta.app.background;
 
 import android.view.View;
+import com.nostra13.universalimageloader.core.listener.ImageLoadingProgressListener;
 
 /**
  * Relays transfer progress to the cell's download button.
  */
-class ImageProgressListener implements com.e.a.b.f.b_2 {
+class ImageProgressListener implements ImageLoadingProgressListener {
     final BackgroundGridView gridView;
     final BackgroundViewHolder holder;
 
@@ -15,8 +16,8 @@ class ImageProgressListener implements com.e.a.b.f.b_2 {
     }
 
     @Override
-    public void a(String arg0, View arg1, int current, int total) {
+    public void onProgressUpdate(String arg0, View arg1, int current, int total) {
         // Both values are passed on unchanged; the button works out the ratio.
-        holder.downloadButton.setProgress(current, total);
+        holder.downloadButton.setProgressAndMax(current, total);
     }
 }

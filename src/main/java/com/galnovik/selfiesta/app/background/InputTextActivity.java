@@ -25,7 +25,7 @@ import java.util.List;
  * launched it.
  */
 public class InputTextActivity extends BaseActivity implements
-        InputTextView$OnInputFontListener {
+        InputTextView.OnInputFontListener {
 
     private List fontList;
     private List textColors;

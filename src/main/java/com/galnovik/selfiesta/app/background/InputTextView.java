@@ -51,7 +51,7 @@ public class InputTextView extends BaseView implements TextWatcher,
     LinearLayout llContent;
     int screenHeight, keyBoardHeight;
     boolean isShownKeyboard;
-    private InputTextView$OnInputFontListener listener;
+    private InputTextView.OnInputFontListener listener;
 
     public InputTextView(FragmentActivity activity, List textColorList) {
         super(activity);
@@ -264,8 +264,14 @@ public class InputTextView extends BaseView implements TextWatcher,
     }
 
 
-    public void setOnInputFontListener(InputTextView$OnInputFontListener listener) {
+    public void setOnInputFontListener(InputTextView.OnInputFontListener listener) {
         this.listener = listener;
     }
 
+    /**
+     * Receives the edited font when Done is pressed while a listener is set.
+     */
+    public interface OnInputFontListener {
+        public void onInputText(Font font);
+    }
 }

@@ -2,6 +2,9 @@ package com.galnovik.selfiesta.app.background;
 
 import android.os.Bundle;
 import android.support.v4.view.ViewPager;
+import android.support.v4.app.Fragment;
+import android.support.v4.app.FragmentManager;
+import android.support.v4.app.FragmentStatePagerAdapter;
 
 import com.astuetz.PagerSlidingTabStrip;
 import com.galnovik.selfiesta.R;
@@ -14,7 +17,7 @@ import com.galnovik.selfiesta.app.base.BaseActivity;
 public class ItemTabActivity extends BaseActivity implements ViewPager.OnPageChangeListener {
 
     private ViewPager viewPager;
-    private ItemTabActivity$ItemPagerAdapter mDemoCollectionPagerAdapter;
+    private ItemTabActivity.ItemPagerAdapter mDemoCollectionPagerAdapter;
     private PagerSlidingTabStrip slidingTabLayout;
     private int position;
 
@@ -52,7 +55,7 @@ public class ItemTabActivity extends BaseActivity implements ViewPager.OnPageCha
         Bundle args = getIntent().getBundleExtra("args");
         boolean isSticker = args.getBoolean("sticker");
 
-        mDemoCollectionPagerAdapter = new ItemTabActivity$ItemPagerAdapter(this,
+        mDemoCollectionPagerAdapter = new ItemTabActivity.ItemPagerAdapter(this,
                 getSupportFragmentManager());
         viewPager = (ViewPager) findViewById(R.id.activity_select_item_viewpager);
         viewPager.setOnPageChangeListener(this);
@@ -85,5 +88,41 @@ public class ItemTabActivity extends BaseActivity implements ViewPager.OnPageCha
      * Set during field initialization, before onCreate builds the adapter. The adapter hands it to
      * every page it creates.
      */
-    PortfolioFragment$OnItemSelectListener listener = new ItemTabSelectListener(this);
+    PortfolioFragment.OnItemSelectListener listener = new ItemTabSelectListener(this);
+
+    /**
+     * Always two pages: position 0 is avatars and 1 is stickers, matching the titles.
+     */
+    public static class ItemPagerAdapter extends FragmentStatePagerAdapter {
+
+        final ItemTabActivity activity;
+
+        public ItemPagerAdapter(ItemTabActivity activity, FragmentManager fm) {
+            super(fm);
+            this.activity = activity;
+        }
+
+        @Override
+        public int getCount() {
+            return 2;
+        }
+
+        @Override
+        public Fragment getItem(int position) {
+            Bundle args = new Bundle();
+            boolean isSticker = position != 0;
+            args.putBoolean("sticker", isSticker);
+            PortfolioFragment fragment = new PortfolioFragment();
+            // The state adapter may recreate pages, so the listener is attached on every call.
+            fragment.setOnItemSelectListener(activity.listener);
+            fragment.setArguments(args);
+
+            return fragment;
+        }
+
+        @Override
+        public CharSequence getPageTitle(int position) {
+            return position == 0 ? activity.getString(R.string.title_avatar) : activity.getString(R.string.title_sticker);
+        }
+    }
 }

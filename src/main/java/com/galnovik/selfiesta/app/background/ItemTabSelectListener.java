@@ -6,7 +6,7 @@ import android.os.Bundle;
 
 import com.galnovik.selfiesta.data.MetaData;
 
-class ItemTabSelectListener implements PortfolioFragment$OnItemSelectListener {
+class ItemTabSelectListener implements PortfolioFragment.OnItemSelectListener {
 
 	final ItemTabActivity activity;
 

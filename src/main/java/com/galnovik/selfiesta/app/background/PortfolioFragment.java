@@ -22,16 +22,16 @@ import java.util.List;
  * tap to the listener.
  */
 public class PortfolioFragment extends BaseFragment implements
-        PortfolioView$OnPortfolioItemClickListener {
+        PortfolioView.OnPortfolioItemClickListener {
     private FragmentActivity activity;
     private String albumName;
 
     private PortfolioView view;
     private Album album;
-    private PortfolioFragment$OnItemSelectListener listener;
+    private PortfolioFragment.OnItemSelectListener listener;
     private Bundle args;
 
-    public void setOnItemSelectListener(PortfolioFragment$OnItemSelectListener listener) {
+    public void setOnItemSelectListener(PortfolioFragment.OnItemSelectListener listener) {
         this.listener = listener;
     }
 
@@ -89,4 +89,12 @@ public class PortfolioFragment extends BaseFragment implements
         return view;
     }
 
+    /**
+     * Avatars arrive as MetaData and stickers as an image file path.
+     */
+    public interface OnItemSelectListener {
+        public void onSelectItem(MetaData metaData);
+
+        public void onSelectItem(String path);
+    }
 }

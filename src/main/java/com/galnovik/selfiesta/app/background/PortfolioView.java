@@ -9,6 +9,11 @@ import android.widget.AdapterView;
 import android.widget.GridView;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
+import android.view.LayoutInflater;
+import android.view.ViewGroup;
+import android.widget.AbsListView;
+import android.widget.BaseAdapter;
+import android.widget.FrameLayout;
 
 import com.galnovik.selfiesta.R;
 import com.galnovik.selfiesta.app.base.BaseView;
@@ -20,6 +25,8 @@ import com.galnovik.selfiesta.util.DisplayUtils;
 import com.galnovik.selfiesta.util.ImageLoaderHelper;
 import com.galnovik.selfiesta.util.ImageUrls;
 import com.galnovik.selfiesta.widget.CircleImageView;
+import java.util.ArrayList;
+import java.util.List;
 
 /**
  * Shows one album as a two-column grid of circular cells. Cell contents depend on the album name:
@@ -29,8 +36,8 @@ public class PortfolioView extends BaseView implements AdapterView.OnItemClickLi
 	private final FragmentActivity activity;
 	private GridView gridView;
 	private LinearLayout llEmpty;
-	private PortfolioView$ItemGridAdapter adapter;
-	private PortfolioView$OnPortfolioItemClickListener listener;
+	private PortfolioView.ItemGridAdapter adapter;
+	private PortfolioView.OnPortfolioItemClickListener listener;
 
 	Album album;
 	int rowWidth;
@@ -56,7 +63,7 @@ public class PortfolioView extends BaseView implements AdapterView.OnItemClickLi
 		gridView = (GridView) findViewById(R.id.fragment_portfolio_gridview);
 		gridView.setOnItemClickListener(this);
 		llEmpty = (LinearLayout) findViewById(R.id.fragment_portfolio_ll_empty);
-		adapter = new PortfolioView$ItemGridAdapter(this);
+		adapter = new PortfolioView.ItemGridAdapter(this);
 		gridView.setAdapter(adapter);
 	}
 
@@ -76,7 +83,7 @@ public class PortfolioView extends BaseView implements AdapterView.OnItemClickLi
 		// lookup used.
 		if (bitmap == null) {
 			AvatarLoadTask avatarLoadTask = new AvatarLoadTask(this, activity, metaData, cacheKey);
-			avatarLoadTask.loadAvatar(filePath, avatarImageView);
+			avatarLoadTask.loadBitmap(filePath, avatarImageView);
 
 		} else {
 			Drawable drawable = new BitmapDrawable(this.getResources(), bitmap);
@@ -125,7 +132,99 @@ public class PortfolioView extends BaseView implements AdapterView.OnItemClickLi
 		}
 	}
 
-	public void setOnBackgroundItemClickListener(PortfolioView$OnPortfolioItemClickListener listener) {
+	public void setOnBackgroundItemClickListener(PortfolioView.OnPortfolioItemClickListener listener) {
 		this.listener = listener;
+	}
+
+	/**
+	 * Grid adapter for PortfolioView. The album name decides whether items are MetaData objects
+	 * ("Avatars") or String file paths ("Stickers").
+	 */
+	public static class ItemGridAdapter extends BaseAdapter {
+		final PortfolioView portfolioView;
+		private LayoutInflater inflater;
+		private List items;
+
+		public ItemGridAdapter(PortfolioView pView) {
+			this.portfolioView = pView;
+			inflater = LayoutInflater.from(pView.getContext());
+			items = new ArrayList<MetaData>();
+		}
+
+		@Override
+		public int getCount() {
+			return items.size();
+		}
+
+		@Override
+		public Object getItem(int position) {
+			return items.get(position);
+		}
+
+		@Override
+		public long getItemId(int position) {
+			return position;
+		}
+
+		public List getItems() {
+			return items;
+		}
+
+		@Override
+		public View getView(final int position, View convertView, ViewGroup parent) {
+			PortfolioViewHolder itemHolder;
+
+			if (convertView == null) {
+				convertView = inflater.inflate(R.layout.row_list_item, parent, false);
+				// Each cell is rowWidth wide and padding / 2 taller than that. The extra height is top
+				// padding, so the square image sits below a gap. For example, rowWidth 495 and padding
+				// 60 give a 495 x 525 cell.
+				convertView.setLayoutParams(new AbsListView.LayoutParams(portfolioView.rowWidth, portfolioView.rowWidth + portfolioView.padding / 2));
+				convertView.setPadding(0, portfolioView.padding / 2, 0, 0);
+
+				itemHolder = new PortfolioViewHolder(this.portfolioView);
+				itemHolder.avatarImage = (CircleImageView) convertView.findViewById(R.id.row_list_item_iv_circle);
+				itemHolder.avatarImage.setLayoutParams(new FrameLayout.LayoutParams(portfolioView.rowWidth, portfolioView.rowWidth));
+
+				// Sizing happens only when a cell is inflated. Recycled cells keep their layout and
+				// reuse the holder stored in the tag.
+				convertView.setTag(itemHolder);
+			} else {
+				itemHolder = (PortfolioViewHolder) convertView.getTag();
+			}
+
+			Object object = getItem(position);
+
+			// This cast must match the list that setItems() chose for the same album name.
+			if (portfolioView.albumName.equals("Avatars")) {
+				MetaData metaData = (MetaData) object;
+				portfolioView.setAvatar(metaData, itemHolder.avatarImage);
+
+			} else if (portfolioView.albumName.equals("Stickers")) {
+				String filePath = (String) object;
+				portfolioView.setSticker(filePath, itemHolder.avatarImage);
+			}
+			return convertView;
+		}
+
+		public void setItems() {
+			items.clear();
+			// For any album name other than "Avatars" or "Stickers", the list stays cleared and the
+			// grid shows nothing.
+			if (portfolioView.albumName.equals("Avatars")) {
+				items = portfolioView.album.getMetaDatas();
+			} else if (portfolioView.albumName.equals("Stickers")) {
+				items = portfolioView.album.getImages();
+			}
+			notifyDataSetChanged();
+		}
+
+	}
+
+	/**
+	 * Receives grid taps as the album plus the position of the tapped cell.
+	 */
+	public interface OnPortfolioItemClickListener {
+		public void onClickItem(Album album, int position);
 	}
 }

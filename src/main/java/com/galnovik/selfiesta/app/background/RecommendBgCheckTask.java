@@ -8,11 +8,11 @@ import com.galnovik.selfiesta.async.AppAsyncTask;
 import com.galnovik.selfiesta.util.ImageLoaderHelper;
 
 class RecommendBgCheckTask extends AppAsyncTask<Background, Void, Boolean> {
-	final BackgroundGridView$ItemGridAdapter adapter;
+	final BackgroundGridView.ItemGridAdapter adapter;
 	private final int position;
 	private BackgroundViewHolder holder;
 
-	RecommendBgCheckTask(BackgroundGridView$ItemGridAdapter itemGridAdapter, BackgroundViewHolder holder, int position) {
+	RecommendBgCheckTask(BackgroundGridView.ItemGridAdapter itemGridAdapter, BackgroundViewHolder holder, int position) {
 		super();
 		this.adapter = itemGridAdapter;
 		this.holder = holder;
@@ -43,6 +43,6 @@ class RecommendBgCheckTask extends AppAsyncTask<Background, Void, Boolean> {
 
 		// downloadArray must be at least as long as the adapter's item count, since it is indexed
 		// by the cell position.
-		adapter.owner.downloadArray[this.position] = isDownloaded;
+		adapter.backgroundView.downloadArray[this.position] = isDownloaded;
 	}
 }

@@ -24,7 +24,7 @@ public class UserTextView extends RelativeLayout implements View.OnClickListener
 	GestureDetector gestureDetector;
 	Font font;
 	float radius;
-	UserTextView$OnUserTextViewListener listener;
+	UserTextView.OnUserTextViewListener listener;
 	TextView tvTextView;
 
 	int textWitdh, textHeight;
@@ -295,7 +295,7 @@ public class UserTextView extends RelativeLayout implements View.OnClickListener
 		tvTextView.setText(font.getContent());
 	}
 
-	public void setOnCheckBoundListener(UserTextView$OnUserTextViewListener listener) {
+	public void setOnCheckBoundListener(UserTextView.OnUserTextViewListener listener) {
 		this.listener = listener;
 	}
 
@@ -311,4 +311,18 @@ public class UserTextView extends RelativeLayout implements View.OnClickListener
 		isTouch = isTouchPressed;
 	}
 
+	/**
+	 * Callbacks from a text label back to the screen that hosts it.
+	 */
+	public interface OnUserTextViewListener {
+		void onDeleteText();
+
+		void onDoBlur();
+
+		void onGoneView();
+
+		void onBringToFront(UserTextView userTextView);
+
+		void onInputText(Font font);
+	}
 }

@@ -7,15 +7,15 @@ import android.view.MenuItem;
 import android.view.View;
 import android.widget.ProgressBar;
 
-import com.e.a.b.g_2;
+import com.nostra13.universalimageloader.core.ImageLoader;
 import com.facebook.AppEventsLogger;
 import com.galnovik.selfiesta.R;
 import com.galnovik.selfiesta.config.AppConfig;
 import com.galnovik.selfiesta.util.BitmapCache;
 
-import net.hockeyapp.android.b_2;
-import net.hockeyapp.android.m;
-import net.hockeyapp.android.w;
+import net.hockeyapp.android.CrashManager;
+import net.hockeyapp.android.Tracking;
+import net.hockeyapp.android.UpdateManager;
 
 /**
  * BaseActivity for application.
@@ -47,7 +47,7 @@ public abstract class BaseActivity extends ActionBarActivity {
      * Hide menu.
      */
     public void hideMenu() {
-        toolbar.e();
+        toolbar.hideOverflowMenu();
     }
 
     /**
@@ -108,7 +108,7 @@ public abstract class BaseActivity extends ActionBarActivity {
         super.onLowMemory();
 
         // clean up image loader cache
-        g_2.a().c();
+        ImageLoader.getInstance().clearMemoryCache();
 
         // clean up extra image cache
         BitmapCache.getInstance().clear();
@@ -129,7 +129,7 @@ public abstract class BaseActivity extends ActionBarActivity {
     protected void onPause() {
         // Paired with the calls under the same check in onResume, and made before super.onPause.
         if (!AppConfig.debuggable) {
-            m.b(this);
+            Tracking.stopUsage(this);
             AppEventsLogger.deactivateApp(this);
         }
 
@@ -140,11 +140,11 @@ public abstract class BaseActivity extends ActionBarActivity {
     protected void onResume() {
         super.onResume();
 
-        b_2.a(this, AppConfig.getHockeyAppId());
-        w.a(this, AppConfig.getHockeyAppId());
+        CrashManager.register(this, AppConfig.getHockeyAppId());
+        UpdateManager.register(this, AppConfig.getHockeyAppId());
 
         if (!AppConfig.debuggable) {
-            m.a(this);
+            Tracking.startUsage(this);
             AppEventsLogger.activateApp(this);
         }
     }

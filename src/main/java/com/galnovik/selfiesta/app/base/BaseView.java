@@ -19,7 +19,7 @@ import android.widget.ListView;
 import android.widget.RelativeLayout;
 
 import com.galnovik.selfiesta.application.BaseApplication;
-import com.galnovik.selfiesta.imaging.BitmapBlur;
+import com.galnovik.selfiesta.util.BitmapBlur;
 import com.galnovik.selfiesta.util.AppLog;
 import com.galnovik.selfiesta.util.DisplayUtils;
 

@@ -45,9 +45,9 @@ public class CameraActivity extends CommonCameraActivity implements View.OnClick
     private Handler handler = new Handler(Looper.getMainLooper());
 
     static {
-        // The tracker library is loaded only when org.opencv.android.a_2.a() returns true. A link
+        // The tracker library is loaded only when OpenCVLoader.initDebug() returns true. A link
         // failure is only logged.
-        if (!org.opencv.android.a_2.a()) {
+        if (!org.opencv.android.OpenCVLoader.initDebug()) {
             AppLog.info("OpenCV not init");
         } else {
             AppLog.info("OpenCV init");

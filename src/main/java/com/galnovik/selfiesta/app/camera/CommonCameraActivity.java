@@ -222,7 +222,7 @@ public abstract class CommonCameraActivity extends Activity implements Camera.Pi
                 new ConfirmTask(this).execute();
                 break;
             case R.id.activity_camera_ib_take:
-                new CaptureTask(CommonCameraActivity.this).execute();
+                new TakePictureTask(CommonCameraActivity.this).execute();
                 break;
         }
     }

@@ -6,7 +6,10 @@ import android.view.View;
 import com.galnovik.selfiesta.R;
 
 import org.opencv.core.Core;
+import org.opencv.core.CvException;
+import org.opencv.core.CvType;
 import org.opencv.core.Mat;
+import org.opencv.core.MatOfRect;
 import org.opencv.imgproc.Imgproc;
 
 /**
@@ -34,31 +37,31 @@ class FrameDetectTask implements Runnable {
             activity.mRgba = new Mat(
                     activity.previewHeight + (activity.previewHeight / 2),
                     activity.previewWidth,
-                    org.opencv.core.b_2.a);
+                    CvType.CV_8UC1);
             activity.mGray = new Mat(
                     activity.previewHeight + (activity.previewHeight / 2),
                     activity.previewWidth,
-                    org.opencv.core.b_2.a);
+                    CvType.CV_8UC1);
 
-            activity.mRgba.a(0, 0, data);
+            activity.mRgba.put(0, 0, data);
 
-            Imgproc.a(activity.mRgba, activity.mGray, 106);
+            Imgproc.cvtColor(activity.mRgba, activity.mGray, 106);
 
             if (activity.currentCameraId == 1){
-                Core.a(activity.mGray.i(), activity.mGray, -1);
+                Core.flip(activity.mGray.t(), activity.mGray, -1);
             } else {
-                Core.a(activity.mGray.i(), activity.mGray, 1);
+                Core.flip(activity.mGray.t(), activity.mGray, 1);
             }
 
-            // The minimum face size is 20% of mGray.h(), rounded. For example, 480 gives 96.
-            int length = Math.round(activity.mGray.h() * 0.2f);
+            // The minimum face size is 20% of mGray.rows(), rounded. For example, 480 gives 96.
+            int length = Math.round(activity.mGray.rows() * 0.2f);
             activity.nativeDetector.setFaceSize(length);
 
-            org.opencv.core.c faces = new org.opencv.core.c();
+            MatOfRect faces = new MatOfRect();
             activity.nativeDetector.detect(activity.mGray, faces);
 
             // Any detection at all counts as a face.
-            boolean isFaceDetected  = (faces.m().length > 0);
+            boolean isFaceDetected  = (faces.toArray().length > 0);
             int frameDrawable = isFaceDetected ? R.drawable.img_camera_frame_ok : R.drawable.img_camera_frame_not;
 
             activity.setCameraFrame(frameDrawable);
@@ -66,8 +69,8 @@ class FrameDetectTask implements Runnable {
             activity.tvDetectFail.setVisibility(isFaceDetected ? View.GONE : View.VISIBLE);
 
             // The native matrices are freed on every frame, so memory does not pile up.
-            activity.mRgba.g();
-            activity.mGray.g();
+            activity.mRgba.release();
+            activity.mGray.release();
             activity.mRgba = null;
             activity.mGray = null;
 
@@ -77,7 +80,7 @@ class FrameDetectTask implements Runnable {
         } catch (OutOfMemoryError e) {
             System.gc();
             e.printStackTrace();
-        } catch (org.opencv.core.a_2 e) {
+        } catch (CvException e) {
             System.gc();
             e.printStackTrace();
         }

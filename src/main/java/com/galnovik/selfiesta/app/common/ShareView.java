@@ -196,7 +196,7 @@ public class ShareView extends BaseView implements AdapterView.OnItemClickListen
 				}
 			}
 
-			Bitmap bitmap = ImageLoaderHelper.loadBitmap(LocalPaths.BACKGROUNDS_DIR
+			Bitmap bitmap = ImageLoaderHelper.loadBitmap(LocalPaths.backgroundsDir
 					+ me.getBackground());
 
 			if (bitmap != null) {

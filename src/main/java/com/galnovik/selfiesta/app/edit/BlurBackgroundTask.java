@@ -35,13 +35,13 @@ class BlurBackgroundTask extends AsyncTask {
             // Both strips are full width and take the bottom h130 and h200 rows of the capture.
             // With height 1000 and h130 130, the first covers rows 870 to 999. A capture shorter
             // than h200 makes createBitmap throw, and the result stays null.
-            Bitmap menu = Bitmap.createBitmap(sourceBitmap, 0, this.view.height - this.view.h130, this.view.width, this.view.h130);
-            Bitmap menuStyle = Bitmap.createBitmap(sourceBitmap, 0, this.view.height - this.view.h200, this.view.width, this.view.h200);
+            Bitmap menu = Bitmap.createBitmap(sourceBitmap, 0, this.view.height - this.view.menuHeight, this.view.width, this.view.menuHeight);
+            Bitmap menuStyle = Bitmap.createBitmap(sourceBitmap, 0, this.view.height - this.view.styleMenuHeight, this.view.width, this.view.styleMenuHeight);
 
             this.view.zoomInBlur(sourceBitmap);
             bitmaps = new Bitmap[] {
-                this.view.blur.apply(menu, true),
-                this.view.blur.apply(menuStyle, true)
+                this.view.blur.blurBitmap(menu, true),
+                this.view.blur.blurBitmap(menuStyle, true)
             };
             this.view.rlAvatar.setDrawingCacheEnabled(false);
 

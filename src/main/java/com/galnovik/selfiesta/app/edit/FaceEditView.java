@@ -62,10 +62,10 @@ import java.util.List;
 public class FaceEditView extends BaseView implements View.OnClickListener,
 		MenuToneView.OnColorListener, AdapterView.OnItemClickListener {
 
-	private static final float DEFAULT_CORNER_THICKNESS_DP = com.edmodo.cropper.a.e
-			.b();
-	private static final float DEFAULT_LINE_THICKNESS_DP = com.edmodo.cropper.a.e
-			.c();
+	private static final float DEFAULT_CORNER_THICKNESS_DP = com.edmodo.cropper.util.PaintUtil
+			.getCornerThickness();
+	private static final float DEFAULT_LINE_THICKNESS_DP = com.edmodo.cropper.util.PaintUtil
+			.getLineThickness();
 	/**
 	 * Offset of the corner strokes from the outline edge, in dp. For example, corner thickness 5
 	 * and line thickness 3 give 5/2 - 3/2 = 1.
@@ -955,7 +955,7 @@ public class FaceEditView extends BaseView implements View.OnClickListener,
 		rlMenu.getLayoutParams().height = height;
 		switch (id) {
 		case R.id.fragment_face_edit_bt_faces:
-			if (!PreferenceStore.getInstance().getBoolean(
+			if (!PreferenceStore.getInstance().getBoolean2(
 					"face_edit_view_guide", false)) {
 				showGuide();
 			}

@@ -10,7 +10,7 @@ import android.view.MenuItem;
 import com.galnovik.selfiesta.R;
 import com.galnovik.selfiesta.app.base.BaseActivity;
 import com.galnovik.selfiesta.app.background.BackgroundGridActivity;
-import com.galnovik.selfiesta.app.common.ShareActivity$ShareType;
+import com.galnovik.selfiesta.app.common.ShareActivity.ShareType;
 import com.galnovik.selfiesta.data.Accessory;
 import com.galnovik.selfiesta.data.Face;
 import com.galnovik.selfiesta.data.Hair;
@@ -110,7 +110,7 @@ public class FaceEditWithMetaActivity extends BaseActivity {
 		// Everything travels inside one extra named "args". share_type is the enum ordinal, so the
 		// reader must decode it with the same enum order.
 		Bundle bundle = new Bundle();
-		bundle.putInt("share_type", ShareActivity$ShareType.Avatar.ordinal());
+		bundle.putInt("share_type", ShareType.Avatar.ordinal());
 		bundle.putString("avatar", fileName);
 		bundle.putString("styleId", view.getStyleId());
 		bundle.putString("gender", gender);

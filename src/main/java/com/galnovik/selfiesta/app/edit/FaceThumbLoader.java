@@ -26,7 +26,7 @@ class FaceThumbLoader extends ContextBitmapTask {
 	}
 	
 	@Override
-	protected Bitmap loadBitmap(Object arg) {
+	protected Bitmap decodeBitmap(Object arg) {
 		Bitmap bitmap = Draw.drawFace(face, adapter.faceData,
 				adapter.skinColor, adapter.skinAlpha,
 				adapter.cutFace, adapter.userFace, adapter.height);

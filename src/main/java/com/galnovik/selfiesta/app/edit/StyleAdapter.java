@@ -96,7 +96,7 @@ public class StyleAdapter extends BaseAdapter {
 		}
 		Bitmap bm = BitmapCache.getInstance().get(key);
 		if (bm == null) {
-			new StyleAvatarTask(this, this.activity, style, key).loadInto(key, siv);
+			new StyleAvatarTask(this, this.activity, style, key).loadBitmap(key, siv);
 		} else {
 			siv.setImageDrawable(null);
 			siv.setImageDrawable(new BitmapDrawable(activity.getResources(), bm));

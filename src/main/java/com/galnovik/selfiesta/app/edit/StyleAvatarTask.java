@@ -3,7 +3,7 @@ package com.galnovik.selfiesta.app.edit;
 import android.content.Context;
 import android.graphics.Bitmap;
 
-import com.e.a.b.g_2;
+import com.nostra13.universalimageloader.core.ImageLoader;
 import com.galnovik.selfiesta.async.ContextBitmapTask;
 import com.galnovik.selfiesta.data.DrawAvatar;
 import com.galnovik.selfiesta.data.Style;
@@ -26,7 +26,7 @@ class StyleAvatarTask extends ContextBitmapTask {
     }
 
     @Override
-    protected Bitmap drawAvatar(Object item) {
+    protected Bitmap decodeBitmap(Object item) {
         Bitmap bitmap = null;
 
         try {
@@ -41,7 +41,7 @@ class StyleAvatarTask extends ContextBitmapTask {
             BitmapCache.getInstance().put(cacheKey, bitmap);
         } catch (OutOfMemoryError ex) {
             ex.printStackTrace();
-            g_2.a().c();
+            ImageLoader.getInstance().clearMemoryCache();
             BitmapCache.getInstance().clear();
         }
 

@@ -32,7 +32,7 @@ class ThemeBackgroundTask extends AsyncTask {
             if (!this.view.styleData.getId().equals(me.getStyle())) continue;
             this.view.bgPath = Background.getBackgroundPath(me.getBackground());
             Bitmap thumbnail = ImageLoaderHelper.loadBitmap(this.view.bgPath);
-            Bitmap blur = this.view.blur.apply(thumbnail, true);
+            Bitmap blur = this.view.blur.blurBitmap(thumbnail, true);
 
             this.view.avatarTheme = theme;
             return blur;

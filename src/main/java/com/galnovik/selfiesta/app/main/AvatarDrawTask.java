@@ -2,7 +2,7 @@ package com.galnovik.selfiesta.app.main;
 
 import android.os.AsyncTask;
 
-import com.e.a.b.g_2;
+import com.nostra13.universalimageloader.core.ImageLoader;
 import com.galnovik.selfiesta.config.Gender;
 import com.galnovik.selfiesta.data.DrawAvatar;
 import com.galnovik.selfiesta.util.BitmapCache;
@@ -42,7 +42,7 @@ class AvatarDrawTask extends AsyncTask<Void, Void, DrawAvatar> {
 			e.printStackTrace();
 		} catch (OutOfMemoryError e) {
 			e.printStackTrace();
-			g_2.a().c();
+			ImageLoader.getInstance().clearMemoryCache();
 			BitmapCache.getInstance().clear();
 		}
 		

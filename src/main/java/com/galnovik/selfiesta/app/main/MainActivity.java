@@ -36,7 +36,7 @@ import com.galnovik.selfiesta.config.Gender;
 import com.galnovik.selfiesta.config.RemoteUrls;
 import com.galnovik.selfiesta.data.Avatar;
 import com.galnovik.selfiesta.data.UserFace;
-import com.galnovik.selfiesta.image.BitmapBlur;
+import com.galnovik.selfiesta.util.BitmapBlur;
 import com.galnovik.selfiesta.util.AnalyticsTracker;
 import com.galnovik.selfiesta.util.AppLog;
 import com.galnovik.selfiesta.util.DisplayUtils;
@@ -86,7 +86,7 @@ public class MainActivity extends FaceDetectionActivity implements ViewPager.OnP
     Avatar femaleAvatar;
     Avatar maleAvatar;
 
-    List themeList;
+    List<com.galnovik.selfiesta.data.Theme> themeList;
     int themeSize;
     int position = 0;
 
@@ -243,8 +243,8 @@ public class MainActivity extends FaceDetectionActivity implements ViewPager.OnP
 
     @Override
     public void onBackPressed() {
-        if (drawerLayout.f(Gravity.START)) {
-            drawerLayout.b();
+        if (drawerLayout.isDrawerOpen(Gravity.START)) {
+            drawerLayout.closeDrawers();
             return;
         }
         // In select mode, back returns to style mode instead of leaving the screen.
@@ -450,10 +450,10 @@ public class MainActivity extends FaceDetectionActivity implements ViewPager.OnP
 
         try {
             Field mScroller;
-            // Replaces the pager's private field named "m" with a FixedDurationScroller. If the
+            // Replaces the pager's private field mScroller with a FixedDurationScroller. If the
             // field is missing or inaccessible, the error is logged and the pager keeps its own
             // value.
-            mScroller = ViewPager.class.getDeclaredField("m");
+            mScroller = ViewPager.class.getDeclaredField("mScroller");
             mScroller.setAccessible(true);
             FixedDurationScroller scroller = new FixedDurationScroller(viewPager.getContext(), new DecelerateInterpolator());
             mScroller.set(viewPager, scroller);

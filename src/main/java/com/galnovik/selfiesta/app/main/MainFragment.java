@@ -7,9 +7,9 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 
-import com.google.a.r;
-import com.google.a.w;
-import com.google.a.y;
+import com.google.gson.JsonArray;
+import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
 import com.galnovik.selfiesta.app.base.BaseFragment;
 import com.galnovik.selfiesta.config.Gender;
 import com.galnovik.selfiesta.data.Avatar;
@@ -38,7 +38,7 @@ public class MainFragment extends BaseFragment implements MainView.OnSelectStyle
     Avatar avatar;
     Gender gender;
     Theme theme;
-    List miniList;
+    List<Sticker> miniList;
     MainView view;
     UserFace userFace;
 
@@ -66,13 +66,13 @@ public class MainFragment extends BaseFragment implements MainView.OnSelectStyle
         String language;
         miniList = new ArrayList<>();
         String str = ImageFiles.readJsonFile("mini");
-        y parser = new y();
-        r parsedObject = parser.a(str).n();
+        JsonParser parser = new JsonParser();
+        JsonArray parsedObject = parser.parse(str).getAsJsonArray();
         language = getResources().getConfiguration().locale.getLanguage();
         // Builds one Theme-type Sticker for each entry of the "mini" file, passing the device
         // language code.
-        for (int i = 0; i < parsedObject.a(); i++) {
-            w jsObject = parsedObject.a(i).m();
+        for (int i = 0; i < parsedObject.size(); i++) {
+            JsonObject jsObject = parsedObject.get(i).getAsJsonObject();
             Sticker mini = new Sticker(jsObject, language, Sticker.StickerType.Theme);
             miniList.add(mini);
         }

@@ -52,7 +52,7 @@ public class NavigationFragment extends Fragment {
 	 */
 	final void selectItem(int position) {
 		if (mDrawerLayout != null) {
-			mDrawerLayout.i(mFragmentContainerView);
+			mDrawerLayout.closeDrawer(mFragmentContainerView);
 		}
 		if (mCallbacks != null) {
 			// adapter is built from the same array as the list's own adapter, so a list position
@@ -64,7 +64,7 @@ public class NavigationFragment extends Fragment {
 
 	public boolean isDrawerOpen() {
 		return (mDrawerLayout != null && mDrawerLayout
-				.j(mFragmentContainerView));
+				.isDrawerOpen(mFragmentContainerView));
 	}
 
 	@Override

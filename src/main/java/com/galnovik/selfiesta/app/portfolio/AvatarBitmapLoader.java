@@ -23,7 +23,7 @@ class AvatarBitmapLoader extends ContextBitmapTask {
 	}
 
 	@Override
-	protected Bitmap loadBitmap(Object item) {
+	protected Bitmap decodeBitmap(Object item) {
 		// The item argument is unused; the thumbnail comes from the metaData given at
 		// construction.
 		Bitmap avatar = MetaData.getAvatarFromLocalDir(metaData.getThumbnail(), 2);

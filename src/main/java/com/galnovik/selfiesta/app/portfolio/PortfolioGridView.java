@@ -37,7 +37,7 @@ import java.util.List;
  * strings.
  */
 public class PortfolioGridView extends BaseView implements View.OnClickListener,
-		AdapterView.OnItemClickListener, com.rensalor.view.c
+		AdapterView.OnItemClickListener, com.rensalor.view.OnDrawFinishListener
 {
 
 	Album album;
@@ -403,7 +403,7 @@ public class PortfolioGridView extends BaseView implements View.OnClickListener,
 				if (bitmap == null) {
 					AvatarBitmapLoader bitmapLoader = new AvatarBitmapLoader(this,
 							portfolioGridView.activity, metaData, imageKey);
-					bitmapLoader.load(imageUrl, gridItem.circleImageView);
+					bitmapLoader.loadBitmap(imageUrl, gridItem.circleImageView);
 				} else {
 					gridItem.circleImageView.setImageDrawable(new BitmapDrawable(portfolioGridView
 							.getResources(), bitmap));

@@ -13,6 +13,7 @@ import com.galnovik.selfiesta.util.ImageFiles;
 import com.galnovik.selfiesta.util.ImageLoaderHelper;
 
 import java.util.List;
+import uk.co.senab.photoview.PhotoView;
 
 /**
  * Pages the current album's items. "Avatars" holds MetaData entries, while "Stickers" and
@@ -77,7 +78,7 @@ class PortfolioPagerAdapter extends PagerAdapter {
         } else if (activity.albumName.equals("Gallery")) {
             path = (String) items.get(position);
         }
-        b.a.a.a.d view = new b.a.a.a.d(container.getContext());
+        PhotoView view = new PhotoView(container.getContext());
         ImageLoaderHelper.display(path, view);
         container.addView(view, ViewGroup.LayoutParams.MATCH_PARENT,
                 ViewGroup.LayoutParams.MATCH_PARENT);

@@ -15,7 +15,7 @@ import android.view.View;
 import com.galnovik.selfiesta.R;
 import com.galnovik.selfiesta.app.base.BaseActivity;
 import com.galnovik.selfiesta.application.BaseApplication;
-import com.galnovik.selfiesta.image.BitmapBlur;
+import com.galnovik.selfiesta.util.BitmapBlur;
 import com.galnovik.selfiesta.data.Album;
 import com.galnovik.selfiesta.data.Background;
 import com.galnovik.selfiesta.data.MetaData;

@@ -106,7 +106,7 @@ class CardListAdapter extends BaseAdapter {
             holder.image.setImageDrawable(new BitmapDrawable(layout.getResources(), cacheBitmap));
         } else {
             new RenderItemTask(this, layout.getContext(), item, tempCacheKey)
-                    .load(cardUrl, holder.image);
+                    .loadBitmap(cardUrl, holder.image);
         }
         return convertView;
     }

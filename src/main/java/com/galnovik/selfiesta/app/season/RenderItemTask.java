@@ -27,7 +27,7 @@ class RenderItemTask extends ContextBitmapTask {
     }
 
     @Override
-    protected Bitmap renderItem(Object media) {
+    protected Bitmap decodeBitmap(Object media) {
         Bitmap drawBitmap = DrawSticker.generateItem(adapter.faceBitmap, item, adapter.userFace, true);
         BitmapCache.getInstance().put(cacheKey, drawBitmap);
         return drawBitmap;

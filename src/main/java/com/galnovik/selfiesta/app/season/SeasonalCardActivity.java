@@ -4,9 +4,9 @@ import android.content.Intent;
 import android.os.Bundle;
 import android.widget.Toast;
 
-import com.google.a.r;
-import com.google.a.w;
-import com.google.a.y;
+import com.google.gson.JsonArray;
+import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
 import com.galnovik.selfiesta.R;
 import com.galnovik.selfiesta.app.base.BaseActivity;
 import com.galnovik.selfiesta.app.sticker.StickerActivity;
@@ -39,10 +39,10 @@ public class SeasonalCardActivity extends BaseActivity implements OnCardClickLis
         String language = getResources().getConfiguration().locale.getLanguage();
         List<Sticker> result = new ArrayList<Sticker>();
         String cardString = ImageFiles.readJsonFile("cards");
-        r cards = new y().a(cardString).n();
+        JsonArray cards = new JsonParser().parse(cardString).getAsJsonArray();
         final Sticker.StickerType stickerType = Sticker.StickerType.Seasonal;
-        for (int i = 0; i < cards.a(); i++) {
-            w packObj = cards.a(i).m();
+        for (int i = 0; i < cards.size(); i++) {
+            JsonObject packObj = cards.get(i).getAsJsonObject();
             Sticker newSticker = new Sticker(packObj, language, stickerType);
             newSticker.setId(newSticker.getId());
             result.add(newSticker);

@@ -34,7 +34,7 @@ public class AboutView extends BaseView implements AdapterView.OnItemClickListen
 		gridView.setOnItemClickListener(this);
 
 		View header = inflate(R.layout.header_about, null);
-		gridView.a(header);
+		gridView.addHeaderView(header);
 	}
 
 	@Override

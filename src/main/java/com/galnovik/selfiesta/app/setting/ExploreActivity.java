@@ -52,10 +52,10 @@ public class ExploreActivity extends BaseActivity implements ExploreView.OnClick
 
 		HtmlCleaner cleaner = new HtmlCleaner();
 		CleanerProperties props = cleaner.getProperties();
-		props.d(false);
-		props.c(true);
-		props.a(true);
-		props.b(true);
+		props.setAllowHtmlInsideAttributes(false);
+		props.setAllowMultiWordAttributes(true);
+		props.setRecognizeUnicodeChars(true);
+		props.setOmitComments(true);
 
 		// Fetches the page over the network, so this call blocks its thread until the page is read
 		// and cleaned.

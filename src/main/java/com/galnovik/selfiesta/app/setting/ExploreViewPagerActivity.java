@@ -12,7 +12,7 @@ import com.galnovik.selfiesta.R;
 import com.galnovik.selfiesta.app.base.BaseActivity;
 import com.galnovik.selfiesta.app.common.ShareActivity;
 import com.galnovik.selfiesta.data.ImageData;
-import com.galnovik.selfiesta.util.BitmapUtils2;
+import com.galnovik.selfiesta.util.BitmapUtils;
 import com.galnovik.selfiesta.widget.HackyViewPager;
 
 import java.io.IOException;
@@ -57,10 +57,10 @@ public class ExploreViewPagerActivity extends BaseActivity implements
 
 		HtmlCleaner cleaner = new HtmlCleaner();
 		CleanerProperties props = cleaner.getProperties();
-		props.d(false);
-		props.c(true);
-		props.a(true);
-		props.b(true);
+		props.setAllowHtmlInsideAttributes(false);
+		props.setAllowMultiWordAttributes(true);
+		props.setRecognizeUnicodeChars(true);
+		props.setOmitComments(true);
 
 		// Blocks on the network while the page is downloaded.
 		TagNode rootNode = cleaner.clean(new URL(url));
@@ -136,7 +136,7 @@ public class ExploreViewPagerActivity extends BaseActivity implements
 
 	@Override
 	public void onDetachedFromWindow() {
-		BitmapUtils2.recycle(blur);
+		BitmapUtils.recycle(blur);
 		super.onDetachedFromWindow();
 	}
 

@@ -2,9 +2,9 @@ package com.galnovik.selfiesta.app.setting;
 
 import android.content.res.Resources;
 
-import com.google.a.t;
-import com.google.a.w;
-import com.google.a.y;
+import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
 import com.galnovik.selfiesta.async.AppAsyncTask;
 import com.galnovik.selfiesta.config.RemoteUrls;
 import com.galnovik.selfiesta.data.FAQ;
@@ -31,11 +31,11 @@ class FaqLoadTask extends AppAsyncTask<Void, Void, List> {
 		String lang = res.getConfiguration().locale.getLanguage();
 
 		try {
-			String json = AppUtils.readUrlContent(RemoteUrls.FAQ_JSON_URL);
-			Iterable<t> jsonArray = (Iterable<t>) new y().a(json).n();
+			String json = AppUtils.readUrlContent(RemoteUrls.faqJsonUrl);
+			Iterable<JsonElement> jsonArray = (Iterable<JsonElement>) new JsonParser().parse(json).getAsJsonArray();
 
-			for (t json1 : jsonArray) {
-				w obj = json1.m();
+			for (JsonElement json1 : jsonArray) {
+				JsonObject obj = json1.getAsJsonObject();
 				faqs.add(new FAQ(obj, lang));
 			}
 		} catch (Exception e) {

@@ -4,15 +4,16 @@ import android.os.AsyncTask;
 import android.view.View;
 
 import com.galnovik.selfiesta.util.ImageLoaderHelper;
+import uk.co.senab.photoview.PhotoView;
 
 /**
  * Resolves one image link in the background, then shows it in the given page view.
  */
 class ImageLoadTask extends AsyncTask<String, Void, String> {
 	final ExploreViewPagerActivity activity;
-	b.a.a.a.d view;
+	PhotoView view;
 
-	public ImageLoadTask(ExploreViewPagerActivity activity, b.a.a.a.d view) {
+	public ImageLoadTask(ExploreViewPagerActivity activity, PhotoView view) {
 		this.activity = activity;
 		this.view = view;
 	}

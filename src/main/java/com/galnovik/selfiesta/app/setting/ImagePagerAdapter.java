@@ -7,6 +7,7 @@ import android.view.ViewGroup;
 import com.galnovik.selfiesta.data.ImageData;
 
 import java.util.List;
+import uk.co.senab.photoview.PhotoView;
 
 /**
  * Pager over the image list. Each page is a freshly created view that loads its own image.
@@ -22,7 +23,7 @@ class ImagePagerAdapter extends PagerAdapter {
 
     public View createPage(ViewGroup view, int position) {
         ImageData image = (ImageData) images.get(position);
-        b.a.a.a.d imageView = new b.a.a.a.d(view.getContext());
+        PhotoView imageView = new PhotoView(view.getContext());
 
         // Every page instantiation starts a new load task, including pages re-created after being
         // destroyed.

@@ -37,7 +37,7 @@ class LoadSelectedStickersTask extends AppAsyncTask<Void, Void, List> {
 
         for (int i = 0; i < len; i++) {
             if (view.checkArray.get(i)) {
-                StickerItem item = view.sticker.getItems().get(i);
+                StickerItem item = (StickerItem) view.sticker.getItems().get(i);
 
                 String imgPath = item.getBodyPath();
                 String stickerUrl = RemoteUrls.getStickerUrl(item.getParentId(), imgPath);

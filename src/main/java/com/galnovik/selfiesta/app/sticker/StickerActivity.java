@@ -68,11 +68,11 @@ public class StickerActivity extends BaseActivity implements StickerView.OnClick
 		bgPath = args.getString("background");
 		
 		// Without the "is_seasonal" key the screen stays non-seasonal, and it is not added to
-		// BaseApplication.activities.
+		// BaseApplication.entries.
 		if(args.containsKey("is_seasonal")) {
 			isSeasonal = args.getBoolean("is_seasonal");	
 			BaseApplication.getInstance();
-			BaseApplication.activities.add(this);
+			BaseApplication.entries.add(this);
 		}
 	}
 	@Override

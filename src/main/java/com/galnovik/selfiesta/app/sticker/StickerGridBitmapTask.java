@@ -2,12 +2,12 @@ package com.galnovik.selfiesta.app.sticker;
 
 import android.graphics.Bitmap;
 
-import com.e.a.b.g.a_2;
+import com.nostra13.universalimageloader.core.process.BitmapProcessor;
 import com.galnovik.selfiesta.data.DrawSticker;
 import com.galnovik.selfiesta.data.StickerItem;
 import com.galnovik.selfiesta.util.BitmapCache;
 
-class StickerGridBitmapTask implements a_2 {
+class StickerGridBitmapTask implements BitmapProcessor {
 
     final StickerGridView.ItemGridAdapter adapter;
 
@@ -25,8 +25,8 @@ class StickerGridBitmapTask implements a_2 {
      * cacheKey for reuse.
      */
     @Override
-    public Bitmap a(Bitmap cutFace) {
-        Bitmap originalImage = DrawSticker.generateItem(adapter.gridView.cutFace, item, adapter.userFace, false);
+    public Bitmap process(Bitmap cutFace) {
+        Bitmap originalImage = DrawSticker.generateItem(adapter.stickerGridView.cutFace, item, adapter.userFace, false);
         BitmapCache.getInstance().put(cacheKey, originalImage);
         return originalImage;
     }

@@ -14,8 +14,8 @@ import android.widget.FrameLayout;
 import android.widget.ImageView;
 import android.widget.ProgressBar;
 
-import com.e.a.b.d_2;
-import com.e.a.b.f_2;
+import com.nostra13.universalimageloader.core.DisplayImageOptions;
+import com.nostra13.universalimageloader.core.assist.ImageScaleType;
 import com.rensalor.view.LiveBlurGridView;
 import com.galnovik.selfiesta.R;
 import com.galnovik.selfiesta.app.base.BaseView;
@@ -36,7 +36,7 @@ import java.util.List;
 /**
  * Sticker grid with a select mode. Per-cell check flags live in checkArray.
  */
-public class StickerGridView extends BaseView implements View.OnClickListener, AdapterView.OnItemClickListener, com.rensalor.view.c {
+public class StickerGridView extends BaseView implements View.OnClickListener, AdapterView.OnItemClickListener, com.rensalor.view.OnDrawFinishListener {
 	
 	boolean isSelect = false;
 	
@@ -54,7 +54,7 @@ public class StickerGridView extends BaseView implements View.OnClickListener, A
 	/**
 	 * One Boolean per adapter position. It is null until the adapter is created in onDrawFinish.
 	 */
-	List checkArray;
+	List<Boolean> checkArray;
 	
 	/**
 	 * Holds what the all/none button applies next: true selects all, false clears all.
@@ -234,7 +234,7 @@ public class StickerGridView extends BaseView implements View.OnClickListener, A
 	
 	public class ItemGridAdapter extends BaseAdapter {
 		
-		private final StickerGridView stickerGridView;
+		final StickerGridView stickerGridView;
 		private LayoutInflater inflater;
 		private List stickerItems;
 		UserFace userFace;
@@ -329,12 +329,12 @@ public class StickerGridView extends BaseView implements View.OnClickListener, A
 			
 			// 기본 스티커인 경우
 			else {
-				d_2 options = new f_2()
-				.b(true)
-				.c(true)
-				.a(new StickerGridBitmapTask(this, stickerItem, key))
-				.a(com.e.a.b.a.e.EXACTLY)
-				.a();
+				DisplayImageOptions options = new DisplayImageOptions.Builder()
+				.cacheInMemory(true)
+				.cacheOnDisk(true)
+				.preProcessor(new StickerGridBitmapTask(this, stickerItem, key))
+				.imageScaleType(ImageScaleType.EXACTLY)
+				.build();
 				ImageLoaderHelper.displayWithProgressOptions(bodyPath, holder.roundedImage, holder.progressBar, options);
 			}
 			

@@ -33,7 +33,7 @@ class StickerListBitmapTask extends ContextBitmapTask {
     }
 
     @Override
-    protected Bitmap generateBitmap(Object object) {
+    protected Bitmap decodeBitmap(Object object) {
         Bitmap originalImage = DrawSticker.generateItem(bitmap, item, face, false);
         BitmapCache.getInstance().put(cacheKey, originalImage);
         return originalImage;

@@ -80,7 +80,7 @@ public class StickerListView extends BaseView implements AdapterView.OnItemClick
             icon.setImageDrawable(null);
             icon.setImageDrawable(new BitmapDrawable(this.getResources(), image));
         } else {
-            new StickerListBitmapTask(this, activity, cutFace, item, userFace, key).execute(url, icon);
+            new StickerListBitmapTask(this, activity, cutFace, item, userFace, key).loadBitmap(url, icon);
             // The new badge is only set on this branch; on a cache hit it keeps its layout
             // default.
             if (sticker.isNew() && PreferenceStore.getInstance().getBoolean2("sticker_new_" + parentId, true)) {
@@ -200,7 +200,7 @@ public class StickerListView extends BaseView implements AdapterView.OnItemClick
                 holder.faceView.setImageDrawable(null);
                 holder.faceView.setImageDrawable(new BitmapDrawable(getResources(), image));
             } else {
-                new StickerRenderTask(this, activity, item, key).execute(url, holder.faceView);
+                new StickerRenderTask(this, activity, item, key).loadBitmap(url, holder.faceView);
             }
 
         }
@@ -221,7 +221,7 @@ public class StickerListView extends BaseView implements AdapterView.OnItemClick
                 holder.faceView.setImageDrawable(null);
                 holder.faceView.setImageDrawable(new BitmapDrawable(getResources(), image));
             } else {
-                new StickerAdapterBitmapTask(this, activity, item, key).execute(url, holder.faceView);
+                new StickerAdapterBitmapTask(this, activity, item, key).loadBitmap(url, holder.faceView);
             }
             // The badge key uses the first item's parent id, and like the click handler treats a
             // missing value as new.

@@ -5,14 +5,14 @@ import android.graphics.Bitmap;
 
 import com.galnovik.selfiesta.data.DrawSticker;
 import com.galnovik.selfiesta.data.StickerItem;
-import com.galnovik.selfiesta.task.BitmapWorkerTask;
+import com.galnovik.selfiesta.async.ContextBitmapTask;
 import com.galnovik.selfiesta.util.BitmapCache;
 
 /**
  * Renders one sticker bitmap off the UI thread from the adapter's face data and puts it in the
  * shared BitmapCache under the caller's cacheKey.
  */
-class StickerRenderTask extends BitmapWorkerTask {
+class StickerRenderTask extends ContextBitmapTask {
 
     final StickerListView.StickerAdapter adapter;
 
@@ -28,7 +28,7 @@ class StickerRenderTask extends BitmapWorkerTask {
     }
 
     @Override
-    protected Bitmap renderBitmap(Object param) {
+    protected Bitmap decodeBitmap(Object param) {
         Bitmap stickerBitmap = DrawSticker.generateItem(
                 adapter.cutFace,
                 item,
