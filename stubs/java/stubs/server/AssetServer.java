@@ -32,7 +32,8 @@ public class AssetServer {
 		if (server != null) {
 			return;
 		}
-		server = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), port), 0);
+		// Listens where the hosts file points the app's host names.
+		server = HttpServer.create(new InetSocketAddress(InetAddress.getByName("assets.example"), port), 0);
 		server.createContext("/", exchange -> serve(exchange, data));
 		server.start();
 	}
