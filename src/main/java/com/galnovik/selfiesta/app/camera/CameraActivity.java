@@ -148,7 +148,8 @@ public class CameraActivity extends CommonCameraActivity implements View.OnClick
             savedFile = ImageFiles.saveToPictures(resultBitmap, Bitmap.CompressFormat.JPEG);
         }
 
-        Bundle bundle = new Bundle();
+        // Hands on the caller's flags (is_demo, fail_to_detection) to the new main screen.
+        Bundle bundle = new Bundle(getIntent().getBundleExtra("args"));
         // Stores the enum ordinal, so the receiver must use the same ImageType order.
         bundle.putInt("imageType", FaceDetectionActivity.ImageType.CAPTURE.ordinal());
         bundle.putString("path", Uri.fromFile(savedFile).toString());

@@ -295,7 +295,8 @@ public abstract class CommonCameraActivity extends Activity implements Camera.Pi
     }
 
     /**
-     * takePicture stops the preview, so it is restarted here.
+     * takePicture stops the preview, so it is restarted here, and the rotation follows the device
+     * again.
      */
     public void retake() {
         if (camera != null) {
@@ -303,6 +304,7 @@ public abstract class CommonCameraActivity extends Activity implements Camera.Pi
         }
 
         takenData = null;
+        isOrientation = true;
     }
 
     @Override

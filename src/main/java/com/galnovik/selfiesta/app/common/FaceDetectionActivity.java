@@ -185,9 +185,9 @@ public abstract class FaceDetectionActivity extends BaseActivity {
     @Override
     protected void onActivityResult(int requestCode, int selectedId, Intent data) {
         super.onActivityResult(requestCode, selectedId, data);
-        // A return from manual selection always restores the photo, whatever the result code.
+        // A face placed by hand opens a new main screen in place of this one; else the photo is restored.
         if(requestCode == REQ_MANUAL) {
-            restorePhoto();
+            if (selectedId == RESULT_OK) finish(); else restorePhoto();
         }
     }
 

@@ -61,10 +61,6 @@ class FaceDetectionTask extends AsyncTask<Void, Integer, UserFace> {
 
 			AppLog.debug("파일 경로 : " + activity.path);
 
-			if (activity.type == FaceDetectionActivity.ImageType.MANUAL) {
-				ImageFiles.deleteInternalFile("userFace", activity.fileName);
-			}
-
 			// The first two entries carry status codes: -1,-1 means the load failed, -2,-2 means
 			// the search failed, and -3,-3 means no face. A null or empty result also leaves
 			// userFace null.

@@ -18,5 +18,9 @@ class SaveRecentPhotoRunnable implements Runnable {
 	public void run() {
 		AppLog.debug("Save Recent Photo : "
 				+ ImageFiles.copyToRecentPhoto(activity.path));
+		// A face placed by hand is dropped once it is the recent photo.
+		if (activity.type == FaceDetectionActivity.ImageType.MANUAL) {
+			ImageFiles.deleteInternalFile("userFace", activity.fileName);
+		}
 	}
 }

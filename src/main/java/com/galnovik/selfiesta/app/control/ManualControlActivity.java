@@ -59,7 +59,8 @@ public class ManualControlActivity extends Activity implements ManualControlView
 		Intent intent = new Intent(this, MainActivity.class);
 		intent.putExtra("args", bundle);
 		startActivity(intent);
-
+		setResult(RESULT_OK);
+		finish();
 	}
 
 	@Override

@@ -176,8 +176,8 @@ public class ManualControlView extends BaseView implements View.OnClickListener 
 					Bitmap.Config.RGB_565);
 		}
 
-		// Every call builds and adds a new MagnifyView. The field keeps only the latest one, and
-		// that one is read on OK.
+		// Every call replaces the MagnifyView with a new one, which is read on OK.
+		flParent.removeView(magnifyView);
 		magnifyView = new MagnifyView(activity, image);
 		flParent.addView(magnifyView);
 
