@@ -111,6 +111,7 @@ public class AccAdapter extends BaseAdapter {
 
 		}
 		this.items = items;
+		notifyDataSetChanged();
 	}
 
 	/**

@@ -81,7 +81,7 @@ class BlurBackgroundTask extends AsyncTask {
 
     @Override
     protected Object doInBackground(Object[] params) {
-        return blurBitmaps((Void[]) params);
+        return blurBitmaps();
     }
 
     @Override

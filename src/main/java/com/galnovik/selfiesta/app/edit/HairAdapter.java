@@ -107,6 +107,7 @@ public class HairAdapter extends BaseAdapter {
 		this.faceData = faceData;
 		this.userFace = userFace;
 		this.gender = gender;
+		notifyDataSetChanged();
 	}
 	
 	public void setHairColors(List hairColor) {

@@ -53,7 +53,7 @@ class HairImageTask extends AppAsyncTask {
 
     @Override
     protected Object doInBackground(Object[] params) {
-        return drawHairImage((Void[]) params);
+        return drawHairImage();
     }
 
     @Override

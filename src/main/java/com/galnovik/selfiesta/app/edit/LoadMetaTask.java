@@ -94,7 +94,7 @@ class LoadMetaTask extends AppAsyncTask {
 
     @Override
     protected Object doInBackground(Object[] params) {
-        return loadMetaData((Void[]) params);
+        return loadMetaData();
     }
 
     @Override

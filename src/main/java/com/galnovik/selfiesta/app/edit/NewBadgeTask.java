@@ -57,7 +57,7 @@ class NewBadgeTask extends AsyncTask {
         // from the constructor.
         for (Object o : this.view.faceList) {
             Face face = (Face) o;
-            if (face.isNew() && PreferenceStore.getInstance().getBoolean2("face_new_" + face.getId(), true)) {
+            if (face.isNew() && PreferenceStore.getInstance().getBoolean2("style_new_" + face.getId(), true)) {
                 hasNewFace = true;
                 break;
             }
@@ -87,7 +87,7 @@ class NewBadgeTask extends AsyncTask {
 
     @Override
     protected Object doInBackground(Object[] params) {
-        return scanNewItems((Void[]) params);
+        return scanNewItems();
     }
 
     @Override

@@ -105,7 +105,7 @@ public class StyleAdapter extends BaseAdapter {
 	}
 	
 	/**
-	 * Only stores the values; nothing is redrawn until the next refresh.
+	 * Stores the values and redraws every row.
 	 */
 	public void setData(UserFace userFace, Face faceData, Hair hairData, int skinColor, int skinAlpha, int hairColor) {
 		this.userFace = userFace;
@@ -114,6 +114,7 @@ public class StyleAdapter extends BaseAdapter {
 		this.skinColor = skinColor;
 		this.skinAlpha = skinAlpha;
 		this.hairColor = hairColor;
+		notifyDataSetChanged();
 	}
 	
 	public void setItems(List items) {

@@ -48,7 +48,7 @@ class ThemeBackgroundTask extends AsyncTask {
 
     @Override
     protected Object doInBackground(Object[] params) {
-        return loadBackground((Void[]) params);
+        return loadBackground();
     }
 
     @Override
