@@ -95,7 +95,7 @@ public class ColorPickerView extends RelativeLayout implements AdapterView.OnIte
 
     public void setTextAlpha(float alpha) {
         int progress = (int) (100 * alpha);
-        alphaSeekBar.setProgress(progress / 100);
+        alphaSeekBar.setProgress(100 - progress);
     }
 
     @Override

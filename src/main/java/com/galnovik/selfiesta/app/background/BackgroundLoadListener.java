@@ -35,7 +35,7 @@ class BackgroundLoadListener implements ImageLoadingListener {
 
     @Override
     public void onLoadingFailed(String arg0, View arg1, FailReason arg2) {
-
+        gridView.isDownloading = false;
     }
 
     @Override
@@ -47,7 +47,6 @@ class BackgroundLoadListener implements ImageLoadingListener {
             Background background = (Background) gridView.adapter.getItem(position);
             gridView.listener.onClickItem(position, background);
         }
-        // Only this completion callback clears the flag.
         gridView.isDownloading = false;
     }
 

@@ -45,5 +45,6 @@ class GalleryImageLoadListener implements ImageLoadingListener {
 	
 	@Override
 	public void onLoadingFailed(String imageUri, View view, FailReason failReason) {
+		galleryView.isDownloading = false;
 	}
 }
