@@ -108,4 +108,11 @@ public final class Fixtures {
 		waitFor(() -> pager.getAdapter() != null);
 		return activity;
 	}
+
+	/** Draws the activity's window once, as a frame on screen would (Robolectric draws none); true. */
+	public static boolean frame(android.app.Activity activity) {
+		android.view.View view = activity.getWindow().getDecorView();
+		view.draw(new android.graphics.Canvas(android.graphics.Bitmap.createBitmap(view.getWidth(), view.getHeight(), android.graphics.Bitmap.Config.ARGB_8888)));
+		return true;
+	}
 }

@@ -539,7 +539,7 @@ public class ImageFiles {
     public static boolean deleteAndScan(String uri) {
 
         // 경로 맞춰주기
-        if (uri.contains("storage"))
+        if (uri.startsWith("file://"))
             uri = uri.replace("file://", "");
 
         try {

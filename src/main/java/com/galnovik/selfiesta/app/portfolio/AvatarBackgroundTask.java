@@ -42,7 +42,7 @@ class AvatarBackgroundTask extends AppAsyncTask<Void, Void, Bitmap> {
                 String backgroundPath = LocalPaths.backgroundsDir +
                         themeMe.getBackground();
                 try {
-                    ImageLoaderHelper.loadBlurredBitmap(backgroundPath);
+                    return ImageLoaderHelper.loadBlurredBitmap(backgroundPath);
                 } catch (Exception e) {
                     e.printStackTrace();
                 }
