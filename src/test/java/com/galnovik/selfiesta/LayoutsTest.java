@@ -134,7 +134,7 @@ public class LayoutsTest {
                 R.id.activity_viewpager_bt_share},
             {R.layout.activity_explore_view_pager, R.id.toolbar, R.id.toolbar_progress,
                 R.id.toolbar_logo, R.id.activity_viewpager_explore_vp,
-                R.id.activity_viewpager_explore_progress},
+                R.id.activity_viewpager_explore_progress, R.id.activity_viewpager_bt_share},
             {R.layout.activity_seasonal_card, R.id.toolbar, R.id.toolbar_progress,
                 R.id.toolbar_logo, R.id.activity_seasonal_card_lv_cards},
             {R.layout.row_card_list, R.id.row_card_list_progress, R.id.row_card_list_iv_card},

@@ -97,7 +97,7 @@ public class ExploreViewPagerActivity extends BaseActivity implements
 			Bundle args = new Bundle();
 
 			// Shares the list url of the current page, with an empty background.
-			args.putString("sticker", imageDataList.get(position).getUrl());
+			args.putString("Gallery", imageDataList.get(position).getUrl());
 			args.putString("background", "");
 
 			Intent intent = new Intent(this, ShareActivity.class);
@@ -116,6 +116,7 @@ public class ExploreViewPagerActivity extends BaseActivity implements
 
 		viewPager = (HackyViewPager) findViewById(R.id.activity_viewpager_explore_vp);
 		progressBar = (ProgressBar) findViewById(R.id.activity_viewpager_explore_progress);
+		findViewById(R.id.activity_viewpager_bt_share).setOnClickListener(this);
 		adapter = new ImagePagerAdapter(this, imageDataList);
 		viewPager.setAdapter(adapter);
 		// The listener is registered before the jump to the starting page.
