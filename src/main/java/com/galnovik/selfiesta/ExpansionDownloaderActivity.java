@@ -55,6 +55,7 @@ public class ExpansionDownloaderActivity extends Activity implements IDownloader
 	@Override
 	public void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
+		pendingIntent = PendingIntent.getActivity(this, 0, getIntent(), PendingIntent.FLAG_UPDATE_CURRENT);
 
 		initUi();
 	}

@@ -1,7 +1,14 @@
 package com.galnovik.selfiesta;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.ComponentName;
+import android.content.Intent;
+import android.os.IBinder;
 
 import com.galnovik.selfiesta.config.AppConfig;
 import com.google.android.vending.expansion.downloader.Helpers;
@@ -10,6 +17,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 
 import java.io.ByteArrayOutputStream;
 import java.io.File;
@@ -63,6 +71,44 @@ public class ResourceVerifyTaskTest {
 
 			ExpansionDownloaderActivity.expansionFiles[0] = new ExpansionFileInfo(true, AppConfig.versionCode, zip.length + 1);
 			assertFalse(task.verifyFiles(null));
+		} finally {
+			ExpansionDownloaderActivity.expansionFiles[0] = original;
+		}
+	}
+
+	/** The screen as Android starts it, with the system binding its download service. */
+	private static ExpansionDownloaderActivity start() {
+		Intent service = new Intent(Fixtures.context(), ExpansionDownloaderService.class);
+		IBinder binder = Robolectric.buildService(ExpansionDownloaderService.class, service).create().get().onBind(service);
+		shadowOf(RuntimeEnvironment.getApplication()).setComponentNameAndServiceForBindServiceForIntent(
+				service, new ComponentName(Fixtures.context(), ExpansionDownloaderService.class), binder);
+		Intent intent = new Intent(Fixtures.context(), ExpansionDownloaderActivity.class);
+		return Robolectric.buildActivity(ExpansionDownloaderActivity.class, intent).setup().get();
+	}
+
+	@Test
+	public void downloaderScreenFailsWithoutTheFileAndVerifiesTheZipOnDisk() throws Exception {
+		ExpansionDownloaderActivity missing = start();
+		Fixtures.waitFor(() -> "Validation failed".equals(missing.statusText.getText().toString()));
+
+		byte[] zip = zip();
+		File obb = new File(Helpers.generateSaveFileName(missing,
+				Helpers.getExpansionAPKFileName(missing, true, AppConfig.versionCode)));
+		obb.getParentFile().mkdirs();
+		Files.write(obb.toPath(), zip);
+		ExpansionFileInfo original = ExpansionDownloaderActivity.expansionFiles[0];
+		try {
+			// the size the released expansion file has
+			ExpansionDownloaderActivity.expansionFiles[0] = new ExpansionFileInfo(true, AppConfig.versionCode, zip.length);
+			ExpansionDownloaderActivity verified = start();
+			Fixtures.waitFor(verified::isFinishing);
+			assertEquals(Activity.RESULT_OK, shadowOf(verified).getResultCode());
+
+			zip[zip.length / 2] ^= 1;
+			Files.write(obb.toPath(), zip);
+			ExpansionDownloaderActivity damaged = start();
+			Fixtures.waitFor(() -> "Validation failed".equals(damaged.statusText.getText().toString()));
+			assertFalse(damaged.isFinishing());
 		} finally {
 			ExpansionDownloaderActivity.expansionFiles[0] = original;
 		}
