@@ -77,8 +77,9 @@ public class FaceEditActivityTest {
 		assertEquals(BackgroundGridActivity.class.getName(), next.getComponent().getClassName());
 		File files = activity.getFilesDir();
 		String avatar = next.getBundleExtra("args").getString("avatar");
-		Fixtures.waitFor(() -> MetaData.getMetaData() != null && avatar.equals(MetaData.getMetaData().getThumbnail()));
-		MetaData meta = MetaData.getMetaData();
+		MetaData[] saved = new MetaData[1];
+		Fixtures.waitFor(() -> (saved[0] = MetaData.getMetaData()) != null && avatar.equals(saved[0].getThumbnail()));
+		MetaData meta = saved[0];
 		assertEquals(1, new File(files, "meta_data").list().length);
 		assertTrue(new File(files, "Avatars/" + avatar).exists() && new File(files, "userFace/" + meta.getUserFacePath()).exists());
 		return meta;
