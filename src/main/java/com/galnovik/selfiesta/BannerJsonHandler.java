@@ -26,6 +26,14 @@ class BannerJsonHandler extends JsonHttpResponseHandler {
 		activity.handler.sendEmptyMessage(0);
 	}
 
+	/**
+	 * The form the library calls when the error body is not JSON, such as a 404 page.
+	 */
+	@Override
+	public void onFailure(int statusCode, Header[] headers, String responseString, Throwable throwable) {
+		onFailure(statusCode, headers, throwable, (JSONObject) null);
+	}
+
 	@Override
 	public void onSuccess(int statusCode, Header[] headers, JSONObject response) {
 		super.onSuccess(statusCode, headers, response);

@@ -85,7 +85,7 @@ public class SplashActivityTest {
 
 	@Test
 	public void failedDownloadOffersARetryThatFetchesTheZipAndTheUpdates() throws Exception {
-		copy(p -> !p.contains("resources_whole"));
+		copy(p -> !p.contains("resources_whole") && !p.contains("banner"));
 		AssetServer.stop();
 		AssetServer.start(80, server.getRoot());
 		try {
