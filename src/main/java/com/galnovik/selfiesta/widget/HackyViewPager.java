@@ -3,11 +3,21 @@ package com.galnovik.selfiesta.widget;
 import android.content.Context;
 import android.support.v4.view.ViewPager;
 import android.util.AttributeSet;
+import android.view.GestureDetector;
 import android.view.MotionEvent;
 
 public class HackyViewPager extends ViewPager {
     private boolean locked = false;
     private ScaleMarker tapListener;
+    private final GestureDetector tapDetector = new GestureDetector(getContext(), new GestureDetector.SimpleOnGestureListener() {
+        @Override
+        public boolean onSingleTapConfirmed(MotionEvent e) {
+            if (tapListener != null) {
+                tapListener.onTap();
+            }
+            return true;
+        }
+    });
 
     public HackyViewPager(Context context) {
         super(context);
@@ -21,6 +31,13 @@ public class HackyViewPager extends ViewPager {
 
     public boolean isLocked(){
         return locked;
+    }
+
+    @Override
+    public boolean dispatchTouchEvent(MotionEvent ev) {
+        // Every touch on the pager or its pages passes here, so taps are told apart here.
+        tapDetector.onTouchEvent(ev);
+        return super.dispatchTouchEvent(ev);
     }
 
     @Override

@@ -101,6 +101,7 @@ public class ViewPagerActivity extends BaseActivity implements ViewPager.OnPageC
 		adapter = new PortfolioPagerAdapter(this, album);
 		viewPager.setAdapter(adapter);
 		viewPager.setOnPageChangeListener(this);
+		viewPager.setOnTapListener(this);
 		// Jumps to the tapped item before the title is built from position.
 		viewPager.setCurrentItem(position);
 		// Avatar pages get a per-item backdrop, stickers a fixed dark one.

@@ -14,6 +14,7 @@ import android.os.Looper;
 import android.os.SystemClock;
 import android.support.v4.view.ViewPager;
 import android.view.MotionEvent;
+import android.view.View;
 import android.widget.TextView;
 
 import com.galnovik.selfiesta.Fixtures;
@@ -112,6 +113,13 @@ public class PortfolioTest {
 		assertEquals("avatar_1.png", share.getBundleExtra("args").getString("avatar"));
 		shadowOf(viewer).clickMenuItem(R.id.menu_edit);
 		assertEquals(FaceEditWithMetaActivity.class.getName(), shadowOf(viewer).getNextStartedActivity().getComponent().getClassName());
+		// a tap on the page hides the toolbar
+		long t = SystemClock.uptimeMillis();
+		View pages = viewer.findViewById(R.id.activity_view_pager_vp);
+		pages.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 100, 100, 0));
+		pages.dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_UP, 100, 100, 0));
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+		assertFalse(viewer.getSupportActionBar().isShowing());
 
 		viewer.findViewById(R.id.activity_viewpager_bt_delete).performClick();
 		ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
