@@ -5,12 +5,9 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
-import android.graphics.Bitmap;
-import android.graphics.BitmapFactory;
 import android.graphics.SurfaceTexture;
 import android.os.Bundle;
 import android.os.Environment;
-import android.view.View;
 
 import com.galnovik.selfiesta.Fixtures;
 import com.galnovik.selfiesta.app.background.BackgroundEditActivity;
@@ -21,9 +18,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
-import java.io.ByteArrayOutputStream;
 import java.io.File;
-import java.io.FileInputStream;
 
 @RunWith(RobolectricTestRunner.class)
 public class BgCameraActivityTest {
@@ -35,13 +30,7 @@ public class BgCameraActivityTest {
 		BgCameraActivity activity = Robolectric.buildActivity(BgCameraActivity.class, intent).setup().get();
 		activity.onSurfaceTextureAvailable(new SurfaceTexture(false), 480, 800);
 		assertEquals(0, activity.currentCameraId);
-		activity.ibTake.performClick();
-		Fixtures.waitFor(() -> activity.btConfirm.getVisibility() == View.VISIBLE);
-		ByteArrayOutputStream jpeg = new ByteArrayOutputStream();
-		BitmapFactory.decodeStream(new FileInputStream("src/test/resources/face.png")).compress(Bitmap.CompressFormat.JPEG, 90, jpeg);
-		activity.onPictureTaken(jpeg.toByteArray(), activity.camera);
-		activity.btConfirm.performClick();
-		Fixtures.waitFor(activity::isFinishing);
+		CameraActivityTest.takeAndConfirm(activity);
 
 		Intent edit = shadowOf(activity).getNextStartedActivity();
 		assertEquals(BackgroundEditActivity.class.getName(), edit.getComponent().getClassName());

@@ -56,6 +56,18 @@ public class CameraActivityTest {
 		return activity;
 	}
 
+	/** Takes a photo of the test face and confirms it. */
+	static void takeAndConfirm(CommonCameraActivity activity) throws Exception {
+		activity.ibTake.performClick();
+		Fixtures.waitFor(() -> activity.btConfirm.getVisibility() == View.VISIBLE);
+		// The camera's JPEG (the shadow's takePicture hands over no bytes).
+		ByteArrayOutputStream jpeg = new ByteArrayOutputStream();
+		BitmapFactory.decodeStream(new FileInputStream("src/test/resources/face.png")).compress(Bitmap.CompressFormat.JPEG, 90, jpeg);
+		activity.onPictureTaken(jpeg.toByteArray(), activity.camera);
+		activity.btConfirm.performClick();
+		Fixtures.waitFor(activity::isFinishing);
+	}
+
 	@Test
 	public void checksFramesTakesAndOpensMainWithPhoto() throws Exception {
 		Bundle args = new Bundle();
@@ -68,14 +80,7 @@ public class CameraActivityTest {
 		Fixtures.waitFor(() -> activity.tvDetectSuccess.getVisibility() == View.VISIBLE);
 		assertEquals(View.GONE, activity.tvDetectFail.getVisibility());
 
-		activity.ibTake.performClick();
-		Fixtures.waitFor(() -> activity.btConfirm.getVisibility() == View.VISIBLE);
-		// The camera's JPEG (the shadow's takePicture hands over no bytes).
-		ByteArrayOutputStream jpeg = new ByteArrayOutputStream();
-		BitmapFactory.decodeStream(new FileInputStream("src/test/resources/face.png")).compress(Bitmap.CompressFormat.JPEG, 90, jpeg);
-		activity.onPictureTaken(jpeg.toByteArray(), activity.camera);
-		activity.btConfirm.performClick();
-		Fixtures.waitFor(activity::isFinishing);
+		takeAndConfirm(activity);
 
 		Intent main = shadowOf(activity).getNextStartedActivity();
 		assertEquals(MainActivity.class.getName(), main.getComponent().getClassName());
