@@ -403,6 +403,9 @@ public class MainActivity extends FaceDetectionActivity implements ViewPager.OnP
         } else if (bundle.containsKey("isGallery") && bundle.getBoolean("isGallery")) {
             setSelectMode();
             onClickAlbum();
+        } else if (bundle.getBoolean("selectMode")) {
+            // The portfolio's "new" returns here in select mode.
+            setSelectMode();
         }
     }
 

@@ -7,6 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.drawable.BitmapDrawable;
+import android.os.Bundle;
 import android.os.Looper;
 import android.support.v4.app.Fragment;
 import android.support.v4.view.ViewPager;
@@ -96,6 +97,12 @@ public class MainActivityTest {
 		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
 		assertEquals(View.INVISIBLE, camera.getVisibility());
 		assertEquals(View.VISIBLE, main.rlStyle.getVisibility());
+		// the portfolio's "new" comes back in select mode
+		Bundle args = new Bundle();
+		args.putBoolean("selectMode", true);
+		main.onNewIntent(new Intent().putExtra("args", args));
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+		assertEquals(View.VISIBLE, camera.getVisibility());
 	}
 
 	@Test
