@@ -4,6 +4,7 @@ import android.content.Context;
 import android.content.res.Resources;
 import android.graphics.Bitmap;
 import android.graphics.drawable.BitmapDrawable;
+import android.graphics.drawable.Drawable;
 import android.widget.ImageView;
 
 import com.galnovik.selfiesta.util.BitmapCache;
@@ -20,10 +21,13 @@ public abstract class ContextBitmapTask {
 	static BitmapCache memoryCache = BitmapCache.getInstance();
 
 	/**
-	 * The task each view waits for; a view that is rebound or served from the cache drops it.
+	 * The task each view waits for, and the drawable the view showed when it was bound; a view
+	 * that is rebound, served from the cache or given any other drawable drops the task.
 	 */
 	private static final Map<ImageView, BitmapLoadTask> boundTasks = Collections
 			.synchronizedMap(new WeakHashMap<ImageView, BitmapLoadTask>());
+	private static final Map<ImageView, Drawable> boundDrawables = Collections
+			.synchronizedMap(new WeakHashMap<ImageView, Drawable>());
 
 	final Object lock = new Object();
 	boolean pauseWork = false;
@@ -59,11 +63,13 @@ public abstract class ContextBitmapTask {
 		}
 		BitmapLoadTask task = new BitmapLoadTask(this, data, imageView);
 		boundTasks.put(imageView, task);
+		boundDrawables.put(imageView, imageView.getDrawable());
 		task.execute(new Void[0]);
 	}
 
 	static BitmapLoadTask getBitmapTask(ImageView imageView) {
-		return imageView == null ? null : boundTasks.get(imageView);
+		return imageView == null || imageView.getDrawable() != boundDrawables.get(imageView) ? null
+				: boundTasks.get(imageView);
 	}
 
 	static void showDrawable(ContextBitmapTask owner, ImageView imageView, BitmapDrawable drawable) {

@@ -109,7 +109,7 @@ public class StickerListView extends BaseView implements AdapterView.OnItemClick
         if (listener != null) {
             // While the header is attached it occupies row 0 of the list
             int truePosition;
-            if (isRemoved) {
+            if (isRemoved || header == null) {
                 truePosition = position;
             } else {
                 // With the header present, list position 1 is adapter item 0, position 2 is item
