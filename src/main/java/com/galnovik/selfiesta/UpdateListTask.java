@@ -50,6 +50,7 @@ class UpdateListTask extends AsyncTask<Void, Void, List<UpdateResource>> {
 		int totalCount = files.size();
 		// progressIndex must reach this count. Skipped and already-current files count at once.
 		activity.pendingIndex = totalCount;
+		List<String> downloads = new ArrayList<String>();
 
 		// 리스트의 파일명을 저장소 파일명과 비교해서 다운로드
 		for (UpdateResource res : files) {
@@ -61,15 +62,20 @@ class UpdateListTask extends AsyncTask<Void, Void, List<UpdateResource>> {
 			// The stored value equals the name only after DecompressTask has unpacked that file.
 			String currentFile = PreferenceStore.getInstance().getString2(si, "");
 			if (!currentFile.equals(si)) {// 같지 않은 경우 다운로드 진행
-				File file = ImageFiles.getInternalFile(si);
-				// autoDecompress false makes DecompressTask count each unpacked file instead of
-				// chaining another update pass.
-				activity.downloadFile(file, RemoteUrls.updatesUrl + si, si, false,
-					R.string.label_status_download_more_resource, totalCount);
+				downloads.add(si);
 			} else {
 				activity.progressIndex++;
 			}// end of else
 		}// end of for-each
+
+		// Unpacking waits until every download of this pass is done, so each one is told their number.
+		for (String si : downloads) {
+			File file = ImageFiles.getInternalFile(si);
+			// autoDecompress false makes DecompressTask count each unpacked file instead of
+			// chaining another update pass.
+			activity.downloadFile(file, RemoteUrls.updatesUrl + si, si, false,
+				R.string.label_status_download_more_resource, downloads.size());
+		}
 
 		// Lets an empty or fully current list leave the splash with no download.
 		activity.handler.sendEmptyMessage(0);

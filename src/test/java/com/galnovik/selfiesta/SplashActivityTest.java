@@ -1,6 +1,7 @@
 package com.galnovik.selfiesta;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -102,6 +103,17 @@ public class SplashActivityTest {
 			assertEquals(DemoActivity.class.getName(), next(splash).getComponent().getClassName());
 			assertTrue(new File(splash.getFilesDir(), "json/themes.json").isFile());
 			assertTrue(new File(splash.getFilesDir(), "json/more.json").isFile());
+
+			// a start after the list gains a file fetches and unpacks just that one, then moves on
+			Files.write(new File(updates, "updates.json").toPath(),
+					"[{\"id\":\"1\",\"file\":\"more.zip\"},{\"id\":\"2\",\"file\":\"next.zip\"}]".getBytes());
+			new File(updates, "next/json").mkdirs();
+			Files.write(new File(updates, "next/json/next.json").toPath(), "[]".getBytes());
+			new File(splash.getFilesDir(), "json/more.json").delete();
+			SplashActivity again = Robolectric.buildActivity(SplashActivity.class).setup().get();
+			assertEquals(DemoActivity.class.getName(), next(again).getComponent().getClassName());
+			assertTrue(new File(splash.getFilesDir(), "json/next.json").isFile());
+			assertFalse(new File(splash.getFilesDir(), "json/more.json").exists());
 		} finally {
 			AssetServer.stop();
 			Fixtures.serve();

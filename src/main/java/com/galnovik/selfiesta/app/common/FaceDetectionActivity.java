@@ -175,9 +175,9 @@ public abstract class FaceDetectionActivity extends BaseActivity {
     }
 
     final void saveRecentPhoto() {
-        // Paths containing "model" are never saved as the recent photo; saving runs on its own
-        // thread.
-        if (!TextUtils.isEmpty(path) && !path.contains("model")) {
+        // A photo given under a path containing "model" (the demo's) is never saved as the recent
+        // photo; saving runs on its own thread.
+        if (!TextUtils.isEmpty(path) && !args.getString("path").contains("model")) {
             new Thread(new SaveRecentPhotoRunnable(this)).start();
         }
     }

@@ -36,6 +36,7 @@ import org.robolectric.shadows.ShadowToast;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.nio.file.Files;
+import java.nio.file.StandardCopyOption;
 import java.util.List;
 
 @RunWith(RobolectricTestRunner.class)
@@ -80,6 +81,20 @@ public class FaceDetectionActivityTest {
 
 		MainActivity picked = open(next);
 		assertTrue(userFace(picked) != null && picked.path.startsWith(picked.getCacheDir() + "/temp_"));
+		File recent = new File(ImageFiles.recentPhotoPath());
+		byte[] kept = Files.readAllBytes(new File(picked.path).toPath());
+		Fixtures.waitFor(() -> recent.length() == kept.length);
+
+		// the demo's model photo, handed on as the demo does, is not kept as the recent photo
+		File model = new File(main.getFilesDir(), "main_model.jpg");
+		Files.copy(main.getAssets().open("main_model.jpg"), model.toPath(), StandardCopyOption.REPLACE_EXISTING);
+		Bundle demo = new Bundle();
+		demo.putInt("imageType", FaceDetectionActivity.ImageType.GALLERY.ordinal());
+		demo.putString("path", "file://" + model);
+		demo.putBoolean("is_demo", true);
+		assertTrue(userFace(open(new Intent(main, MainActivity.class).putExtra("args", demo))) != null);
+		Thread.sleep(500);
+		assertArrayEquals(kept, Files.readAllBytes(recent.toPath()));
 	}
 
 	@Test
