@@ -14,6 +14,7 @@ import com.galnovik.selfiesta.app.common.ShareActivity;
 import com.galnovik.selfiesta.data.ImageData;
 import com.galnovik.selfiesta.util.BitmapUtils;
 import com.galnovik.selfiesta.widget.HackyViewPager;
+import com.nostra13.universalimageloader.core.ImageLoader;
 
 import java.io.IOException;
 import java.net.URL;
@@ -96,8 +97,9 @@ public class ExploreViewPagerActivity extends BaseActivity implements
 		case R.id.activity_viewpager_bt_share:
 			Bundle args = new Bundle();
 
-			// Shares the list url of the current page, with an empty background.
-			args.putString("Gallery", imageDataList.get(position).getUrl());
+			// Shares the image loader's disk copy of the current page's list picture, with an empty
+			// background.
+			args.putString("Gallery", ImageLoader.getInstance().getDiskCache().get(imageDataList.get(position).getUrl()).getPath());
 			args.putString("background", "");
 
 			Intent intent = new Intent(this, ShareActivity.class);

@@ -30,7 +30,7 @@ import java.io.File;
 
 @RunWith(RobolectricTestRunner.class)
 public class ShareActivityTest {
-	static ShareActivity open(Bundle args) throws Exception {
+	public static ShareActivity open(Bundle args) throws Exception {
 		Fixtures.installContent();
 		ShadowPackageManager pm = shadowOf(Fixtures.context().getPackageManager());
 		ComponentName twitter = new ComponentName("com.twitter.android", "com.twitter.Composer");
