@@ -58,10 +58,11 @@ public class ItemTabActivity extends BaseActivity implements ViewPager.OnPageCha
         mDemoCollectionPagerAdapter = new ItemTabActivity.ItemPagerAdapter(this,
                 getSupportFragmentManager());
         viewPager = (ViewPager) findViewById(R.id.activity_select_item_viewpager);
-        viewPager.setOnPageChangeListener(this);
         viewPager.setAdapter(mDemoCollectionPagerAdapter);
         slidingTabLayout = (PagerSlidingTabStrip) findViewById(R.id.sliding_tabs);
         slidingTabLayout.setViewPager(viewPager);
+        // The strip takes the pager's listener for itself and hands page changes on to this one.
+        slidingTabLayout.setOnPageChangeListener(this);
         position = isSticker ? 1 : 0;
         viewPager.setCurrentItem(position);
         setNavigationIcon(R.drawable.btn_gnb_cancel);

@@ -11,6 +11,8 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.graphics.drawable.BitmapDrawable;
 import android.os.Bundle;
 import android.view.MotionEvent;
 import android.view.View;
@@ -92,6 +94,15 @@ public class FaceEditActivityTest {
 		Fixtures.waitFor(() -> view.ivNewFace.getVisibility() == View.VISIBLE && view.ivNewHair.getVisibility() == View.VISIBLE);
 		Fixtures.waitFor(() -> thumbs(activity, R.id.menu_face_view_hlv_face) && thumbs(activity, R.id.menu_face_view_hlv_hair)
 				&& thumbs(activity, R.id.menu_face_view_hlv_style) && thumbs(activity, R.id.menu_face_view_hlv_accessory));
+
+		// the blurred theme background shows beside the avatar, through the screen's layout
+		Fixtures.waitFor(() -> view.getBackground() instanceof BitmapDrawable);
+		Bitmap shown = Bitmap.createBitmap(view.getWidth(), view.getHeight(), Bitmap.Config.ARGB_8888);
+		Bitmap background = shown.copy(Bitmap.Config.ARGB_8888, true);
+		view.draw(new Canvas(shown));
+		view.getBackground().draw(new Canvas(background));
+		View avatarArea = activity.findViewById(R.id.fragment_face_edit_rl_avatar);
+		assertEquals(background.getPixel(2, avatarArea.getTop() + 2), shown.getPixel(2, avatarArea.getTop() + 2));
 
 		Bitmap before = view.getAvatar();
 		activity.findViewById(R.id.fragment_face_edit_bt_faces).performClick();
