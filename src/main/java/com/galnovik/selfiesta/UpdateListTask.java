@@ -68,7 +68,7 @@ class UpdateListTask extends AsyncTask<Void, Void, List<UpdateResource>> {
 			}// end of else
 		}// end of for-each
 
-		// Unpacking waits until every download of this pass is done, so each one is told their number.
+		// Unpacking starts once every download of this pass is done, so each is told how many there are.
 		for (String si : downloads) {
 			File file = ImageFiles.getInternalFile(si);
 			// autoDecompress false makes DecompressTask count each unpacked file instead of

@@ -55,10 +55,10 @@ public class StickerTabActivityTest {
 
 	/** Each row, once every render is done, shows its sticker's render and opens that sticker. */
 	static void rowsShowAndOpenTheirOwnSticker(StickerTabActivity tabs, ListView list, int header) throws Exception {
-		int rows = list.getChildCount() - header;
+		// a render is cached under the list's key, then, as its load task ends, under its url
 		Fixtures.waitFor(() -> {
 			for (int i = header; i < list.getChildCount(); i++) {
-				if (render(list, i) == null || BitmapCache.getInstance().get(RemoteUrls.getStickerUrl(item(list, i).getParentId(), item(list, i).getBodyPath())) == null) {
+				if (render(list, i) == null || BitmapCache.getInstance().get(url(list, i)) == null) {
 					return false;
 				}
 			}
@@ -66,7 +66,7 @@ public class StickerTabActivityTest {
 		});
 		Thread.sleep(200);
 		Fixtures.waitFor(() -> true);
-		for (int i = header; i < header + rows; i++) {
+		for (int i = header; i < list.getChildCount(); i++) {
 			ImageView icon = (ImageView) list.getChildAt(i).findViewById(R.id.row_mini_list_iv_icon);
 			assertTrue("row " + i, ((BitmapDrawable) icon.getDrawable()).getBitmap().sameAs(render(list, i)));
 			list.performItemClick(list.getChildAt(i), i, i);
@@ -77,12 +77,14 @@ public class StickerTabActivityTest {
 		}
 	}
 
-	static StickerItem item(ListView list, int position) {
-		return (StickerItem) ((Sticker) list.getItemAtPosition(position)).getItems().get(0);
+	/** The url of the row's sticker, from its first item. */
+	static String url(ListView list, int position) {
+		StickerItem item = (StickerItem) ((Sticker) list.getItemAtPosition(position)).getItems().get(0);
+		return RemoteUrls.getStickerUrl(item.getParentId(), item.getBodyPath());
 	}
 
 	/** The render of the row's sticker, from the cache under the key the list gives it. */
 	static Bitmap render(ListView list, int position) {
-		return BitmapCache.getInstance().get(ImageUrls.addTempPrefix(RemoteUrls.getStickerUrl(item(list, position).getParentId(), item(list, position).getBodyPath())));
+		return BitmapCache.getInstance().get(ImageUrls.addTempPrefix(url(list, position)));
 	}
 }
