@@ -121,7 +121,7 @@ public class AvatarView extends RelativeLayout implements View.OnClickListener,
 		if (newW >= avatarW / 4 && newW <= avatarW * 2) {
 			avatarView.setScaleX(actionScale);
 			avatarView.setScaleY(actionScale);
-			ivHorizon.setVisibility(actionScale != 0 ? VISIBLE : INVISIBLE);
+			ivHorizon.setVisibility(rotation != 0 ? VISIBLE : INVISIBLE);
 			// Handles are scaled against the avatar so they keep a usable size. Scale 0.5 gives
 			// 1.5 (2 - scale), and scale 2 gives 0.5 (1 / scale).
 			float scaleViewBtn = 1 - actionScale + 1;
@@ -236,6 +236,7 @@ public class AvatarView extends RelativeLayout implements View.OnClickListener,
 							&& newW <= avatarW * 2) {
 						avatarView.setScaleX(scale);
 						avatarView.setScaleY(scale);
+						oldDist = newDist;
 						float scaleViewBtn = 1 - scale + 1;
 						if (scale > 1) {
 							scaleViewBtn = 1 / scale;
@@ -252,6 +253,7 @@ public class AvatarView extends RelativeLayout implements View.OnClickListener,
 							rotation = (avatarView.getRotation() % 360)
 									+ deltaRot;
 							avatarView.setRotation(rotation);
+							baseRotation = newRot;
 							// The horizon button is shown only while the avatar is tilted. Tapping
 							// it resets rotation to 0.
 							ivHorizon.setVisibility(rotation != 0 ? VISIBLE

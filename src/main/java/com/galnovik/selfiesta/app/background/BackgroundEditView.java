@@ -367,7 +367,7 @@ public class BackgroundEditView extends BaseView implements View.OnClickListener
 		Bitmap cropped = Bitmap.createBitmap(target, left, top,
 				target.getWidth() < left + cropWidth ? target.getWidth() - left : cropWidth,
 				target.getHeight() < top + cropHeight ? target.getHeight() - top : cropHeight);
-		cropPreview.setDrawingCacheEnabled(true);
+		cropPreview.setDrawingCacheEnabled(false);
 
 		return cropped;
 	}

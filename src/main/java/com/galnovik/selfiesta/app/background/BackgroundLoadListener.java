@@ -52,6 +52,6 @@ class BackgroundLoadListener implements ImageLoadingListener {
 
     @Override
     public void onLoadingCancelled(String arg0, View arg1) {
-
+        gridView.isDownloading = false;
     }
 }

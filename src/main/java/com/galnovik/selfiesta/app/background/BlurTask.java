@@ -61,8 +61,6 @@ class BlurTask extends AsyncTask<Void, Void, Bitmap[]> {
 		Bitmap bottomBlurBitmap = Bitmap.createBitmap(sourceBitmap, 0, editView.blurBottomY, editView.width, editView.h60);
 		
 		Bitmap[] resultBitmaps = { editView.blur.blurBitmap(totalBlurBitmap, true), editView.blur.blurBitmap(bottomBlurBitmap, true) };
-		// The drawing cache stays enabled from capture until both strips are processed.
-		editView.rootView.setDrawingCacheEnabled(false);
 		
 		return resultBitmaps;
 	}
@@ -70,6 +68,8 @@ class BlurTask extends AsyncTask<Void, Void, Bitmap[]> {
 	@Override
 	protected void onPostExecute(Bitmap[] bitmaps) {
 		super.onPostExecute(bitmaps);
+		// The drawing cache stays enabled from capture until both strips are processed.
+		editView.rootView.setDrawingCacheEnabled(false);
 		if (bitmaps != null) {
 			editView.ivBlurTotal.setImageDrawable(new BitmapDrawable(editView.getResources(), bitmaps[0]));
 			editView.ivBlurBottom.setImageDrawable(new BitmapDrawable(editView.getResources(), bitmaps[1]));

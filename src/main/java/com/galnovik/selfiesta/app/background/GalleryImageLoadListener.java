@@ -19,6 +19,7 @@ class GalleryImageLoadListener implements ImageLoadingListener {
 	
 	@Override
 	public void onLoadingCancelled(String imageUri, View view) {
+		galleryView.isDownloading = false;
 	}
 	
 	@Override

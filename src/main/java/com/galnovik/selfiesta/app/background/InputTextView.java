@@ -204,10 +204,11 @@ public class InputTextView extends BaseView implements TextWatcher,
     @Override
     public void onItemClick(AdapterView<?> parent, View view, int position,
                             long id) {
-        // The list entry itself becomes currentFont and keeps the previous color. Later size,
-        // content and alpha changes are written into that entry.
+        // The list entry itself becomes currentFont and keeps the previous color and alpha. Later
+        // size, content and alpha changes are written into that entry.
         Font font = (Font) fontList.get(position);
         font.setColor(currentFont.getColor());
+        font.setAlpha(currentFont.getAlpha());
         currentFont = font;
         etText.setTypeface(font.getTypeFace());
     }

@@ -49,6 +49,8 @@ public class PortfolioFragment extends BaseFragment implements
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         this.activity = getActivity();
+        // Pages the pager restores after a restart never pass through getItem.
+        if (listener == null) listener = ((ItemTabActivity) activity).listener;
         this.args = getArguments();
         // The "sticker" argument is required; the pager adapter sets it.
         boolean isSticker = args.getBoolean("sticker");

@@ -229,6 +229,7 @@ public class UserTextView extends RelativeLayout implements View.OnClickListener
 							if (newWidth >= textWitdh / 2) {
 								userTextView.setScaleX(curScale);
 								userTextView.setScaleY(curScale);
+								oldDist = newDist;
 
 								float smallScale = 0;
 								if (curScale > 1) {
@@ -252,6 +253,7 @@ public class UserTextView extends RelativeLayout implements View.OnClickListener
 									// is added after wrapping.
 									float curRotation = newRot - rotationBase + userTextView.getRotation() % 360;
 									userTextView.setRotation(curRotation);
+									rotationBase = newRot;
 
 									int visible = curRotation == 0 ? INVISIBLE : VISIBLE;
 									ivHorizon.setVisibility(visible);

@@ -319,9 +319,11 @@ public class BaseView extends RelativeLayout {
     @SuppressWarnings("deprecation")
     @Override
     public void setBackground(Drawable background) {
-        // A null background is ignored and the old one stays. Only a BitmapDrawable is accepted;
-        // other drawables fail the cast.
-        if (background != null) {
+        // A null background is ignored and the old one stays. Only a BitmapDrawable is cropped and
+        // blurred; other drawables are set as they are.
+        if (background != null && !(background instanceof BitmapDrawable)) {
+            super.setBackground(background);
+        } else if (background != null) {
             int widthScreen = DisplayUtils.getScreenWidth();
             int heightScreen = DisplayUtils.getScreenHeight();
 
@@ -361,6 +363,7 @@ public class BaseView extends RelativeLayout {
      */
     public void setContentGridView(final int layoutId) {
         gridView = onCreateGridView();
+        listView = null;
         itemLayoutId = layoutId;
 
         if (getChildCount() > 0) {
@@ -436,6 +439,7 @@ public class BaseView extends RelativeLayout {
     public void setContentViewWithGridView(final int layoutId, final int itemLayoutId, final int containerId) {
         layout = inflate(layoutId);
         gridView = this.onCreateGridView();
+        listView = null;
         this.itemLayoutId = itemLayoutId;
 
         if (getChildCount() > 0) {

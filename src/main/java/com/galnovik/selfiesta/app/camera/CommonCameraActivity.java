@@ -234,8 +234,8 @@ public abstract class CommonCameraActivity extends Activity implements Camera.Pi
     public void switchCamera() {
         textureView.setVisibility(View.GONE);
         releaseCamera();
-        // Toggles between ids 0 and 1 only.
-        currentCameraId = (currentCameraId == 0) ? 1 : 0;
+        // Toggles between ids 0 and 1 only, and stays on 0 when there is one camera.
+        currentCameraId = (currentCameraId == 0 && Camera.getNumberOfCameras() > 1) ? 1 : 0;
         try {
             openCamera();
             camera.setPreviewTexture(textureView.getSurfaceTexture());

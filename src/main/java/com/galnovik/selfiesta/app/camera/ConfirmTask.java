@@ -22,15 +22,14 @@ class ConfirmTask extends AsyncTask<Void, Void, Bundle> {
         super.onPreExecute();
         activity.progressBar.setVisibility(View.VISIBLE);
 
-        // Reads the rotation frozen at capture. Any value not matched below keeps rotationDegrees
-        // at 0.
+        // Rounds the rotation frozen at capture to the nearest quarter turn.
         if (activity.rotation > 45 && activity.rotation < 135){
             rotationDegrees = 90;
-        } else if (activity.rotation > 325 && activity.rotation < 45){
+        } else if (activity.rotation > 315 || activity.rotation < 45){
             rotationDegrees = 0;
-        } else if (activity.rotation > 135 && activity.rotation < 180) {
+        } else if (activity.rotation >= 135 && activity.rotation < 225) {
             rotationDegrees = 180;
-        } else if (activity.rotation > 180 && activity.rotation < 325) {
+        } else if (activity.rotation >= 225 && activity.rotation <= 315) {
             rotationDegrees = 270;
         }
     }

@@ -74,9 +74,6 @@ class FrameDetectTask implements Runnable {
             activity.mRgba = null;
             activity.mGray = null;
 
-            // Returns the single callback buffer so the camera can deliver the next frame.
-            camera.addCallbackBuffer(data);
-
         } catch (OutOfMemoryError e) {
             System.gc();
             e.printStackTrace();
@@ -84,6 +81,8 @@ class FrameDetectTask implements Runnable {
             System.gc();
             e.printStackTrace();
         }
+        // Returns the single callback buffer so the camera can deliver the next frame.
+        camera.addCallbackBuffer(data);
         activity.isProcessing = false;
     }
 }

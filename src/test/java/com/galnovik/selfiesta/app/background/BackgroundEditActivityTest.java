@@ -62,6 +62,29 @@ public class BackgroundEditActivityTest {
 		v.dispatchTouchEvent(MotionEvent.obtain(0, 0, action, x, y, 0));
 	}
 
+	static void fingers(View v, int action, double distance, double degrees) {
+		MotionEvent.PointerProperties[] ids = new MotionEvent.PointerProperties[2];
+		MotionEvent.PointerCoords[] at = new MotionEvent.PointerCoords[2];
+		for (int i = 0; i < 2; i++) {
+			ids[i] = new MotionEvent.PointerProperties();
+			ids[i].id = i;
+			at[i] = new MotionEvent.PointerCoords();
+			double r = (i == 0 ? distance : -distance) / 2, a = Math.toRadians(degrees);
+			at[i].x = (float) (50 + r * Math.cos(a));
+			at[i].y = (float) (50 + r * Math.sin(a));
+		}
+		v.dispatchTouchEvent(MotionEvent.obtain(0, 0, action, 2, ids, at, 0, 0, 1, 1, 0, 0, 0, 0));
+	}
+
+	/** Two fingers 100 apart, then moved twice to the same spot: 80 apart, turned 10 degrees. */
+	static void pinch(View v) {
+		touch(v, MotionEvent.ACTION_DOWN, 50, 50);
+		fingers(v, MotionEvent.ACTION_POINTER_DOWN | 1 << MotionEvent.ACTION_POINTER_INDEX_SHIFT, 100, 0);
+		fingers(v, MotionEvent.ACTION_MOVE, 80, 10);
+		fingers(v, MotionEvent.ACTION_MOVE, 80, 10);
+		touch(v, MotionEvent.ACTION_UP, 50, 50);
+	}
+
 	@Test
 	public void composesAvatarOverBackgroundAndSavesToGallery() throws Exception {
 		BackgroundEditActivity activity = open();
@@ -82,6 +105,10 @@ public class BackgroundEditActivityTest {
 		// rotate the avatar, filter it
 		activity.findViewById(R.id.fragment_background_bt_sub_rotate_cw).performClick();
 		assertEquals(90f, avatar.getRotation(), 0.01);
+		// a pinch scales and turns the avatar once, however many moves reach the same spot
+		pinch(image);
+		assertEquals(1.2f, avatar.getScaleX(), 0.01);
+		assertEquals(100f, avatar.getRotation(), 0.01);
 		Bitmap before = avatar.getBitmap();
 		view.onApplyFilterAvatar(1);
 		Fixtures.waitFor(() -> ((BitmapDrawable) ((ImageView) image).getDrawable()).getBitmap() != before);
@@ -115,7 +142,9 @@ public class BackgroundEditActivityTest {
 		saved.serializeObject(saved, false);
 		activity.findViewById(R.id.fragment_background_bt_add_user).performClick();
 		Intent pick = shadowOf(activity).getNextStartedActivityForResult().intent;
-		ItemTabActivity tabs = start(ItemTabActivity.class, pick.getBundleExtra("args"));
+		// a turn of the device rebuilds the picker's pages from their saved state
+		ItemTabActivity tabs = Robolectric.buildActivity(ItemTabActivity.class,
+				new Intent().putExtra("args", pick.getBundleExtra("args"))).setup().recreate().get();
 		GridView grid = (GridView) tabs.findViewById(R.id.fragment_portfolio_gridview);
 		Fixtures.waitFor(() -> grid.getChildCount() == 1);
 		grid.performItemClick(grid.getChildAt(0), 0, 0);
@@ -150,16 +179,19 @@ public class BackgroundEditActivityTest {
 		InputTextActivity input = inputText(activity);
 		((TextView) input.findViewById(R.id.activity_input_text_et_text)).setText("Hi");
 		ListView fonts = (ListView) input.findViewById(R.id.activity_input_text_lv_font);
-		// the three system fonts, then appdata's font from fonts.zip
+		// the three system fonts, then appdata's font from fonts.zip; the font keeps the alpha set before it
 		assertEquals(4, fonts.getCount());
+		((SeekBar) input.findViewById(R.id.color_picker_view_seek_alpha)).setProgress(40);
 		fonts.performItemClick(null, 3, 3);
 		((GridView) input.findViewById(R.id.color_picker_view_grid_color)).performItemClick(null, 1, 1);
-		((SeekBar) input.findViewById(R.id.color_picker_view_seek_alpha)).setProgress(40);
 		UserTextView label = done(activity, input);
 		TextView shown = (TextView) label.findViewById(R.id.user_text_view_tv_auto_resize);
 		assertEquals("Hi", shown.getText().toString());
 		assertEquals(Color.argb(153, 0, 0, 0), shown.getCurrentTextColor());
 		assertEquals("DejaVu Sans Bold", label.getFont().getName());
+		pinch(shown);
+		assertEquals(0.8f, label.getScaleX(), 0.01);
+		assertEquals(10f, label.getRotation(), 0.01);
 
 		// a double tap on the text opens the input on its font, colour and alpha
 		activity.view.onInputText(label.getFont());

@@ -8,6 +8,9 @@ import android.content.Context;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
+import android.graphics.Canvas;
+import android.graphics.Color;
+import android.graphics.Paint;
 import android.graphics.SurfaceTexture;
 import android.os.Bundle;
 import android.view.View;
@@ -108,12 +111,22 @@ public class CameraActivityTest {
 				.putBoolean("pref_save_to_gallery", false).commit();
 		CameraActivity activity = open(new Bundle());
 		ByteArrayOutputStream jpeg = new ByteArrayOutputStream();
-		Bitmap.createBitmap(40, 20, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.JPEG, 90, jpeg);
+		// white above, black below
+		Bitmap photo = Bitmap.createBitmap(40, 20, Bitmap.Config.ARGB_8888);
+		photo.eraseColor(Color.WHITE);
+		new Canvas(photo).drawRect(0, 10, 40, 20, new Paint());
+		photo.compress(Bitmap.CompressFormat.JPEG, 90, jpeg);
 		activity.takenData = jpeg.toByteArray();
-		String path = activity.doInBackgroundTask(90).getString("path");
+		// held upside down and a little turned
+		activity.rotation = 200;
+		ConfirmTask confirm = new ConfirmTask(activity);
+		confirm.onPreExecute();
+		String path = confirm.doInBackground().getString("path");
 		File file = new File(path.substring(7));
 		assertTrue(path, !path.contains("DCIM") && file.exists());
-		// Turned a quarter: 10 wide, 20 high after the sampling by two.
-		assertEquals(10, BitmapFactory.decodeStream(new FileInputStream(file)).getWidth());
+		// Turned a half: 20 wide after the sampling by two, black now above.
+		Bitmap saved = BitmapFactory.decodeStream(new FileInputStream(file));
+		assertEquals(20, saved.getWidth());
+		assertTrue(Color.red(saved.getPixel(10, 2)) < 128);
 	}
 }
