@@ -88,8 +88,8 @@ class FaceDetectionTask extends AsyncTask<Void, Integer, UserFace> {
 						e.printStackTrace();
 					}
 					// If the retry throws, points still holds the first -3 result, so this returns
-					// null.
-					if (points[0] == -3 && points[1] == -3) {
+					// null, as it does for an empty result or any status code of the retry.
+					if (points == null || points.length == 0 || points[0] < 0 && points[0] == points[1]) {
 						return userFace;
 					}
 

@@ -36,7 +36,7 @@ public class WebViewActivity extends BaseActivity {
 			builder.setMessage(message)
 					.setPositiveButton(android.R.string.ok,
 							new JsAlertConfirmListener(this, result))
-					.setCancelable(true).create().show();
+					.setCancelable(false).create().show();
 
 			// Returning true means the dialog handles the alert. The OK button confirms the
 			// result.

@@ -119,7 +119,8 @@ public class FaceEditActivity extends BaseActivity {
 
 		while (iterator.hasNext()) {
 			Style style = iterator.next();
-			if (gender.toString().equals(style.getGender())) {
+			if (gender.toString().equals(style.getGender())
+					|| Gender.common.toString().equals(style.getGender())) {
 				styleId = style.getId();
 				break;
 			}
@@ -182,10 +183,11 @@ public class FaceEditActivity extends BaseActivity {
 			hairId = hashMap.get("hairId");
 			styleId = hashMap.get("styleId");
 		} else {
-			// status : create
-			setFaceId(faceList);
-			setHairId(hairList);
-			setStyleId(styleList);
+			// status : create; the ids come from the gender's catalog, as faceList is not read yet
+			Avatar catalog = new Avatar(gender, null);
+			setFaceId(catalog.getFaces());
+			setHairId(catalog.getHairs());
+			setStyleId(catalog.getStyles());
 		}
 
 		// styleId is settled first because Avatar takes it as a constructor argument.

@@ -338,7 +338,7 @@ public class FaceEditView extends BaseView implements View.OnClickListener,
 	/**
 	 * An accessory with excludes clears the glasses slot when "glasses" is listed and sets
 	 * isExclude. The next accessory without excludes, while the flag is set, unchecks and hides
-	 * the hat slot and clears the flag.
+	 * the hat slot and its id and clears the flag.
 	 */
 	private void checkExcludeItem(Accessory accessory) {
 		String[] excludes = accessory.getExcludes();
@@ -358,6 +358,8 @@ public class FaceEditView extends BaseView implements View.OnClickListener,
 			if (isExclude) {
 				hlvAccessory.setItemChecked(posHat, false);
 				ivHat.setVisibility(View.GONE);
+				isHatOn = false;
+				hatId = null;
 				isExclude = false;
 			}
 		}
@@ -670,6 +672,7 @@ public class FaceEditView extends BaseView implements View.OnClickListener,
 		backpartId = null;
 		artificialId = null;
 		piercingId = null;
+		isHatOn = false;
 		ivGlass.setVisibility(View.GONE);
 		ivMask.setVisibility(View.GONE);
 		ivHat.setVisibility(View.GONE);
@@ -787,6 +790,7 @@ public class FaceEditView extends BaseView implements View.OnClickListener,
 			hlvAccessory.setItemChecked(posGlass, false);
 			onApplyGlass(id);
 		} else if (kind.equals("mask")) {
+			hlvAccessory.setItemChecked(posMask, false);
 			onApplyMask(id);
 		} else if (kind.equals("hat") || kind.equals("hairband")) {
 			if (kind.equals("hat")) {

@@ -6,6 +6,7 @@ import android.os.Bundle;
 import android.os.Handler;
 import android.view.Menu;
 import android.view.MenuItem;
+import android.view.View;
 
 import com.galnovik.selfiesta.R;
 import com.galnovik.selfiesta.app.base.BaseActivity;
@@ -145,7 +146,9 @@ public class FaceEditWithMetaActivity extends BaseActivity {
 	public boolean onOptionsItemSelected(MenuItem item) {
 		switch (item.getItemId()) {
 		case R.id.menu_random:
-			onRandomStyle();
+			// The lists are there once LoadMetaTask has hidden the progress bar.
+			if (findViewById(R.id.fragment_face_edit_progress).getVisibility() != View.VISIBLE)
+				onRandomStyle();
 			break;
 		case R.id.menu_next:
 			onClickActionItem();

@@ -40,13 +40,13 @@ public class DrawerView extends BaseView implements AdapterView.OnItemClickListe
         // entries of R.array.menu.
         listView.setOnItemClickListener(this);
         listView.setAdapter(adapter);
+        addView(listView);
     }
 
     @Override
     public void onItemClick(AdapterView parent, View view, int position, long id) {
         Intent intent;
-        // Position 0 has no case. Positions 1 and 2 only record analytics; 3 and 4 prepare an
-        // Intent.
+        // Position 0 has no case. Positions 1 and 2 only record analytics; 3 and 4 open a screen.
         switch (position) {
             case 1:
                 AnalyticsTracker.trackEvent(activity, R.string.category_main,
@@ -62,11 +62,13 @@ public class DrawerView extends BaseView implements AdapterView.OnItemClickListe
                 // the same text.
                 String title = adapter.getItem(position);
                 intent.putExtra("title", title);
+                activity.startActivity(intent);
                 break;
             case 4:
                 intent = new Intent(activity, FaqActivity.class);
                 String title2 =  adapter.getItem(position);
                 intent.putExtra("title", title2);
+                activity.startActivity(intent);
                 break;
         }
     }

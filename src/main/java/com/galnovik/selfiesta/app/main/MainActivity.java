@@ -286,7 +286,7 @@ public class MainActivity extends FaceDetectionActivity implements ViewPager.OnP
                 onClickCamera();
                 break;
             case R.id.activity_main_ll_album:
-                AnalyticsTracker.trackEvent(this, R.string.category_main, R.string.event_select_camera);
+                AnalyticsTracker.trackEvent(this, R.string.category_main, R.string.event_select_album);
                 onClickAlbum();
                 break;
             case R.id.activity_main_bt_new:

@@ -18,6 +18,7 @@ import java.util.List;
 class StickerDrawTask extends AsyncTask<Void, Void, Bitmap> {
 
 	final MainFragment fragment;
+	boolean retried;
 	
 	StickerDrawTask(MainFragment fragment) {
 		this.fragment = fragment;
@@ -77,9 +78,12 @@ class StickerDrawTask extends AsyncTask<Void, Void, Bitmap> {
 
 			fragment.handler.sendEmptyMessage(0);
 
-		} else {
-
-			new StickerDrawTask(fragment).execute();
+		} else if (!retried) {
+			// One more try, for a sticker image that failed to load; the spinner then stays, as a
+			// tap needs a drawn sticker.
+			StickerDrawTask retry = new StickerDrawTask(fragment);
+			retry.retried = true;
+			retry.execute();
 		}
 	}
 

@@ -30,14 +30,17 @@ import java.io.File;
 
 @RunWith(RobolectricTestRunner.class)
 public class ShareActivityTest {
-	public static ShareActivity open(Bundle args) throws Exception {
-		Fixtures.installContent();
+	static void install(ComponentName app) throws Exception {
 		ShadowPackageManager pm = shadowOf(Fixtures.context().getPackageManager());
-		ComponentName twitter = new ComponentName("com.twitter.android", "com.twitter.Composer");
-		pm.addActivityIfNotPresent(twitter);
+		pm.addActivityIfNotPresent(app);
 		IntentFilter filter = new IntentFilter(Intent.ACTION_SEND);
 		filter.addDataType("image/*");
-		pm.addIntentFilterForActivity(twitter, filter);
+		pm.addIntentFilterForActivity(app, filter);
+	}
+
+	public static ShareActivity open(Bundle args) throws Exception {
+		Fixtures.installContent();
+		install(new ComponentName("com.twitter.android", "com.twitter.Composer"));
 		Intent intent = new Intent(Fixtures.context(), ShareActivity.class).putExtra("args", args);
 		return Robolectric.buildActivity(ShareActivity.class, intent).setup().get();
 	}
@@ -95,9 +98,12 @@ public class ShareActivityTest {
 		Bundle args = new Bundle();
 		args.putInt("share_type", ShareActivity.ShareType.Gallery.ordinal());
 		args.putString("Gallery", ImageFiles.saveToExternalGallery(Bitmap.createBitmap(60, 80, Bitmap.Config.ARGB_8888), "gallery_1.jpg"));
+		// a mail app, on a device with no default SMS app
+		install(new ComponentName("com.android.email", "com.android.email.Compose"));
 		ShareActivity share = open(args);
-		((GridView) share.findViewById(R.id.activity_share_gv_apps)).performItemClick(null, 1, 1);
-		Uri stream = shadowOf(share).getNextStartedActivity().getParcelableExtra(Intent.EXTRA_STREAM);
-		assertEquals(args.getString("Gallery"), stream.getPath());
+		((GridView) share.findViewById(R.id.activity_share_gv_apps)).performItemClick(null, 2, 2);
+		Intent send = shadowOf(share).getNextStartedActivity();
+		assertEquals("com.android.email", send.getPackage());
+		assertEquals(args.getString("Gallery"), ((Uri) send.getParcelableExtra(Intent.EXTRA_STREAM)).getPath());
 	}
 }

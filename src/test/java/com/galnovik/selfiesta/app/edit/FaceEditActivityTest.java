@@ -4,6 +4,7 @@ import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotEquals;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -13,6 +14,7 @@ import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.graphics.drawable.BitmapDrawable;
+import android.os.AsyncTask;
 import android.os.Bundle;
 import android.view.MotionEvent;
 import android.view.View;
@@ -32,8 +34,11 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowPausedAsyncTask;
 
 import java.io.File;
+import java.util.ArrayList;
+import java.util.List;
 
 @RunWith(RobolectricTestRunner.class)
 public class FaceEditActivityTest {
@@ -128,12 +133,20 @@ public class FaceEditActivityTest {
 		accessories.performItemClick(null, 1, 1);
 		assertEquals("acc_hat_01", view.getHatId());
 		assertNull(view.getGlassId());
+		// glasses again take the hat that excluded them off
+		accessories.performItemClick(null, 0, 0);
+		assertNull(view.getHatId());
 
 		shadowOf(activity).clickMenuItem(R.id.menu_random);
 		MetaData meta = next(activity);
 		assertEquals(view.getFaceId(), meta.getFaceId());
 		assertEquals(view.getHairColor(), meta.getHairColor());
 		assertArrayEquals(view.getFaceOffset(), meta.getFaceOffset(), 0f);
+
+		// opened to make a new avatar, with no ids: they come from the gender's catalog
+		Intent create = new Intent(activity.getIntent());
+		create.getBundleExtra("args").remove("idSet");
+		assertNotNull(Robolectric.buildActivity(FaceEditActivity.class, create).setup().get().view.getStyleId());
 	}
 
 	@Test
@@ -150,8 +163,14 @@ public class FaceEditActivityTest {
 		Bundle args = new Bundle();
 		args.putSerializable("meta_data", saved);
 		Intent intent = new Intent(edit, FaceEditWithMetaActivity.class).putExtra("args", args);
+		// random waits for the saved avatar to load
+		List<Runnable> loads = new ArrayList<>();
+		ShadowPausedAsyncTask.overrideExecutor(loads::add);
 		FaceEditWithMetaActivity activity = Robolectric.buildActivity(FaceEditWithMetaActivity.class, intent).setup().get();
 		FaceEditView view = activity.view;
+		shadowOf(activity).clickMenuItem(R.id.menu_random);
+		ShadowPausedAsyncTask.overrideExecutor(AsyncTask.SERIAL_EXECUTOR);
+		loads.forEach(AsyncTask.SERIAL_EXECUTOR::execute);
 		Fixtures.waitFor(() -> view.parentView != null && view.ivNewHair.getVisibility() == View.VISIBLE && thumbs(activity, R.id.menu_face_view_hlv_hair)
 				&& thumbs(activity, R.id.menu_face_view_hlv_style) && thumbs(activity, R.id.menu_face_view_hlv_accessory));
 		assertEquals(View.GONE, view.ivNewFace.getVisibility());

@@ -133,5 +133,11 @@ public class MainActivityTest {
 			assertEquals(row[1] instanceof Class ? ((Class<?>) row[1]).getName() : row[1],
 					intent.getComponent() != null ? intent.getComponent().getClassName() : intent.getAction());
 		}
+		// the side menu view shows the same rows and opens Explore and the FAQ
+		ListView rows = (ListView) new DrawerView(main).getChildAt(0);
+		for (int id = 3; id < 5; id++) {
+			rows.performItemClick(null, id, id);
+			assertEquals(((Class<?>) table[id + 5][1]).getName(), shadowOf(main).getNextStartedActivity().getComponent().getClassName());
+		}
 	}
 }
