@@ -32,3 +32,12 @@ Java_com_galnovik_selfiesta_libnative_DetectionBasedTracker_nativeDetect(JNIEnv 
 	if (m)
 		(*env)->CallStaticVoidMethod(env, c, m, thiz, inputImage, faces);
 }
+
+JNIEXPORT void JNICALL
+Java_com_galnovik_selfiesta_libnative_DetectionBasedTracker_nativeDestroyObject(JNIEnv *env, jclass cls, jlong thiz)
+{
+	jclass c;
+	jmethodID m = standIn(env, &c, "destroy", "(J)V");
+	if (m)
+		(*env)->CallStaticVoidMethod(env, c, m, thiz);
+}

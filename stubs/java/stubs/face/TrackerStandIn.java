@@ -31,6 +31,10 @@ public class TrackerStandIn {
 		trackers.get((int) handle - 1).faceSize = size;
 	}
 
+	static synchronized void destroy(long handle) {
+		trackers.set((int) handle - 1, null);
+	}
+
 	static synchronized void detect(long handle, long image, long faces) {
 		TrackerStandIn t = trackers.get((int) handle - 1);
 		t.classifier.detectMultiScale(new CallerMat(image), new CallerRects(faces), 1.1, 3, 0,

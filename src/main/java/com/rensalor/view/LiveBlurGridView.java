@@ -142,7 +142,7 @@ public class LiveBlurGridView extends StaggeredGridView
       topCanvas = new Canvas(topBitmap);
     }
 
-    // The processor is created once and reused; only detaching from the window releases it.
+    // The processor is created once and reused until detaching from the window releases it.
     if (blurProcessor == null) {
       blurProcessor = new BlurProcessor(getContext());
     }
@@ -226,8 +226,19 @@ public class LiveBlurGridView extends StaggeredGridView
   protected void onDetachedFromWindow()
   {
     super.onDetachedFromWindow();
-    // Passing true also releases the blur processor's engine.
+    // Passing true also releases the blur processor's engine; a new one comes with the buffers.
     releaseBitmaps(true);
+    blurProcessor = null;
+  }
+
+  @Override
+  protected void onAttachedToWindow()
+  {
+    super.onAttachedToWindow();
+    // A view attached again at its old size gets no onSizeChanged, so its buffers are rebuilt here.
+    if (getWidth() > 0) {
+      prepareBlurBuffers();
+    }
   }
 
   @Override

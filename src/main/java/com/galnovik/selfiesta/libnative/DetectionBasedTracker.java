@@ -11,6 +11,8 @@ public class DetectionBasedTracker {
 
     private static native void nativeSetFaceSize(long thiz, int size);
 
+    private static native void nativeDestroyObject(long thiz);
+
 
     public DetectionBasedTracker(String cascadeName, int minFaceSize) {
 	// The handle returned here is passed to every native call.
@@ -23,6 +25,11 @@ public class DetectionBasedTracker {
 
     public void detect(Mat imageGray, MatOfRect faces) {
 	nativeDetect(nativeObj, imageGray.getNativeObjAddr(), faces.getNativeObjAddr());
+    }
+
+    public void release() {
+	nativeDestroyObject(nativeObj);
+	nativeObj = 0;
     }
 
     /**

@@ -49,7 +49,7 @@ public class CircleImageView extends ImageView {
 
     /**생성자*/
     public CircleImageView(Context context) {
-        super(context);
+        this(context, null);
     }
 
     public CircleImageView(Context context, AttributeSet attrs) {
@@ -97,8 +97,7 @@ public class CircleImageView extends ImageView {
                     bitmap = Bitmap.createBitmap(1, 1, bitmapConfig);
                 } else {
                     // Other drawables need a positive intrinsic width and height, because
-                    // createBitmap rejects zero or negative sizes. Only OutOfMemoryError is caught
-                    // below.
+                    // createBitmap rejects zero or negative sizes; that is caught below.
                     bitmap = Bitmap.createBitmap(drawable.getIntrinsicWidth(), drawable.getIntrinsicHeight(), bitmapConfig);
                 }
 
@@ -106,7 +105,7 @@ public class CircleImageView extends ImageView {
                 drawable.setBounds(0, 0, canvas.getWidth(), canvas.getHeight());
                 drawable.draw(canvas);
                 return bitmap; //draw를 위해 canvas를 만들고 drawable 객체를 캔버스에 입혀서 bitmap으로 만듬
-            } catch (OutOfMemoryError e) {
+            } catch (OutOfMemoryError | IllegalArgumentException e) {
                 // A null result leaves sourceBitmap null, so updateDrawParams skips the update and
                 // onDraw draws only the border.
                 return null;

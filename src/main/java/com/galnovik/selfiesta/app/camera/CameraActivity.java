@@ -72,6 +72,13 @@ public class CameraActivity extends CommonCameraActivity implements View.OnClick
         initResource();
     }
 
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        // The detector made in initResource goes with the screen.
+        if (nativeDetector != null) nativeDetector.release();
+    }
+
 
     /**
      * The raw cascade is copied to a private file because DetectionBasedTracker takes a file path.

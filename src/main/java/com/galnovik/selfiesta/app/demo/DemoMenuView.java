@@ -45,7 +45,7 @@ public class DemoMenuView extends BaseView implements View.OnClickListener {
 			listener.onCameraSelected();
 			break;
 		case R.id.activity_demo_ll_album:
-			AnalyticsTracker.trackEvent(activity, R.string.category_main, R.string.event_select_camera);
+			AnalyticsTracker.trackEvent(activity, R.string.category_main, R.string.event_select_album);
 			listener.onAlbumSelected();
 			break;
 		}

@@ -479,7 +479,8 @@ public class PortfolioGridView extends BaseView implements View.OnClickListener,
 
 		public void setItems()
 		{
-			items.clear();
+			// A new list, as items may still be the album's own list from the last call.
+			items = new ArrayList();
 
 			if (portfolioGridView.albumName.equals("Avatars")) {
 				items = portfolioGridView.album.getMetaDatas();

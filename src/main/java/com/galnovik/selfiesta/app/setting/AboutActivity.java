@@ -33,6 +33,7 @@ public class AboutActivity extends BaseActivity implements AboutView.OnClickMemb
 			members.add(new Member(faceId.getResourceId(i, -1), title[i],
 					name[i]));
 		}
+		faceId.recycle();
 
 		view.setMembers(members);
 	}

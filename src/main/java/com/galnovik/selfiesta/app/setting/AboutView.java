@@ -41,6 +41,7 @@ public class AboutView extends BaseView implements AdapterView.OnItemClickListen
 	public void onItemClick(AdapterView<?> parent, View view, int position,
 			long id) {
 		// the header occupies the first position of the grid
+		if (position == 0) return;
 		Member member = adapter.getItem(position - 1);
 		// Neither adapter nor listener is null-checked, so setMembers and setOnClickMemberListener
 		// must both have run before the first tap.

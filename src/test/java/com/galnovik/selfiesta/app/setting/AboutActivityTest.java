@@ -31,6 +31,8 @@ public class AboutActivityTest {
 		StaggeredGridView grid = (StaggeredGridView) about.findViewById(R.id.activity_about_gv_member);
 		// the header, then both members
 		Fixtures.waitFor(() -> grid.getChildCount() == 3);
+		// a tap on the header opens nothing
+		grid.performItemClick(grid.getChildAt(0), 0, -1);
 		grid.performItemClick(grid.getChildAt(2), 2, 1);
 
 		Intent intent = shadowOf(about).getNextStartedActivity();
