@@ -28,6 +28,6 @@ public class LocalPaths {
 		String assetPath = miniDir+kind+File.separator+filename;
 		
 		File check = new File(assetPath.replace("file://", ""));
-		return check.exists() ? filename : RemoteUrls.getStickerUrl(kind, filename);
+		return check.exists() ? assetPath : RemoteUrls.getStickerUrl(kind, filename);
 	}
 }

@@ -23,9 +23,9 @@ public class Draw {
      * cast to int, and the hair's default color index must be within that list.
      */
     public static Bitmap drawHair(Hair hair, List hairColors, int color, int skinAlpha, Bitmap userFace, Face face, UserFace userFaceData, String gender, int drawHeight) {
-        // The drawn face is cached under the face path with a temp prefix, so a later call with
-        // the same face reuses it even when color, skinAlpha or the user face differ.
-        String faceKey = ImageUrls.addTempPrefix(face.getPath());
+        // The drawn face is cached under the face path with a temp prefix, the color, skinAlpha and
+        // the user face, so a later call reuses it only when all of them are the same.
+        String faceKey = ImageUrls.addTempPrefix(face.getPath()) + "_" + color + "_" + skinAlpha + "_" + System.identityHashCode(userFace);
         Bitmap drawnFaceBitmap = ImageLoaderHelper.getCachedBitmap(faceKey);
         if (drawnFaceBitmap == null) {
             drawnFaceBitmap = drawFace(face, face, color, skinAlpha, userFace, userFaceData, drawHeight);
@@ -61,7 +61,7 @@ public class Draw {
         String hairPath = hair.getPath();
         Bitmap hairFront = ImageLoaderHelper.loadBitmapWithConfig(hairPath, Bitmap.Config.ARGB_8888);
         if (hairFront == null) {
-            hairFront = ImageLoaderHelper.loadBitmapWithConfig(hairPath, Bitmap.Config.ARGB_8888);
+            hairFront = ImageLoaderHelper.loadBitmap(hairPath);
         }
         if (hairFront != null) {
             hairFront = BitmapUtils.applyMask(hairFront, hairColor);

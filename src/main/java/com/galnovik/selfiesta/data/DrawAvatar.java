@@ -586,8 +586,9 @@ public class DrawAvatar {
             // A non-positive size returns the uncropped bitmap.
             if (width <= 0 || height <= 0) return avatar;
 
-            if (x < 0) x = 0;
-            if (y < 0) y = 0;
+            // A start clamped to the canvas edge gives up the part that lay outside.
+            if (x < 0) { width += x; x = 0; }
+            if (y < 0) { height += y; y = 0; }
             return avatar == null ? null : Bitmap.createBitmap(avatar, (int) x, (int) y, (int) width, (int) height);
         }
     }

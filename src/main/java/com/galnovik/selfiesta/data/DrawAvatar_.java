@@ -158,6 +158,7 @@ public class DrawAvatar_ extends AppAsyncTask<Void, Integer, Bitmap> {
         setFace();
         setHair();
         setBodyStyle();
+        drawAll();
 
         return getAvatar();
     }
@@ -620,13 +621,14 @@ public class DrawAvatar_ extends AppAsyncTask<Void, Integer, Bitmap> {
                 return avatar;
             }
 
-            // Width and height are not reduced when clamping, so the region must still fit inside
-            // avatar or createBitmap throws IllegalArgumentException.
+            // Width and height lose the part that a clamped start leaves outside the canvas.
             if (cx < 0) {
+                width += cx;
                 cx = 0;
             }
 
             if (cy < 0) {
+                height += cy;
                 cy = 0;
             }
 

@@ -94,7 +94,7 @@ public class DrawSticker {
         Bitmap downloadBody = ImageLoaderHelper.loadBitmap(bodyPath);
 
         if (downloadBody == null)
-            downloadBody = ImageLoaderHelper.loadBitmap(facePath);
+            downloadBody = ImageLoaderHelper.loadBitmap(bodyPath);
 
         // The output size follows the sticker face bitmap.
         Bitmap output = Bitmap.createBitmap(downloadFace.getWidth(), downloadFace.getHeight(), Bitmap.Config.ARGB_8888);

@@ -119,6 +119,7 @@ public class MetaData implements Serializable {
             options.inJustDecodeBounds = false;
             options.inSampleSize = ratio;
             bitmap = BitmapFactory.decodeStream(fieldInputStream, null, options);
+            fieldInputStream.close();
             if (bitmap != null) {
                 bitmap2 = bitmap;
             }
@@ -178,6 +179,7 @@ public class MetaData implements Serializable {
                     BitmapFactory.Options options = new BitmapFactory.Options();
                     options.inJustDecodeBounds = false;
                     bitmap = BitmapFactory.decodeStream(fieldInputStream, null, options);
+                    fieldInputStream.close();
                 }
             }
         } catch (Exception e) {
@@ -452,7 +454,7 @@ public class MetaData implements Serializable {
     public void setFaceCutLine(List pointList) {
         int nCount = pointList.size();
         this.faceCutLine = new int[(nCount * 2)];
-        for (int i = 0; i < nCount - 1; i++) {
+        for (int i = 0; i < nCount; i++) {
             this.faceCutLine[i * 2] = ((Point) pointList.get(i)).x;
             this.faceCutLine[(i * 2) + 1] = ((Point) pointList.get(i)).y;
         }
@@ -480,7 +482,7 @@ public class MetaData implements Serializable {
     public void setFacePoints(List pointList) {
         int nCount = pointList.size();
         this.facePoints = new int[(nCount * 2)];
-        for (int i = 0; i < nCount - 1; i++) {
+        for (int i = 0; i < nCount; i++) {
             this.facePoints[i * 2] = ((Point) pointList.get(i)).x;
             this.facePoints[(i * 2) + 1] = ((Point) pointList.get(i)).y;
         }

@@ -11,6 +11,7 @@ import android.text.TextUtils;
 import android.util.Log;
 
 import com.google.gson.Gson;
+import com.google.gson.JsonParseException;
 import com.galnovik.selfiesta.R;
 import com.galnovik.selfiesta.application.BaseApplication;
 import com.galnovik.selfiesta.data.MetaGallery;
@@ -77,6 +78,7 @@ public class ImageFiles {
             options.inSampleSize = samplingSize;
 
             b = BitmapFactory.decodeStream(fis, null, options);
+            fis.close();
 
         } catch (Exception e) {
             e.printStackTrace();
@@ -86,7 +88,7 @@ public class ImageFiles {
 
     /**
      * Reads the JSON that writeGalleryMeta stores in the EXIF UserComment tag; returns null on I/O
-     * failure or when the tag is absent.
+     * failure, when the tag is absent or when it holds no JSON.
      */
     public static MetaGallery readGalleryMeta(String imagepath) {
         MetaGallery metaGallery = null;
@@ -95,7 +97,7 @@ public class ImageFiles {
             String json = exif.getAttribute("UserComment");
             metaGallery = new Gson().fromJson(json, MetaGallery.class);
 
-        } catch (IOException e) {
+        } catch (IOException | JsonParseException e) {
             e.printStackTrace();
         }
 
@@ -149,7 +151,7 @@ public class ImageFiles {
             localPath = CacheDirectories.getExternalCacheDirectory().getAbsolutePath();
         }
 
-        File outputDir = new File(Environment.getExternalStorageDirectory() + File.separator + localPath);
+        File outputDir = saveOption == 1001 || saveOption == 1002 ? new File(Environment.getExternalStorageDirectory() + File.separator + localPath) : new File(localPath);
 
         AppLog.debug("저장 폴더 : " + outputDir.getAbsolutePath());
 
@@ -511,6 +513,7 @@ public class ImageFiles {
             BitmapFactory.Options options = new BitmapFactory.Options();
             options.inJustDecodeBounds = false;
             b = BitmapFactory.decodeStream(fis, null, options);
+            fis.close();
 
         } catch (Exception e) {
             e.printStackTrace();

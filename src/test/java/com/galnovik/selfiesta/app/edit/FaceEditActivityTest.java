@@ -142,6 +142,9 @@ public class FaceEditActivityTest {
 		assertEquals(view.getFaceId(), meta.getFaceId());
 		assertEquals(view.getHairColor(), meta.getHairColor());
 		assertArrayEquals(view.getFaceOffset(), meta.getFaceOffset(), 0f);
+		// every face and cut line point is saved, the last one too
+		assertEquals(activity.userFace.getFacePoints(), meta.getFacePoints());
+		assertEquals(activity.userFace.getFaceCutLine(), meta.getFaceCutLine());
 
 		// opened to make a new avatar, with no ids: they come from the gender's catalog
 		Intent create = new Intent(activity.getIntent());
