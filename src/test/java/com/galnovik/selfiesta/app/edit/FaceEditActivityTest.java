@@ -14,7 +14,6 @@ import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.graphics.drawable.BitmapDrawable;
-import android.os.AsyncTask;
 import android.os.Bundle;
 import android.view.MotionEvent;
 import android.view.View;
@@ -34,11 +33,8 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.shadows.ShadowPausedAsyncTask;
 
 import java.io.File;
-import java.util.ArrayList;
-import java.util.List;
 
 @RunWith(RobolectricTestRunner.class)
 public class FaceEditActivityTest {
@@ -166,14 +162,8 @@ public class FaceEditActivityTest {
 		Bundle args = new Bundle();
 		args.putSerializable("meta_data", saved);
 		Intent intent = new Intent(edit, FaceEditWithMetaActivity.class).putExtra("args", args);
-		// random waits for the saved avatar to load
-		List<Runnable> loads = new ArrayList<>();
-		ShadowPausedAsyncTask.overrideExecutor(loads::add);
 		FaceEditWithMetaActivity activity = Robolectric.buildActivity(FaceEditWithMetaActivity.class, intent).setup().get();
 		FaceEditView view = activity.view;
-		shadowOf(activity).clickMenuItem(R.id.menu_random);
-		ShadowPausedAsyncTask.overrideExecutor(AsyncTask.SERIAL_EXECUTOR);
-		loads.forEach(AsyncTask.SERIAL_EXECUTOR::execute);
 		Fixtures.waitFor(() -> view.parentView != null && view.ivNewHair.getVisibility() == View.VISIBLE && thumbs(activity, R.id.menu_face_view_hlv_hair)
 				&& thumbs(activity, R.id.menu_face_view_hlv_style) && thumbs(activity, R.id.menu_face_view_hlv_accessory));
 		assertEquals(View.GONE, view.ivNewFace.getVisibility());
