@@ -1,9 +1,11 @@
 package com.galnovik.selfiesta.app.setting;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.webkit.JsResult;
 import android.webkit.WebView;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -17,11 +19,12 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowAlertDialog;
 
 @RunWith(RobolectricTestRunner.class)
 public class FaqActivityTest {
 	/** Opens the FAQ as the drawer does, taps the first question and checks the question and its page. */
-	private static void tapFirstQuestion(String question, String page) throws Exception {
+	private static WebView tapFirstQuestion(String question, String page) throws Exception {
 		Fixtures.serve();
 		Intent intent = new Intent(Fixtures.context(), FaqActivity.class).putExtra("title", "FAQ");
 		FaqActivity faq = Robolectric.buildActivity(FaqActivity.class, intent).setup().get();
@@ -34,11 +37,15 @@ public class FaqActivityTest {
 		WebViewActivity web = Robolectric.buildActivity(WebViewActivity.class, open).setup().get();
 		WebView webView = (WebView) web.findViewById(R.id.activity_about_webview);
 		assertEquals("http://assets.example/faq/" + page, shadowOf(webView).getLastLoadedUrl());
+		return webView;
 	}
 
 	@Test
 	public void listsQuestionsInEnglishAndOpensTheAnswer() throws Exception {
-		tapFirstQuestion("How do I make an avatar?", "en/howto.html");
+		WebView page = tapFirstQuestion("How do I make an avatar?", "en/howto.html");
+		// the page's alert waits for its OK: back or a tap outside would leave its script blocked
+		shadowOf(page).getWebChromeClient().onJsAlert(page, "", "Hi", new JsResult(result -> { }));
+		assertFalse(shadowOf(ShadowAlertDialog.getLatestAlertDialog()).isCancelable());
 	}
 
 	@Test
