@@ -96,6 +96,10 @@ public class DrawSticker {
         if (downloadBody == null)
             downloadBody = ImageLoaderHelper.loadBitmap(bodyPath);
 
+        // A part that can't be loaded gives no sticker, which the callers show as none.
+        if (downloadFace == null || downloadBody == null)
+            return null;
+
         // The output size follows the sticker face bitmap.
         Bitmap output = Bitmap.createBitmap(downloadFace.getWidth(), downloadFace.getHeight(), Bitmap.Config.ARGB_8888);
 
