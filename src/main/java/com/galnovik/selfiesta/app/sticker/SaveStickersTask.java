@@ -57,12 +57,12 @@ class SaveStickersTask extends AsyncTask<Void, Void, Integer> {
 
             if (file.exists()) {
                 // The size check keeps the id lookup from going past the end of stickerIds.
-                if (stickerIds.size() > activity.position) {
+                if (stickerIds.size() > bitmaps.indexOf(b)) {
                     AnalyticsTracker.trackEventWithLabel(
                             activity
                             , R.string.category_sticker
                             , R.string.event_save_sticker_id
-                            , (String) stickerIds.get(activity.position));
+                            , (String) stickerIds.get(bitmaps.indexOf(b)));
                 }
 
                 savedCount++;
