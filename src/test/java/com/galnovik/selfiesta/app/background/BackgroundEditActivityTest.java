@@ -62,7 +62,7 @@ public class BackgroundEditActivityTest {
 		v.dispatchTouchEvent(MotionEvent.obtain(0, 0, action, x, y, 0));
 	}
 
-	static void fingers(View v, int action, double distance, double degrees) {
+	public static void fingers(View v, int action, double distance, double degrees) {
 		MotionEvent.PointerProperties[] ids = new MotionEvent.PointerProperties[2];
 		MotionEvent.PointerCoords[] at = new MotionEvent.PointerCoords[2];
 		for (int i = 0; i < 2; i++) {

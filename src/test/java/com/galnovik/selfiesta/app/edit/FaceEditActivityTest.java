@@ -1,5 +1,6 @@
 package com.galnovik.selfiesta.app.edit;
 
+import static com.galnovik.selfiesta.app.background.BackgroundEditActivityTest.fingers;
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -66,13 +67,6 @@ public class FaceEditActivityTest {
 		view.dispatchTouchEvent(MotionEvent.obtain(0, 0, action, x, y, 0));
 	}
 
-	static void pinch(View view, int action, float distance) {
-		MotionEvent.PointerCoords a = new MotionEvent.PointerCoords(), b = new MotionEvent.PointerCoords();
-		a.x = a.y = b.y = 300;
-		b.x = 300 + distance;
-		view.dispatchTouchEvent(MotionEvent.obtain(0, 0, action, 2, new int[] {0, 1}, new MotionEvent.PointerCoords[] {a, b}, 0, 1, 1, 0, 0, 0, 0));
-	}
-
 	/** Clicks "next", checks the background grid is opened on the saved avatar, and returns the saved meta data once written. */
 	static MetaData next(Activity activity) throws Exception {
 		shadowOf(activity).clickMenuItem(R.id.menu_next);
@@ -118,9 +112,9 @@ public class FaceEditActivityTest {
 		assertNotEquals(0f, view.getFaceOffset()[1], 0f);
 		float scale = view.getFaceMatrixScale();
 		touch(view, MotionEvent.ACTION_DOWN, 300, 300);
-		pinch(view, MotionEvent.ACTION_POINTER_DOWN, 100);
-		pinch(view, MotionEvent.ACTION_MOVE, 1000);
-		pinch(view, MotionEvent.ACTION_POINTER_UP, 1000);
+		fingers(view, MotionEvent.ACTION_POINTER_DOWN, 100, 0);
+		fingers(view, MotionEvent.ACTION_MOVE, 1000, 0);
+		fingers(view, MotionEvent.ACTION_POINTER_UP, 1000, 0);
 		assertEquals(scale * 1.3f, view.getFaceMatrixScale(), 0.001f);
 
 		HListView accessories = (HListView) activity.findViewById(R.id.menu_face_view_hlv_accessory);
