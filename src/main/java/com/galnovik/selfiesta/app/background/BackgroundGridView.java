@@ -135,7 +135,7 @@ public class BackgroundGridView extends BaseView implements AdapterView.OnItemCl
                 .setMessage(R.string.dialog_msg_down)
                 .setNegativeButton(android.R.string.cancel, new DismissDialogListener(this))
                 .setNeutralButton(R.string.dialog_button_download, new StartDownloadListener(this, url, holder, position))
-                .setPositiveButton(R.string.dialog_button_download_always, new Download3gConfirmListener2(this, url, holder, position))
+                .setPositiveButton(R.string.dialog_button_download_always, new GridDownload3gConfirmListener(this, url, holder, position))
                 .show();
     }
 

@@ -6,13 +6,13 @@ import android.content.SharedPreferences;
 /**
  * Dialog button that records consent in "pref_download_3g" and then starts the download.
  */
-class Download3gConfirmListener2 implements DialogInterface.OnClickListener {
+class GridDownload3gConfirmListener implements DialogInterface.OnClickListener {
     final BackgroundGridView gridView;
     final String url;
     final BackgroundViewHolder holder;
     final int position;
 
-    Download3gConfirmListener2(BackgroundGridView gridView, String url, BackgroundViewHolder holder, int position){
+    GridDownload3gConfirmListener(BackgroundGridView gridView, String url, BackgroundViewHolder holder, int position){
         this.gridView = gridView;
         this.url = url;
         this.holder = holder;
