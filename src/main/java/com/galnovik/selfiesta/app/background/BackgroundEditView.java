@@ -155,8 +155,8 @@ public class BackgroundEditView extends BaseView implements View.OnClickListener
 		ivBlurBottom = (ImageView) findViewById(R.id.fragment_background_edit_iv_blur_bottom);
 		progressBar = (ProgressBar) findViewById(R.id.fragment_background_progress);
 
-		// 100 is the value of modeAvatar, so the view starts in avatar mode.
-		editMode = 100;
+		// The view starts in avatar mode.
+		editMode = modeAvatar;
 
 	}
 
@@ -808,8 +808,7 @@ public class BackgroundEditView extends BaseView implements View.OnClickListener
 		bg = Bitmap.createBitmap(bgWidth, bgWidth, Bitmap.Config.RGB_565);
 		new Canvas(bg).drawColor(color);
 		menuFilterView.setBg(bg);
-		// -1 is MATCH_PARENT for both dimensions.
-		ivCropBg.setLayoutParams(new RelativeLayout.LayoutParams(-1, -1));
+		ivCropBg.setLayoutParams(new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT, RelativeLayout.LayoutParams.MATCH_PARENT));
 		ivCropBg.setImageBitmap(bg);
 		setBackground(new BitmapDrawable(getResources(), bg));
 

@@ -29,8 +29,8 @@ class BackgroundLoadListener implements ImageLoadingListener {
     @Override
     public void onLoadingStarted(String arg0, View arg1) {
         gridView.isDownloading = true;
-        holder.badgeView.setVisibility(8);
-        holder.downloadButton.setVisibility(0);
+        holder.badgeView.setVisibility(View.GONE);
+        holder.downloadButton.setVisibility(View.VISIBLE);
     }
 
     @Override
@@ -40,7 +40,7 @@ class BackgroundLoadListener implements ImageLoadingListener {
 
     @Override
     public void onLoadingComplete(String arg0, View arg1, Bitmap arg2) {
-        holder.downloadButton.setVisibility(8);
+        holder.downloadButton.setVisibility(View.GONE);
         // Set before the listener is notified, so the listener sees this position as downloaded.
         gridView.downloadArray[position] = true;
         if (gridView.listener != null) {

@@ -1,5 +1,6 @@
 package com.galnovik.selfiesta.app.background;
 
+import android.content.Context;
 import android.content.DialogInterface;
 
 class Download3gConfirmListener implements DialogInterface.OnClickListener {
@@ -18,9 +19,8 @@ class Download3gConfirmListener implements DialogInterface.OnClickListener {
 	
 	@Override
 	public void onClick(DialogInterface dialog, int which) {
-		// Mode 0 is MODE_PRIVATE. commit() writes synchronously, so the flag is stored before the
-		// download starts.
-		galleryView.activity.getSharedPreferences("preference", 0)
+		// commit() writes synchronously, so the flag is stored before the download starts.
+		galleryView.activity.getSharedPreferences("preference", Context.MODE_PRIVATE)
 			.edit()
 			.putBoolean("pref_download_3g", true)
 			.commit();

@@ -1,5 +1,6 @@
 package com.galnovik.selfiesta.app.background;
 
+import android.content.res.Configuration;
 import android.graphics.Rect;
 import android.os.Build;
 import android.util.Log;
@@ -41,7 +42,7 @@ class KeyboardLayoutListener implements ViewTreeObserver.OnGlobalLayoutListener 
 					if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
 						// With on-screen navigation on Lollipop and later, the navigation bar
 						// height is taken off the measured keyboard height.
-						heightDiff -= DisplayUtils.getNavigationBarHeight(1);
+						heightDiff -= DisplayUtils.getNavigationBarHeight(Configuration.ORIENTATION_PORTRAIT);
 					}
 				}
 				inputView.keyBoardHeight = heightDiff;
