@@ -45,7 +45,7 @@ class FrameDetectTask implements Runnable {
 
             activity.mRgba.put(0, 0, data);
 
-            Imgproc.cvtColor(activity.mRgba, activity.mGray, 106);
+            Imgproc.cvtColor(activity.mRgba, activity.mGray, Imgproc.COLOR_YUV2GRAY_NV21);
 
             if (activity.currentCameraId == 1){
                 Core.flip(activity.mGray.t(), activity.mGray, -1);
