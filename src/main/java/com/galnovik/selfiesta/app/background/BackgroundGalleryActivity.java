@@ -68,9 +68,8 @@ public class BackgroundGalleryActivity extends BaseActivity implements
 				R.string.category_background,
 				String.format(getString(R.string.event_select_bg_item_id),
 						bg.getId()), Integer.toString(position));
-		// position indexes bg.getColors() directly, and its entries must be Integers for this cast
-		// to work.
-		int color = (Integer) bg.getColors().get(position);
+		// position indexes bg.getColors() directly.
+		int color = bg.getColors().get(position);
 		intentData(new ComposeData(ComposeData.BgType.Color, color));
 	}
 

@@ -102,7 +102,7 @@ public class BackgroundGalleryView extends BaseView implements AdapterView.OnIte
                     // Position indexes downloadArray, the thumbs list and bg.getFiles() alike, so
                     // files must line up with thumbs.
                     GalleryItemHolder holder = (GalleryItemHolder) view.getTag();
-                    String url = RemoteUrls.getBackgroundFileUrl(bg.getId(), (String) bg.getFiles().get(position));
+                    String url = RemoteUrls.getBackgroundFileUrl(bg.getId(), bg.getFiles().get(position));
                     // 3G 다운로드 체크, 다운로드는 wifi에서만 하도록 세팅할수 있음, 단 이미 다운로드한 데이타는 예외
                     SharedPreferences pref = activity.getSharedPreferences("preference", Context.MODE_PRIVATE);
                     // The preference defaults to true, so the dialog appears only when it is false
@@ -117,7 +117,7 @@ public class BackgroundGalleryView extends BaseView implements AdapterView.OnIte
                 } else {
                     if (type == ComposeData.BgType.Bitmap) {
                         // The raw files entry is passed on, not the URL built from it.
-                        String path = (String) bg.getFiles().get(position);
+                        String path = bg.getFiles().get(position);
                         listener.onClickImage(path);
                     }
                 }
