@@ -27,7 +27,6 @@ import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
-import java.util.List;
 
 import org.opencv.core.Mat;
 
@@ -171,7 +170,7 @@ public class CameraActivity extends CommonCameraActivity implements View.OnClick
         startActivity(intent);
         BaseApplication.getInstance();
         // Closes any MainActivity already registered, so the one just started replaces it.
-        for (Activity activity : (List<Activity>) BaseApplication.entries) {
+        for (Activity activity : BaseApplication.entries) {
             if (activity instanceof MainActivity) {
                 activity.finish();
             }
