@@ -73,10 +73,8 @@ public class BackgroundGridActivity extends BaseActivity implements
             // There must be at least one theme, because nextInt(0) throws
             // IllegalArgumentException.
             int p = random.nextInt(themes.size());
-            String temp1 = ((Theme) themes.get(p)).getMaleMe().getBackground();
-            String temp2 = ((Theme) themes.get(p)).getFemaleMe().getBackground();
-            toon = temp1;
-            real = temp2;
+            toon = ((Theme) themes.get(p)).getMaleMe().getBackground();
+            real = ((Theme) themes.get(p)).getFemaleMe().getBackground();
         }
 
         // Each Background built from JSON receives this language code.

@@ -2,7 +2,6 @@ package com.galnovik.selfiesta.app.background;
 
 import android.content.Context;
 import android.content.DialogInterface;
-import android.content.SharedPreferences;
 
 /**
  * Dialog button that records consent in "pref_download_3g" and then starts the download.
@@ -22,9 +21,8 @@ class GridDownload3gConfirmListener implements DialogInterface.OnClickListener {
 
     @Override
     public void onClick(DialogInterface dialog, int which) {
-        SharedPreferences sharedPreferences = gridView.activity.getSharedPreferences("preference", Context.MODE_PRIVATE);
         // commit() writes synchronously, so the flag is stored before the download begins.
-        sharedPreferences.edit().putBoolean("pref_download_3g", true).commit();
+        gridView.activity.getSharedPreferences("preference", Context.MODE_PRIVATE).edit().putBoolean("pref_download_3g", true).commit();
         gridView.startDownload(url, holder, position);
     }
 }

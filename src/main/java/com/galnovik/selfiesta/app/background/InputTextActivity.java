@@ -138,10 +138,9 @@ public class InputTextActivity extends BaseActivity implements
         font = (Font) bundle.getSerializable("font");
         // fonts
         fontList = getFontList();
-        List tmp = Font.getSystemFontList();
         // System fonts go in front, so index 0 is the first system font. That entry is the default
         // when no font was passed.
-        fontList.addAll(0, tmp);
+        fontList.addAll(0, Font.getSystemFontList());
         // colors
         textColors = getTextColors();
     }

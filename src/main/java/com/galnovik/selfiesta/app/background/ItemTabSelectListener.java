@@ -22,8 +22,7 @@ class ItemTabSelectListener implements PortfolioFragment.OnItemSelectListener {
 	public void onSelectItem(MetaData metaData) {
 		Bundle bundle = new Bundle();
 		bundle.putSerializable("meta_data", metaData);
-		boolean isSticker = false;
-		bundle.putBoolean("sticker", isSticker);
+		bundle.putBoolean("sticker", false);
 
 		Intent intent = activity.getIntent();
 		intent.putExtra("args", bundle);
@@ -36,8 +35,7 @@ class ItemTabSelectListener implements PortfolioFragment.OnItemSelectListener {
 	public void onSelectItem(String imagePath) {
 		Bundle bundle = new Bundle();
 		bundle.putString("sticker_path", imagePath);
-		boolean isSticker = true;
-		bundle.putBoolean("sticker", isSticker);
+		bundle.putBoolean("sticker", true);
 
 		Intent intent = activity.getIntent();
 		intent.putExtra("args", bundle);
