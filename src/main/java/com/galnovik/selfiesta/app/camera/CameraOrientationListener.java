@@ -27,8 +27,7 @@ class CameraOrientationListener extends OrientationEventListener {
         Camera.getCameraInfo(activity.currentCameraId, camInfo);
 
         // Rounds to the nearest multiple of 90. For example, 130 gives 90 and 314 gives 270.
-        int mDisplayOrientation = (orientation + 45) / 90 * 90;
-        activity.mOrientation = mDisplayOrientation;
+        activity.mOrientation = (orientation + 45) / 90 * 90;
 
         AppLog.info("Orientation : " + orientation);
 
