@@ -6,8 +6,8 @@ import android.view.View;
 class AvatarViewTouchListener implements View.OnTouchListener {
 	final AvatarView avatarView;
 
-	AvatarViewTouchListener(AvatarView avatarView2) {
-		avatarView = avatarView2;
+	AvatarViewTouchListener(AvatarView avatarView) {
+		this.avatarView = avatarView;
 	}
 
 	@Override

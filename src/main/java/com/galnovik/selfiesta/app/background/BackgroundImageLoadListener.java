@@ -19,21 +19,21 @@ class BackgroundImageLoadListener implements ImageLoadingListener {
 
 	final BackgroundGridView.ItemGridAdapter adapter;
 
-	BackgroundImageLoadListener(BackgroundGridView.ItemGridAdapter itemGridAdapter, BackgroundViewHolder backgroundViewHolder, String string, Background background) {
+	BackgroundImageLoadListener(BackgroundGridView.ItemGridAdapter itemGridAdapter, BackgroundViewHolder backgroundViewHolder, String path, Background background) {
 		this.adapter = itemGridAdapter;
 		this.holder = backgroundViewHolder;
-		this.path = string;
+		this.path = path;
 		this.background = background;
 	}
 
 	@Override
-	public void onLoadingStarted(String string, View view) {
+	public void onLoadingStarted(String imageUri, View view) {
 		// Loading shows the cell's progress bar, and every exit path below hides it again.
 		holder.progressBar.setVisibility(View.VISIBLE);
 	}
 
 	@Override
-	public void onLoadingComplete(String string, View view, Bitmap bitmap) {
+	public void onLoadingComplete(String imageUri, View view, Bitmap bitmap) {
 		// The blurred copy, not the loaded bitmap, is what gets displayed and cached. Later cache
 		// hits under path therefore return it already blurred.
 		Bitmap newBitmap = BitmapBlur.blurBitmap(bitmap, 10);
@@ -49,13 +49,13 @@ class BackgroundImageLoadListener implements ImageLoadingListener {
 	}
 
 	@Override
-	public void onLoadingFailed(String string, View view, FailReason failReason) {
+	public void onLoadingFailed(String imageUri, View view, FailReason failReason) {
 		// On failure, the placeholder stays and no title is set.
 		holder.progressBar.setVisibility(View.GONE);
 	}
 
 	@Override
-	public void onLoadingCancelled(String string, View view) {
+	public void onLoadingCancelled(String imageUri, View view) {
 		holder.progressBar.setVisibility(View.GONE);
 	}
 

@@ -27,19 +27,19 @@ class BackgroundLoadListener implements ImageLoadingListener {
      * transfer.
      */
     @Override
-    public void onLoadingStarted(String arg0, View arg1) {
+    public void onLoadingStarted(String imageUri, View view) {
         gridView.isDownloading = true;
         holder.badgeView.setVisibility(View.GONE);
         holder.downloadButton.setVisibility(View.VISIBLE);
     }
 
     @Override
-    public void onLoadingFailed(String arg0, View arg1, FailReason arg2) {
+    public void onLoadingFailed(String imageUri, View view, FailReason failReason) {
         gridView.isDownloading = false;
     }
 
     @Override
-    public void onLoadingComplete(String arg0, View arg1, Bitmap arg2) {
+    public void onLoadingComplete(String imageUri, View view, Bitmap loadedImage) {
         holder.downloadButton.setVisibility(View.GONE);
         // Set before the listener is notified, so the listener sees this position as downloaded.
         gridView.downloadArray[position] = true;
@@ -51,7 +51,7 @@ class BackgroundLoadListener implements ImageLoadingListener {
     }
 
     @Override
-    public void onLoadingCancelled(String arg0, View arg1) {
+    public void onLoadingCancelled(String imageUri, View view) {
         gridView.isDownloading = false;
     }
 }

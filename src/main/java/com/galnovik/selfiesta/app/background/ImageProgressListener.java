@@ -16,7 +16,7 @@ class ImageProgressListener implements ImageLoadingProgressListener {
     }
 
     @Override
-    public void onProgressUpdate(String arg0, View arg1, int current, int total) {
+    public void onProgressUpdate(String imageUri, View view, int current, int total) {
         // Both values are passed on unchanged; the button works out the ratio.
         holder.downloadButton.setProgressAndMax(current, total);
     }

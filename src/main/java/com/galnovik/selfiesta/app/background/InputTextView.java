@@ -105,7 +105,7 @@ public class InputTextView extends BaseView implements TextWatcher,
     }
 
     @Override
-    public void afterTextChanged(Editable arg0) {
+    public void afterTextChanged(Editable s) {
         changeButtonState();
     }
 
