@@ -277,9 +277,9 @@ public class BackgroundEditView extends BaseView implements View.OnClickListener
 	{
 		if (!restored)
 		{
-			for (Object aAvatarViewList : avatarViewList)
+			for (Object avatar : avatarViewList)
 			{
-				((AvatarView) aAvatarViewList).setOutline(false);
+				((AvatarView) avatar).setOutline(false);
 			}
 			menuFilterView.setAvatar(bitmap, true, avatarView.getFilterPosition());
 		}
@@ -510,9 +510,9 @@ public class BackgroundEditView extends BaseView implements View.OnClickListener
 		// Every avatar stops taking touches and the current one loses its outline before the touch
 		// point is tested.
 		editMode = modeNone;
-		for (Object t: avatarViewList)
+		for (Object avatar: avatarViewList)
 		{
-			((AvatarView) t).setTouch(false);
+			((AvatarView) avatar).setTouch(false);
 		}
 		avatarView.setOutline(false);
 
@@ -702,8 +702,8 @@ public class BackgroundEditView extends BaseView implements View.OnClickListener
 		btText.setEnabled(true);
 		// This removes whichever view is last in cropPreview. It relies on the text view being the
 		// topmost child, which bringToFront in onBringToFront(UserTextView) ensures.
-		int lastIndex = cropPreview.getChildCount();
-		cropPreview.removeViewAt(lastIndex - 1);
+		int childCount = cropPreview.getChildCount();
+		cropPreview.removeViewAt(childCount - 1);
 		userTextView = null;
 	}
 
@@ -814,11 +814,11 @@ public class BackgroundEditView extends BaseView implements View.OnClickListener
 
 	}
 
-	public void setData(String stickers, ComposeData composeData, boolean isMale)
+	public void setData(String imagePath, ComposeData composeData, boolean isSticker)
 	{
 		// The setup is deferred to a pre-draw listener so it runs once cropPreview has been laid
 		// out and its size is known.
-		cropPreview.getViewTreeObserver().addOnPreDrawListener(new CropPreDrawListener(this, isMale, stickers, composeData));
+		cropPreview.getViewTreeObserver().addOnPreDrawListener(new CropPreDrawListener(this, isSticker, imagePath, composeData));
 
 
 	}

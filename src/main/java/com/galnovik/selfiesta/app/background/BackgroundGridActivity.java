@@ -90,9 +90,9 @@ public class BackgroundGridActivity extends BaseActivity implements
 
         String json = ImageFiles.readJsonFile("backgrounds");
         // The file must hold a top-level JSON array, or getAsJsonArray throws.
-        JsonArray jo = new JsonParser().parse(json).getAsJsonArray();
-        for (int i = 0; i < jo.size(); i++) {
-            JsonObject bg = jo.get(i).getAsJsonObject();
+        JsonArray array = new JsonParser().parse(json).getAsJsonArray();
+        for (int i = 0; i < array.size(); i++) {
+            JsonObject bg = array.get(i).getAsJsonObject();
             Background background = new Background(bg, language);
             items.add(background);
         }

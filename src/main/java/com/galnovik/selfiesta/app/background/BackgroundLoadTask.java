@@ -37,19 +37,19 @@ class BackgroundLoadTask extends AsyncTask<Void, Void, Bitmap> {
 			editView.bg = ImageLoaderHelper.loadBitmapDiskOnly(composeData.getImagePath(), Config.ARGB_8888);
 			int width = editView.bg.getWidth();
 			int height = editView.bg.getHeight();
-			float widthScale;
+			float scale;
 			// Landscape fits 95% of the view width, portrait fits 60% of its height. For example,
 			// 2000x1000 into width 1080 gives 0.513 and 1026x513. 1000x2000 into height 1600 gives
 			// 0.48 and 480x960.
 			if (width > height) {
-				widthScale = (float) editView.width / width * 0.95f;
+				scale = (float) editView.width / width * 0.95f;
 			} else {
-				widthScale = (float) editView.height / height * 0.6f;
+				scale = (float) editView.height / height * 0.6f;
 			}
-			editView.bgWidth = (int) (width * widthScale);
-			editView.bgHeight = (int) (height * widthScale);
+			editView.bgWidth = (int) (width * scale);
+			editView.bgHeight = (int) (height * scale);
 			// Replaces bg with the scaled copy, and bgWidth/bgHeight match it.
-			editView.bg = Bitmap.createScaledBitmap(editView.bg, (int) (width * widthScale), (int) (height * widthScale), true);
+			editView.bg = Bitmap.createScaledBitmap(editView.bg, (int) (width * scale), (int) (height * scale), true);
 			
 			resultBitmap = BitmapBlur.blurBitmap(editView.bg, 15);
 			

@@ -56,8 +56,8 @@ public class InputTextActivity extends BaseActivity implements
         }
         List list = new ArrayList();
         array = item.get("fonts").getAsJsonArray();
-        File ttfFolder = BaseApplication.getInstance().getExternalFilesDir(null);
-        File file = new File(ttfFolder, "fonts/");
+        File filesDir = BaseApplication.getInstance().getExternalFilesDir(null);
+        File fontFolder = new File(filesDir, "fonts/");
         for (JsonElement e : array) {
             JsonObject obj = e.getAsJsonObject();
             String platform = null;
@@ -69,7 +69,7 @@ public class InputTextActivity extends BaseActivity implements
                 String title = obj.get("title").getAsString();
                 String fileName = obj.get("file").getAsString();
 
-                String path = file.getAbsolutePath() + "/" + fileName;
+                String path = fontFolder.getAbsolutePath() + "/" + fileName;
                 list.add(new Font(title, path));
             }
         }

@@ -68,10 +68,10 @@ public class InputTextView extends BaseView implements TextWatcher,
      * on empty text.
      */
     private void changeButtonState() {
-        boolean isTextEmpty = !TextUtils.isEmpty(etText.getText().toString());
-        ibColor.setEnabled(isTextEmpty);
-        ibFont.setEnabled(isTextEmpty);
-        ibDone.setEnabled(isTextEmpty);
+        boolean hasText = !TextUtils.isEmpty(etText.getText().toString());
+        ibColor.setEnabled(hasText);
+        ibFont.setEnabled(hasText);
+        ibDone.setEnabled(hasText);
     }
 
     private void initViews() {

@@ -13,8 +13,8 @@ class RemoveLastViewClickListener implements DialogInterface.OnClickListener {
 	@Override
 	public void onClick(DialogInterface dialog, int which) {
 		// Removes the most recently added child, then recaptures the blur so it matches.
-		int index = editView.cropPreview.getChildCount();
-		editView.cropPreview.removeViewAt(index - 1);
+		int childCount = editView.cropPreview.getChildCount();
+		editView.cropPreview.removeViewAt(childCount - 1);
 		
 		new BlurTask(editView, false).execute();
 	}

@@ -31,8 +31,8 @@ class UserTextLayoutListener implements ViewTreeObserver.OnPreDrawListener {
 			// Scales text plus both handle radii to 95% of width. For example, width 300, text 300
 			// and radius 20 give 0.95*300/340 ≈ 0.838, so the text becomes 251 and 251+40 = 291 <
 			// 300.
-			float quality = 0.95f * (float) width / (float) (userTextView.textWitdh + userTextView.radius * 2);
-			userTextView.textWitdh = (int) (quality * userTextView.textWitdh);
+			float scale = 0.95f * (float) width / (float) (userTextView.textWitdh + userTextView.radius * 2);
+			userTextView.textWitdh = (int) (scale * userTextView.textWitdh);
 			userTextView.tvTextView.getLayoutParams().width = userTextView.textWitdh;
 		}
 		

@@ -309,8 +309,8 @@ public class UserTextView extends RelativeLayout implements View.OnClickListener
 		ivHorizon.setVisibility(isSetOutline ? VISIBLE : INVISIBLE);
 	}
 
-	public void setTouch(boolean isTouchPressed) {
-		isTouch = isTouchPressed;
+	public void setTouch(boolean isTouch) {
+		this.isTouch = isTouch;
 	}
 
 	/**
