@@ -17,7 +17,7 @@ import com.galnovik.selfiesta.app.base.BaseActivity;
 public class ItemTabActivity extends BaseActivity implements ViewPager.OnPageChangeListener {
 
     private ViewPager viewPager;
-    private ItemTabActivity.ItemPagerAdapter mDemoCollectionPagerAdapter;
+    private ItemTabActivity.ItemPagerAdapter pagerAdapter;
     private PagerSlidingTabStrip slidingTabLayout;
     private int position;
 
@@ -55,10 +55,10 @@ public class ItemTabActivity extends BaseActivity implements ViewPager.OnPageCha
         Bundle args = getIntent().getBundleExtra("args");
         boolean isSticker = args.getBoolean("sticker");
 
-        mDemoCollectionPagerAdapter = new ItemTabActivity.ItemPagerAdapter(this,
+        pagerAdapter = new ItemTabActivity.ItemPagerAdapter(this,
                 getSupportFragmentManager());
         viewPager = (ViewPager) findViewById(R.id.activity_select_item_viewpager);
-        viewPager.setAdapter(mDemoCollectionPagerAdapter);
+        viewPager.setAdapter(pagerAdapter);
         slidingTabLayout = (PagerSlidingTabStrip) findViewById(R.id.sliding_tabs);
         slidingTabLayout.setViewPager(viewPager);
         // The strip takes the pager's listener for itself and hands page changes on to this one.
