@@ -38,7 +38,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 public class BackgroundEditView extends BaseView implements View.OnClickListener,
-		CropImageView.OnModeListener, AvatarView.OnMeViewListener, MenuFilterView.setOnFilterMenuListener,
+		CropImageView.OnModeListener, AvatarView.OnMeViewListener, MenuFilterView.OnFilterMenuListener,
 		UserTextView.OnUserTextViewListener
 {
 

@@ -29,7 +29,7 @@ public class MenuFilterView extends FrameLayout implements
     private MenuFilterView.HorizontalAdapter bgAdapter;
     private HListView hsvAvatar;
     private HListView hsvBg;
-    private MenuFilterView.setOnFilterMenuListener listener;
+    private MenuFilterView.OnFilterMenuListener listener;
     private int filterPosition;
 
     public MenuFilterView(Context context) {
@@ -119,7 +119,7 @@ public class MenuFilterView extends FrameLayout implements
         hsvBg.setVisibility(!visible ? View.VISIBLE : View.GONE);
     }
 
-    public void setOnFilterMenuListener(MenuFilterView.setOnFilterMenuListener listener) {
+    public void setOnFilterMenuListener(MenuFilterView.OnFilterMenuListener listener) {
         this.listener = listener;
     }
 
@@ -214,7 +214,7 @@ public class MenuFilterView extends FrameLayout implements
     /**
      * Positions are indexes into the avatar_filters or bg_filters string arrays.
      */
-    public interface setOnFilterMenuListener {
+    public interface OnFilterMenuListener {
         void onApplyFilterAvatar(int position);
         void onApplyFilterBg(int position);
     }
