@@ -18,7 +18,7 @@ import com.galnovik.selfiesta.util.GeometryUtils;
 
 /**
  * Movable avatar layer: the image plus delete, resize and horizon handles. Dragging and pinching
- * go through setAvatar, and the resize handle goes through onTouch.
+ * go through dragOrPinch, and the resize handle goes through onTouch.
  */
 public class AvatarView extends RelativeLayout implements View.OnClickListener,
 		View.OnTouchListener {
@@ -191,7 +191,7 @@ public class AvatarView extends RelativeLayout implements View.OnClickListener,
 
 	}
 
-	final void setAvatar(MotionEvent event) {
+	final void dragOrPinch(MotionEvent event) {
 		if (isTouch) {
 			// ACTION_MASK strips the pointer index, so ACTION_POINTER_DOWN from a second finger is
 			// recognised.

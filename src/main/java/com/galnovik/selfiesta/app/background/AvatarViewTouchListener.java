@@ -17,7 +17,7 @@ class AvatarViewTouchListener implements View.OnTouchListener {
 		if (motionEvent.getAction() == MotionEvent.ACTION_UP) {
 			avatarView.listener.onBringToFront(avatarView.avatarView);
 		}
-		avatarView.setAvatar(motionEvent);
+		avatarView.dragOrPinch(motionEvent);
 		return true;
 	}
 }

@@ -13,9 +13,9 @@ class UserTextTouchListener implements View.OnTouchListener {
 	
 	@Override
 	public boolean onTouch(View v, MotionEvent event) {
-		// The gesture detector sees every event before setAvatar does.
+		// The gesture detector sees every event before dragOrPinch does.
 		userTextView.gestureDetector.onTouchEvent(event);
-		userTextView.setAvatar(event);
+		userTextView.dragOrPinch(event);
 		// Returns true for every event, including ACTION_DOWN, so the rest of each gesture keeps
 		// arriving here.
 		return true;

@@ -175,7 +175,7 @@ public class UserTextView extends RelativeLayout implements View.OnClickListener
 		return returnHandler;
 	}
 
-	final void setAvatar(MotionEvent event) {
+	final void dragOrPinch(MotionEvent event) {
 		// While touch is disabled, all gestures on the text are ignored.
 		if (isTouch) {
 			switch (event.getAction() & MotionEvent.ACTION_MASK) {
