@@ -45,11 +45,11 @@ public class ItemListAdapter extends BaseAdapter implements AdapterView.OnItemCl
     }
 
     @Override
-    public void onItemClick(AdapterView parent, View iew, int position, long id) {
+    public void onItemClick(AdapterView parent, View view, int position, long id) {
         if (owner.onItemClickListener == null) {
             AppLog.error("onItemClickListener is not set.");
         } else {
-            owner.onItemClickListener.onItemClick(parent, iew, position, id);
+            owner.onItemClickListener.onItemClick(parent, view, position, id);
         }
     }
 
