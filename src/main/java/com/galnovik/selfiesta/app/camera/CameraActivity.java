@@ -36,7 +36,7 @@ import org.opencv.core.Mat;
  */
 public class CameraActivity extends CommonCameraActivity implements View.OnClickListener {
 
-    Mat mRgba;
+    Mat mYuv;
     Mat mGray;
     boolean isProcessing;
     DetectionBasedTracker nativeDetector;

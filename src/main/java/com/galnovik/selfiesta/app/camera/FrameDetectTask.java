@@ -34,7 +34,7 @@ class FrameDetectTask implements Runnable {
         try {
             // The rows are previewHeight * 1.5, matching a 12-bit frame. For example, 480 rows
             // become 720 rows of 640 bytes, which is 460800 bytes.
-            activity.mRgba = new Mat(
+            activity.mYuv = new Mat(
                     activity.previewHeight + (activity.previewHeight / 2),
                     activity.previewWidth,
                     CvType.CV_8UC1);
@@ -43,9 +43,9 @@ class FrameDetectTask implements Runnable {
                     activity.previewWidth,
                     CvType.CV_8UC1);
 
-            activity.mRgba.put(0, 0, data);
+            activity.mYuv.put(0, 0, data);
 
-            Imgproc.cvtColor(activity.mRgba, activity.mGray, Imgproc.COLOR_YUV2GRAY_NV21);
+            Imgproc.cvtColor(activity.mYuv, activity.mGray, Imgproc.COLOR_YUV2GRAY_NV21);
 
             if (activity.currentCameraId == 1){
                 Core.flip(activity.mGray.t(), activity.mGray, -1);
@@ -69,9 +69,9 @@ class FrameDetectTask implements Runnable {
             activity.tvDetectFail.setVisibility(isFaceDetected ? View.GONE : View.VISIBLE);
 
             // The native matrices are freed on every frame, so memory does not pile up.
-            activity.mRgba.release();
+            activity.mYuv.release();
             activity.mGray.release();
-            activity.mRgba = null;
+            activity.mYuv = null;
             activity.mGray = null;
 
         } catch (OutOfMemoryError e) {
