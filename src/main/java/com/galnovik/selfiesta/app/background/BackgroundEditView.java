@@ -119,7 +119,7 @@ public class BackgroundEditView extends BaseView implements View.OnClickListener
 	ImageButton btCrop;
 	RelativeLayout rlMenu;
 	FrameLayout flTopMenu;
-	FrameLayout flBottomMemu;
+	FrameLayout flBottomMenu;
 
 	ComposeData.BgType bgType;
 
@@ -162,7 +162,7 @@ public class BackgroundEditView extends BaseView implements View.OnClickListener
 
 	private void initMenu()
 	{
-		flBottomMemu = (FrameLayout) findViewById(R.id.fragment_background_menu_bottom);
+		flBottomMenu = (FrameLayout) findViewById(R.id.fragment_background_menu_bottom);
 		llRotate = (LinearLayout) findViewById(R.id.fragment_background_menu_rotate);
 		hsvCrop = (HorizontalScrollView) findViewById(R.id.fragment_background_menu_crop);
 		menuFilterView = (MenuFilterView) findViewById(R.id.fragment_background_menu_filter);
@@ -401,36 +401,36 @@ public class BackgroundEditView extends BaseView implements View.OnClickListener
 	}
 
 	@Override
-	public void onApplyFilterAvatar(int posiiton) {
+	public void onApplyFilterAvatar(int position) {
 		AnalyticsTracker.trackEventWithLabel(
 				activity, R.string.category_edit_background,
-				R.string.event_select_filter_name, menuFilterView.getAvatarFilterName(posiiton));
-		avatarView.setFilterPosition(posiiton);
+				R.string.event_select_filter_name, menuFilterView.getAvatarFilterName(position));
+		avatarView.setFilterPosition(position);
 		// Position 0 restores the unfiltered image without starting a task. Other filters are
 		// applied to the original image, so filters never stack.
-		if (posiiton == 0)
+		if (position == 0)
 		{
 			avatarView.setOriginalImage();
 		} else
 		{
-			new FilterTask(this, avatarView.getOriginalImage(), true).execute(posiiton);
+			new FilterTask(this, avatarView.getOriginalImage(), true).execute(position);
 		}
 	}
 
 	@Override
-	public void onApplyFilterBg(int posiiton) {
+	public void onApplyFilterBg(int position) {
 
 		AnalyticsTracker.trackEventWithLabel(
 				activity, R.string.category_edit_background,
-				R.string.event_select_filter_name, menuFilterView.getBgFilterName(posiiton));
+				R.string.event_select_filter_name, menuFilterView.getBgFilterName(position));
 		// Position 0 shows bg unchanged. Other filters always start from bg, not from the
 		// displayed image.
-		if (posiiton == 0)
+		if (position == 0)
 		{
 			ivCropBg.setImageBitmap(bg);
 		} else
 		{
-			new FilterTask(this, bg, false).execute(posiiton);
+			new FilterTask(this, bg, false).execute(position);
 		}
 	}
 

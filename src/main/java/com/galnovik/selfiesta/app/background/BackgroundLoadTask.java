@@ -77,7 +77,7 @@ class BackgroundLoadTask extends AsyncTask<Void, Void, Bitmap> {
 		
 		// Restored after BlurTask's onPreExecute has hidden it.
 		editView.rlMenu.setVisibility(View.VISIBLE);
-		editView.flBottomMemu.setVisibility(View.VISIBLE);
+		editView.flBottomMenu.setVisibility(View.VISIBLE);
 		editView.setProgressBar(false);
 	}
 	

@@ -32,7 +32,7 @@ class BlurTask extends AsyncTask<Void, Void, Bitmap[]> {
 		editView.menuFilterView.setVisibility(View.GONE);
 		editView.hsvCrop.setVisibility(View.GONE);
 		editView.flTopMenu.setVisibility(View.GONE);
-		editView.flBottomMemu.setVisibility(View.GONE);
+		editView.flBottomMenu.setVisibility(View.GONE);
 		
 		editView.rlMenu.setVisibility(View.GONE);
 		
@@ -48,7 +48,7 @@ class BlurTask extends AsyncTask<Void, Void, Bitmap[]> {
 		}
 		
 		// Only the bottom menu returns right after capture. The rest is restored in onPostExecute.
-		editView.flBottomMemu.setVisibility(View.VISIBLE);
+		editView.flBottomMenu.setVisibility(View.VISIBLE);
 	}
 	
 	@Override

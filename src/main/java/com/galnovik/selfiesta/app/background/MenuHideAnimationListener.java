@@ -25,7 +25,7 @@ class MenuHideAnimationListener implements Animation.AnimationListener {
 	public void onAnimationEnd(Animation animation) {
 		editView.ivBlurBottom.setVisibility(View.VISIBLE);
 		editView.flTopMenu.setVisibility(View.GONE);
-		editView.flBottomMemu.setVisibility(View.VISIBLE);
+		editView.flBottomMenu.setVisibility(View.VISIBLE);
 		menuView.setVisibility(View.GONE);
 	}
 	

@@ -23,20 +23,20 @@ class UserTextLayoutListener implements ViewTreeObserver.OnPreDrawListener {
 		// Removed first, so the layout-params change below cannot trigger it again.
 		userTextView.tvTextView.getViewTreeObserver().removeOnPreDrawListener(this);
 		
-		userTextView.textWitdh = userTextView.tvTextView.getMeasuredWidth();
+		userTextView.textWidth = userTextView.tvTextView.getMeasuredWidth();
 		userTextView.textHeight = userTextView.tvTextView.getMeasuredHeight();
 		
 		// shrink the text so that it and its handles fit into the available width
-		if (width <= userTextView.textWitdh + userTextView.radius * 2) {
+		if (width <= userTextView.textWidth + userTextView.radius * 2) {
 			// Scales text plus both handle radii to 95% of width. For example, width 300, text 300
 			// and radius 20 give 0.95*300/340 ≈ 0.838, so the text becomes 251 and 251+40 = 291 <
 			// 300.
-			float scale = 0.95f * (float) width / (float) (userTextView.textWitdh + userTextView.radius * 2);
-			userTextView.textWitdh = (int) (scale * userTextView.textWitdh);
-			userTextView.tvTextView.getLayoutParams().width = userTextView.textWitdh;
+			float scale = 0.95f * (float) width / (float) (userTextView.textWidth + userTextView.radius * 2);
+			userTextView.textWidth = (int) (scale * userTextView.textWidth);
+			userTextView.tvTextView.getLayoutParams().width = userTextView.textWidth;
 		}
 		
-		float offsetX = (width - userTextView.textWitdh) / 2;
+		float offsetX = (width - userTextView.textWidth) / 2;
 		float offsetY = (height - userTextView.textHeight) / 2;
 		
 		// Each handle is centred on a corner: delete at top-left, resize at top-right, horizon at
@@ -44,7 +44,7 @@ class UserTextLayoutListener implements ViewTreeObserver.OnPreDrawListener {
 		userTextView.ivDelete.setX(offsetX - userTextView.radius);
 		userTextView.ivDelete.setY(offsetY - userTextView.radius);
 		
-		userTextView.ivResize.setX(offsetX + userTextView.textWitdh - userTextView.radius);
+		userTextView.ivResize.setX(offsetX + userTextView.textWidth - userTextView.radius);
 		userTextView.ivResize.setY(offsetY - userTextView.radius);
 		
 		userTextView.ivHorizon.setX(offsetX - userTextView.radius);

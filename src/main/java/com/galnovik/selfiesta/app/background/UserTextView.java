@@ -27,7 +27,7 @@ public class UserTextView extends RelativeLayout implements View.OnClickListener
 	UserTextView.OnUserTextViewListener listener;
 	TextView tvTextView;
 
-	int textWitdh, textHeight;
+	int textWidth, textHeight;
 
 	ImageView ivDelete, ivResize, ivHorizon;
 
@@ -84,7 +84,7 @@ public class UserTextView extends RelativeLayout implements View.OnClickListener
 		userTextView.setRotation(curRotation);
 
 		// Do not shrink below half of the original width
-		if ((int)(textWitdh * curScale) >= textWitdh / 2) {
+		if ((int)(textWidth * curScale) >= textWidth / 2) {
 			userTextView.setScaleX(curScale);
 			userTextView.setScaleY(curScale);
 
@@ -223,10 +223,10 @@ public class UserTextView extends RelativeLayout implements View.OnClickListener
 					} else if (mode == ZOOM && event.getPointerCount() == 2) {
 						float newDist = GeometryUtils.pointerDistance(event);
 						float curScale = (newDist / oldDist) * userTextView.getScaleX();
-						int newWidth = (int) (textWitdh * curScale);
+						int newWidth = (int) (textWidth * curScale);
 
 						if (newDist > 10f) {
-							if (newWidth >= textWitdh / 2) {
+							if (newWidth >= textWidth / 2) {
 								userTextView.setScaleX(curScale);
 								userTextView.setScaleY(curScale);
 								oldDist = newDist;
