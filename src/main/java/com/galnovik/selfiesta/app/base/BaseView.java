@@ -37,7 +37,7 @@ public class BaseView extends RelativeLayout {
     /**
      * When set, inflate(int) uses it for layout parameters but does not attach the view to it.
      */
-    private ViewGroup containter;
+    private ViewGroup container;
     private int itemLayoutId;
 
     private View layout;
@@ -81,7 +81,7 @@ public class BaseView extends RelativeLayout {
         super(context, attrs, defStyle);
 
         this.activity = context;
-        this.containter = container;
+        this.container = container;
     }
 
     /**
@@ -95,7 +95,7 @@ public class BaseView extends RelativeLayout {
         super(context, attrs);
 
         this.activity = context;
-        this.containter = container;
+        this.container = container;
     }
 
     /**
@@ -108,7 +108,7 @@ public class BaseView extends RelativeLayout {
         super(context);
 
         this.activity = context;
-        this.containter = container;
+        this.container = container;
     }
 
     /**
@@ -205,8 +205,8 @@ public class BaseView extends RelativeLayout {
      * @return layout view
      */
     protected View inflate(int layoutId) {
-        if (containter != null) {
-            return inflate(layoutId, containter);
+        if (container != null) {
+            return inflate(layoutId, container);
         }
 
         // With no parent, layout parameters on the XML root are dropped.
