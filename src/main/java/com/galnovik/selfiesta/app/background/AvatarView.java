@@ -71,10 +71,10 @@ public class AvatarView extends RelativeLayout implements View.OnClickListener,
 
 	AvatarView avatarView = this;
 
-	public AvatarView(Context context, Bitmap bitmap, boolean mIsFirstAvatar,
+	public AvatarView(Context context, Bitmap bitmap, boolean isFirstAvatar,
 			int boundW, int boundH) {
 		super(context);
-		this.isFirstAvatar = mIsFirstAvatar;
+		this.isFirstAvatar = isFirstAvatar;
 		this.bitmap = bitmap;
 		initView(context);
 		init(boundW, boundH);
