@@ -49,30 +49,30 @@ public class TutorialCamera extends Activity {
         frameImage3 = (ImageView) findViewById(R.id.activity_tutorial_camera_iv_3);
         textImage3 = (ImageView) findViewById(R.id.activity_tutorial_camera_iv_txt_3);
         // set text drawables
-        int t1 = R.drawable.info_1_f1_word;
-        int t2 = R.drawable.info_1_f2_word;
-        int t3 = R.drawable.info_1_f3_word;
+        int frame1Caption = R.drawable.info_1_f1_word;
+        int frame2Caption = R.drawable.info_1_f2_word;
+        int frame3Caption = R.drawable.info_1_f3_word;
         // Only these three locales get translated images. equals() also compares the country, so a
         // Korean locale with a different or no country uses the default set.
         Locale locale = getResources().getConfiguration().locale;
         if (locale.equals(Locale.KOREA)) {
-            t1 = R.drawable.info_1_f1_word_kor;
-            t2 = R.drawable.info_1_f2_word_kor;
-            t3 = R.drawable.info_1_f3_word_kor;
+            frame1Caption = R.drawable.info_1_f1_word_kor;
+            frame2Caption = R.drawable.info_1_f2_word_kor;
+            frame3Caption = R.drawable.info_1_f3_word_kor;
         }
         else if (locale.equals(Locale.CHINA)) {
-            t1 = R.drawable.info_1_f1_word_ch;
-            t2 = R.drawable.info_1_f2_word_ch;
-            t3 = R.drawable.info_1_f3_word_ch;
+            frame1Caption = R.drawable.info_1_f1_word_ch;
+            frame2Caption = R.drawable.info_1_f2_word_ch;
+            frame3Caption = R.drawable.info_1_f3_word_ch;
         }
         else if (locale.equals(Locale.JAPAN)) {
-            t1 = R.drawable.info_1_f1_word_jp;
-            t2 = R.drawable.info_1_f2_word_jp;
-            t3 = R.drawable.info_1_f3_word_jp;
+            frame1Caption = R.drawable.info_1_f1_word_jp;
+            frame2Caption = R.drawable.info_1_f2_word_jp;
+            frame3Caption = R.drawable.info_1_f3_word_jp;
         }
-        textImage1.setImageResource(t1);
-        textImage2.setImageResource(t2);
-        textImage3.setImageResource(t3);
+        textImage1.setImageResource(frame1Caption);
+        textImage2.setImageResource(frame2Caption);
+        textImage3.setImageResource(frame3Caption);
     }
 
     @Override

@@ -55,25 +55,25 @@ public class TutorialEditBg extends Activity {
         leftLayout = (LinearLayout) findViewById(R.id.activity_tutorial_edit_bg_ll_left);
         rightLayout = (LinearLayout) findViewById(R.id.activity_tutorial_edit_bg_ll_right);
         // set text drawables
-        int t1 = R.drawable.info_4_word1;
-        int t2 = R.drawable.info_4_word2;
+        int leftCaption = R.drawable.info_4_word1;
+        int rightCaption = R.drawable.info_4_word2;
         Locale locale = getResources().getConfiguration().locale;
         // A locale matches only when both language and country are equal; anything else keeps the
         // default images.
         if (locale.equals(Locale.KOREA)) {
-            t1 = R.drawable.info_4_word1_kor;
-            t2 = R.drawable.info_4_word2_kor;
+            leftCaption = R.drawable.info_4_word1_kor;
+            rightCaption = R.drawable.info_4_word2_kor;
         }
         else if (locale.equals(Locale.CHINA)) {
-            t1 = R.drawable.info_4_word1_ch;
-            t2 = R.drawable.info_4_word2_ch;
+            leftCaption = R.drawable.info_4_word1_ch;
+            rightCaption = R.drawable.info_4_word2_ch;
         }
         else if (locale.equals(Locale.JAPAN)) {
-            t1 = R.drawable.info_4_word1_jp;
-            t2 = R.drawable.info_4_word2_jp;
+            leftCaption = R.drawable.info_4_word1_jp;
+            rightCaption = R.drawable.info_4_word2_jp;
         }
-        leftImage.setImageResource(t1);
-        rightImage.setImageResource(t2);
+        leftImage.setImageResource(leftCaption);
+        rightImage.setImageResource(rightCaption);
     }
 
     /* package */ final void startEffectAnimation() {

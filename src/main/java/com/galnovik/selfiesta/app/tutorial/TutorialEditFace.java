@@ -53,46 +53,46 @@ public class TutorialEditFace extends Activity {
         arrowImage = (ImageView) findViewById(R.id.activity_tutorial_edit_face_iv_arrow);
         bgImage = (ImageView) findViewById(R.id.activity_tutorial_edit_face_iv_bg);
         // set text drawables
-        int t1 = R.drawable.info_3_face;
-        int t2 = R.drawable.info_3_hair;
-        int t3 = R.drawable.info_3_clothing;
-        int t4 = R.drawable.info_3_acc;
-        int t5 = R.drawable.info_3_tone;
-        int t6 = R.drawable.info_3_next;
+        int faceCaption = R.drawable.info_3_face;
+        int hairCaption = R.drawable.info_3_hair;
+        int clothingCaption = R.drawable.info_3_clothing;
+        int accessoryCaption = R.drawable.info_3_acc;
+        int toneCaption = R.drawable.info_3_tone;
+        int nextCaption = R.drawable.info_3_next;
         Locale locale = getResources().getConfiguration().locale;
         // A locale matches only when both language and country are equal; any other locale keeps
         // the default images.
         if (locale.equals(Locale.KOREA)) {
-            t1 = R.drawable.info_3_face_kor;
-            t2 = R.drawable.info_3_hair_kor;
-            t3 = R.drawable.info_3_clothing_kor;
-            t4 = R.drawable.info_3_acc_kor;
-            t5 = R.drawable.info_3_tone_kor;
-            t6 = R.drawable.info_3_next_kor;
+            faceCaption = R.drawable.info_3_face_kor;
+            hairCaption = R.drawable.info_3_hair_kor;
+            clothingCaption = R.drawable.info_3_clothing_kor;
+            accessoryCaption = R.drawable.info_3_acc_kor;
+            toneCaption = R.drawable.info_3_tone_kor;
+            nextCaption = R.drawable.info_3_next_kor;
         }
         else if (locale.equals(Locale.CHINA)) {
-            t1 = R.drawable.info_3_face_ch;
-            t2 = R.drawable.info_3_hair_ch;
-            t3 = R.drawable.info_3_clothing_ch;
-            t4 = R.drawable.info_3_acc_ch;
-            t5 = R.drawable.info_3_tone_ch;
-            t6 = R.drawable.info_3_next_ch;
+            faceCaption = R.drawable.info_3_face_ch;
+            hairCaption = R.drawable.info_3_hair_ch;
+            clothingCaption = R.drawable.info_3_clothing_ch;
+            accessoryCaption = R.drawable.info_3_acc_ch;
+            toneCaption = R.drawable.info_3_tone_ch;
+            nextCaption = R.drawable.info_3_next_ch;
         }
         else if (locale.equals(Locale.JAPAN)) {
-            t1 = R.drawable.info_3_face_jp;
-            t2 = R.drawable.info_3_hair_jp;
-            t3 = R.drawable.info_3_clothing_jp;
-            t4 = R.drawable.info_3_acc_jp;
-            t5 = R.drawable.info_3_tone_jp;
-            t6 = R.drawable.info_3_next_jp;
+            faceCaption = R.drawable.info_3_face_jp;
+            hairCaption = R.drawable.info_3_hair_jp;
+            clothingCaption = R.drawable.info_3_clothing_jp;
+            accessoryCaption = R.drawable.info_3_acc_jp;
+            toneCaption = R.drawable.info_3_tone_jp;
+            nextCaption = R.drawable.info_3_next_jp;
         }
-        faceImage.setImageResource(t1);
-        hairImage.setImageResource(t2);
-        clothingImage.setImageResource(t3);
-        accessoryImage.setImageResource(t4);
-        toneImage.setImageResource(t5);
-        // bgImage receives the t6 drawable and is the last image to appear.
-        bgImage.setImageResource(t6);
+        faceImage.setImageResource(faceCaption);
+        hairImage.setImageResource(hairCaption);
+        clothingImage.setImageResource(clothingCaption);
+        accessoryImage.setImageResource(accessoryCaption);
+        toneImage.setImageResource(toneCaption);
+        // bgImage receives the nextCaption drawable and is the last image to appear.
+        bgImage.setImageResource(nextCaption);
     }
 
     @Override
