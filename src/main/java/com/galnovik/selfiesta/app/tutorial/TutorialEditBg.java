@@ -79,18 +79,18 @@ public class TutorialEditBg extends Activity {
     /* package */ final void startEffectAnimation() {
         effectImage.setVisibility(View.VISIBLE);
         effectImage.getX();
-        Animation ca = new TranslateAnimation(
+        Animation slide = new TranslateAnimation(
                 Animation.RELATIVE_TO_PARENT, 0f,
                 Animation.RELATIVE_TO_PARENT, 0.05f,
                 Animation.RELATIVE_TO_SELF, 0f,
                 Animation.RELATIVE_TO_SELF, 0f);
-        ca.setDuration(500);
-        ca.setRepeatCount(Animation.INFINITE);
+        slide.setDuration(500);
+        slide.setRepeatCount(Animation.INFINITE);
         // REVERSE makes every repeat run back to the start, so the image swings back and forth
         // instead of jumping back.
-        ca.setRepeatMode(Animation.REVERSE);
-        ca.setInterpolator(new LinearInterpolator());
-        effectImage.startAnimation(ca);
+        slide.setRepeatMode(Animation.REVERSE);
+        slide.setInterpolator(new LinearInterpolator());
+        effectImage.startAnimation(slide);
     }
 
     @Override
