@@ -46,12 +46,11 @@ public class WebViewActivity extends BaseActivity {
 		@Override
 		public void onProgressChanged(WebView webview, int i) {
 			super.onProgressChanged(webview, i);
-			// Hides the bar at 100 percent (8 is GONE) and shows it at any lower value (0 is
-			// VISIBLE).
+			// Hides the bar at 100 percent and shows it at any lower value.
 			if (i == 100) {
-				activity.progressBar.setVisibility(8);
+				activity.progressBar.setVisibility(View.GONE);
 			} else {
-				activity.progressBar.setVisibility(0);
+				activity.progressBar.setVisibility(View.VISIBLE);
 			}
 		}
 	}
