@@ -44,10 +44,10 @@ public class WebViewActivity extends BaseActivity {
 		}
 
 		@Override
-		public void onProgressChanged(WebView webview, int i) {
-			super.onProgressChanged(webview, i);
+		public void onProgressChanged(WebView webview, int newProgress) {
+			super.onProgressChanged(webview, newProgress);
 			// Hides the bar at 100 percent and shows it at any lower value.
-			if (i == 100) {
+			if (newProgress == 100) {
 				activity.progressBar.setVisibility(View.GONE);
 			} else {
 				activity.progressBar.setVisibility(View.VISIBLE);

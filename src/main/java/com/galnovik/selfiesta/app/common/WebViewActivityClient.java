@@ -17,16 +17,16 @@ class WebViewActivityClient extends WebViewClient {
 	}
 
 	@Override
-	public void onPageFinished(WebView webview, String s) {
-		super.onPageFinished(webview, s);
+	public void onPageFinished(WebView webview, String url) {
+		super.onPageFinished(webview, url);
 
 		// Makes the WebView visible after every finished page load.
 		activity.webView.setVisibility(View.VISIBLE);
 	}
 
 	@Override
-	public void onPageStarted(WebView webview, String s, Bitmap bitmap) {
-		super.onPageStarted(webview, s, bitmap);
+	public void onPageStarted(WebView webview, String url, Bitmap bitmap) {
+		super.onPageStarted(webview, url, bitmap);
 	}
 
 	@Override
@@ -37,13 +37,13 @@ class WebViewActivityClient extends WebViewClient {
 	}
 
 	@Override
-	public boolean shouldOverrideUrlLoading(WebView webview, String s) {
+	public boolean shouldOverrideUrlLoading(WebView webview, String url) {
 
 		// The listener gets the first chance, and returning true means it took the URL. Otherwise
 		// the URL loads here. Returning true keeps every navigation inside this WebView.
 		if (activity.mLoadUrlListener == null
-				|| !activity.mLoadUrlListener.onLoadUrl(webview, s)) {
-			webview.loadUrl(s);
+				|| !activity.mLoadUrlListener.onLoadUrl(webview, url)) {
+			webview.loadUrl(url);
 		}
 		return true;
 	}
