@@ -183,11 +183,11 @@ public abstract class FaceDetectionActivity extends BaseActivity {
     }
 
     @Override
-    protected void onActivityResult(int requestCode, int selectedId, Intent data) {
-        super.onActivityResult(requestCode, selectedId, data);
+    protected void onActivityResult(int requestCode, int resultCode, Intent data) {
+        super.onActivityResult(requestCode, resultCode, data);
         // A face placed by hand opens a new main screen in place of this one; else the photo is restored.
         if(requestCode == REQ_MANUAL) {
-            if (selectedId == RESULT_OK) finish(); else restorePhoto();
+            if (resultCode == RESULT_OK) finish(); else restorePhoto();
         }
     }
 
