@@ -46,7 +46,7 @@ public abstract class FaceDetectionActivity extends BaseActivity {
         CAPTURE, GALLERY, MANUAL, ASSET;
     }
 
-    private static final int REQ_MANUAL = 100;
+    static final int REQ_MANUAL = 100;
     ImageType type;
 
     private Bundle args;

@@ -20,7 +20,7 @@ class ManualControlClickListener implements DialogInterface.OnClickListener {
 		args.putString("path", activity.path);
 		Intent intent = new Intent(activity, ManualControlActivity.class);
 		intent.putExtra("args", args);
-		// Sends the current path in an "args" bundle. The result comes back with request code 100.
-		activity.startActivityForResult(intent, 100);
+		// Sends the current path in an "args" bundle. The result comes back with request code REQ_MANUAL.
+		activity.startActivityForResult(intent, FaceDetectionActivity.REQ_MANUAL);
 	}
 }
