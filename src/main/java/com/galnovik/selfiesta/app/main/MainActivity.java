@@ -498,7 +498,7 @@ public class MainActivity extends FaceDetectionActivity implements ViewPager.OnP
         bitmap = Bitmap.createBitmap(bitmap, 0, 0, w, h);
         bitmap = BitmapBlur.blur(bitmap, -30.0f);
         // Newer API levels use setBackground; older ones use the deprecated setBackgroundDrawable.
-        if (Build.VERSION.SDK_INT > 16) {
+        if (Build.VERSION.SDK_INT > Build.VERSION_CODES.JELLY_BEAN) {
             view.setBackground(new BitmapDrawable(getResources(), bitmap));
         } else {
             view.setBackgroundDrawable(new BitmapDrawable(getResources(), bitmap));
