@@ -48,21 +48,21 @@ public class FaceEditWithMetaActivity extends BaseActivity {
 	 * throws on a bound of zero. hairColor and skinColor must hold Integer values.
 	 */
 	private void onRandomStyle() {
-		int i = random.nextInt(faceList.size());
-		int j = random.nextInt(hairList.size());
-		int k = random.nextInt(styleList.size());
-		int m = random.nextInt(accessoryList.size());
-		int n = random.nextInt(hairColor.size());
-		int o = random.nextInt(skinColor.size());
+		int faceIndex = random.nextInt(faceList.size());
+		int hairIndex = random.nextInt(hairList.size());
+		int styleIndex = random.nextInt(styleList.size());
+		int accessoryIndex = random.nextInt(accessoryList.size());
+		int hairColorIndex = random.nextInt(hairColor.size());
+		int skinColorIndex = random.nextInt(skinColor.size());
 		
-		Face face = (Face) faceList.get(i);
-		Hair hair = (Hair) hairList.get(j);
-		Style style = (Style) styleList.get(k);
-		Accessory accessory = (Accessory) accessoryList.get(m);
+		Face face = (Face) faceList.get(faceIndex);
+		Hair hair = (Hair) hairList.get(hairIndex);
+		Style style = (Style) styleList.get(styleIndex);
+		Accessory accessory = (Accessory) accessoryList.get(accessoryIndex);
 		
-		int ic = (Integer) hairColor.get(n);
-		int is = (Integer) skinColor.get(o);
-		view.randomStyle(face.getId(), hair.getId(), style.getId(), accessory, ic, is);
+		int hairColorValue = (Integer) hairColor.get(hairColorIndex);
+		int skinColorValue = (Integer) skinColor.get(skinColorIndex);
+		view.randomStyle(face.getId(), hair.getId(), style.getId(), accessory, hairColorValue, skinColorValue);
 	}
 	
 	/**
