@@ -72,12 +72,11 @@ public class AccAdapter extends BaseAdapter {
 		int bitmapWidth = bitmap.getWidth();
 		int bitmapHeight = bitmap.getHeight();
 
-		// wRatio compares heights and hRatio compares widths. The smaller one fits the bitmap into
-		// the box with its aspect kept. Example: 200x100 in a 180x130 box gives ratios 1.3 and
-		// 0.9, so the result is 180x90.
-		float wRatio = (float) height / (float) bitmapHeight;
-		float hRatio = (float) width / (float) bitmapWidth;
-		float ratio = Math.min(wRatio, hRatio);
+		// The smaller ratio fits the bitmap into the box with its aspect kept. Example: 200x100 in a
+		// 180x130 box gives ratios 1.3 and 0.9, so the result is 180x90.
+		float heightRatio = (float) height / (float) bitmapHeight;
+		float widthRatio = (float) width / (float) bitmapWidth;
+		float ratio = Math.min(heightRatio, widthRatio);
 
 		int newWidth = (int) (bitmapWidth * ratio);
 		int newHeight = (int) (bitmapHeight * ratio);
@@ -121,8 +120,8 @@ public class AccAdapter extends BaseAdapter {
 		Accessory data = (Accessory) items.get(position);
 		String id = data.getId();
 		
-		boolean rs = PreferenceStore.getInstance().getBoolean2("acc_new_" + id, true);
-		if (rs) {
+		boolean isNew = PreferenceStore.getInstance().getBoolean2("acc_new_" + id, true);
+		if (isNew) {
 			PreferenceStore.getInstance().putBoolean2("acc_new_" + id, false);
 			notifyDataSetChanged();
 		}
