@@ -125,9 +125,9 @@ public class FaceAdapter extends BaseAdapter {
 	public void setNew(int position) {
 		Face data = (Face) items.get(position);
 		String id = data.getId();
-		boolean rs = PreferenceStore.getInstance().getBoolean2(
+		boolean isNew = PreferenceStore.getInstance().getBoolean2(
 				"style_new_" + id, true);
-		if (rs) {
+		if (isNew) {
 			PreferenceStore.getInstance().putBoolean2("style_new_" + id, false);
 			notifyDataSetChanged();
 		}

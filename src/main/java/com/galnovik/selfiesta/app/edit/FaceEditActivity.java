@@ -132,10 +132,10 @@ public class FaceEditActivity extends BaseActivity {
 	 */
 	private void showTutorial() {
 
-		boolean rs = PreferenceStore.getInstance().getBoolean2(
+		boolean tutorialSeen = PreferenceStore.getInstance().getBoolean2(
 				"tutorial_edit_face", false);
 
-		if (!rs) {
+		if (!tutorialSeen) {
 			new Handler().postDelayed(new TutorialLauncher(this), 300L);
 		}
 	}
