@@ -80,7 +80,7 @@ public class HairAdapter extends BaseAdapter {
 	}
 
 	@Override
-	public View getView(int position, View convertView, ViewGroup arg2) {
+	public View getView(int position, View convertView, ViewGroup parent) {
 		RowHairView view = null;
 		if (null == view) {
 			view = new RowHairView(activity);
