@@ -31,8 +31,8 @@ class ThemeBackgroundTask extends AsyncTask {
             }
             if (!this.view.styleData.getId().equals(me.getStyle())) continue;
             this.view.bgPath = Background.getBackgroundPath(me.getBackground());
-            Bitmap thumbnail = ImageLoaderHelper.loadBitmap(this.view.bgPath);
-            Bitmap blur = this.view.blur.blurBitmap(thumbnail, true);
+            Bitmap background = ImageLoaderHelper.loadBitmap(this.view.bgPath);
+            Bitmap blur = this.view.blur.blurBitmap(background, true);
 
             this.view.avatarTheme = theme;
             return blur;
