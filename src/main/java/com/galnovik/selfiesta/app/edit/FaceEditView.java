@@ -21,6 +21,7 @@ import android.view.animation.Animation;
 import android.view.animation.DecelerateInterpolator;
 import android.view.animation.ScaleAnimation;
 import android.view.animation.TranslateAnimation;
+import android.widget.AbsListView;
 import android.widget.ImageButton;
 import android.widget.ImageView;
 import android.widget.ProgressBar;
@@ -612,20 +613,20 @@ public class FaceEditView extends BaseView implements View.OnClickListener,
 		rlAvatar = (RelativeLayout) findViewById(R.id.fragment_face_edit_rl_avatar);
 		hlvFace = (HListView) findViewById(R.id.menu_face_view_hlv_face);
 		// Single choice
-		hlvFace.setChoiceMode(1);
+		hlvFace.setChoiceMode(AbsListView.CHOICE_MODE_SINGLE);
 		hlvFace.setOnItemClickListener(this);
 		faceAdapter = new FaceAdapter(activity);
 
 		hlvFace.setAdapter(faceAdapter);
 
 		hlvHair = (HListView) findViewById(R.id.menu_face_view_hlv_hair);
-		hlvHair.setChoiceMode(1);
+		hlvHair.setChoiceMode(AbsListView.CHOICE_MODE_SINGLE);
 		hlvHair.setOnItemClickListener(this);
 		hairAdapter = new HairAdapter(activity);
 		hlvHair.setAdapter(hairAdapter);
 
 		hlvStyle = (HListView) findViewById(R.id.menu_face_view_hlv_style);
-		hlvStyle.setChoiceMode(1);
+		hlvStyle.setChoiceMode(AbsListView.CHOICE_MODE_SINGLE);
 		hlvStyle.setOnItemClickListener(this);
 		styleAdapter = new StyleAdapter(activity);
 
@@ -633,7 +634,7 @@ public class FaceEditView extends BaseView implements View.OnClickListener,
 
 		hlvAccessory = (HListView) findViewById(R.id.menu_face_view_hlv_accessory);
 		// Multiple choice
-		hlvAccessory.setChoiceMode(2);
+		hlvAccessory.setChoiceMode(AbsListView.CHOICE_MODE_MULTIPLE);
 		hlvAccessory.setOnItemClickListener(this);
 		accAdapter = new AccAdapter(activity);
 
