@@ -1222,17 +1222,17 @@ public class FaceEditView extends BaseView implements View.OnClickListener,
 		int glassPoint[] = glassData.getPoint();
 		float x0, y0;
 
-		int glassPoint2[] = userFace.getGlassPoint();
+		int userGlassPoint[] = userFace.getGlassPoint();
 		// Without a specified point, place the glass on the user's face
 		if (glassPoint == null) {
 			// Centers the glasses horizontally on the face template. Vertically they go to the
-			// user's glass point, lifted by 40% of their height. Example: glassPoint2[1] 100,
+			// user's glass point, lifted by 40% of their height. Example: userGlassPoint[1] 100,
 			// faceScale 2, ratio 0.5 and a glass height of 50 give y0 = userY + 100 - 8.
 			float sizeX, sizeY;
 			sizeX = glass.getWidth() * ratio;
 			sizeY = glass.getHeight() * ratio;
 			x0 = faceX + face.getWidth() * ratio / 2f - sizeX / 2f;
-			y0 = userY + glassPoint2[1] * faceScale * ratio - 0.4f * sizeY;
+			y0 = userY + userGlassPoint[1] * faceScale * ratio - 0.4f * sizeY;
 
 		} else {
 			x0 = centerX
@@ -1398,12 +1398,12 @@ public class FaceEditView extends BaseView implements View.OnClickListener,
 			}
 
 		}
-		int[] dotMark = faceData.getBottomLipPoint();
-		int[] dotMark2 = userFace.getBottomLipPoint();
+		int[] templateLipPoint = faceData.getBottomLipPoint();
+		int[] userLipPoint = userFace.getBottomLipPoint();
 		// Offset in template pixels that puts the scaled user bottom-lip point on the template's
 		// bottom-lip point.
-		float cX = dotMark[0] - faceScale * dotMark2[0];
-		float cY = dotMark[1] - faceScale * dotMark2[1];
+		float cX = templateLipPoint[0] - faceScale * userLipPoint[0];
+		float cY = templateLipPoint[1] - faceScale * userLipPoint[1];
 		int width = inside.getWidth();
 		int height = inside.getHeight();
 
@@ -1996,12 +1996,12 @@ public class FaceEditView extends BaseView implements View.OnClickListener,
 				if (mode == DRAG) {
 					matrix.set(savedMatrix);
 					matrixOutline.set(savedMatrixOutline);
-					float[] f = new float[9];
-					matrix.getValues(f);
-					float scaleX = f[Matrix.MSCALE_X];
-					float scaleY = f[Matrix.MSCALE_Y];
-					float tX = f[Matrix.MTRANS_X];
-					float tY = f[Matrix.MTRANS_Y];
+					float[] values = new float[9];
+					matrix.getValues(values);
+					float scaleX = values[Matrix.MSCALE_X];
+					float scaleY = values[Matrix.MSCALE_Y];
+					float tX = values[Matrix.MTRANS_X];
+					float tY = values[Matrix.MTRANS_Y];
 					float currW = cropFace.getWidth() * scaleX;
 					float currH = cropFace.getHeight() * scaleY;
 					// Keep the face inside the move limits
@@ -2035,11 +2035,11 @@ public class FaceEditView extends BaseView implements View.OnClickListener,
 
 					}
 
-					float[] f = new float[9];
-					matrixOutline.getValues(f);
+					float[] values = new float[9];
+					matrixOutline.getValues(values);
 
-					float scaleX = f[Matrix.MSCALE_X];
-					float scaleY = f[Matrix.MSCALE_Y];
+					float scaleX = values[Matrix.MSCALE_X];
+					float scaleY = values[Matrix.MSCALE_Y];
 
 					// Clamp the scale between minScale and maxScale
 					if (scaleX <= minScale) {
