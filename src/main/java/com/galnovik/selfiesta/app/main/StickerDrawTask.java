@@ -31,7 +31,7 @@ class StickerDrawTask extends AsyncTask<Void, Void, Bitmap> {
 		String target = miniMe.getId();
 		AppLog.debug("스티커 id : " + target);
 		
-		Bitmap drawable = null;
+		Bitmap stickerBitmap = null;
 		
 		for (Sticker sticker : fragment.miniList) {
 			
@@ -56,7 +56,7 @@ class StickerDrawTask extends AsyncTask<Void, Void, Bitmap> {
 					// Kept on the view so getSticker and getGenderPosition report what was drawn.
 					fragment.view.setGenderPosition(genderPosition);
 					
-					drawable = DrawSticker.generateItem(fragment.cutFace, item, fragment.userFace, false);
+					stickerBitmap = DrawSticker.generateItem(fragment.cutFace, item, fragment.userFace, false);
 
 					break;
 				} catch (Exception e) {
@@ -66,7 +66,7 @@ class StickerDrawTask extends AsyncTask<Void, Void, Bitmap> {
 			}
 		}
 		
-		return drawable;
+		return stickerBitmap;
 	}
 
 	protected void showSticker(Bitmap result) {
