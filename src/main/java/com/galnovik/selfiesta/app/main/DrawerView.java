@@ -60,14 +60,12 @@ public class DrawerView extends BaseView implements AdapterView.OnItemClickListe
                 intent = new Intent(activity, ExploreActivity.class);
                 // The menu label at this row becomes the "title" extra, so the opened screen shows
                 // the same text.
-                String title = adapter.getItem(position);
-                intent.putExtra("title", title);
+                intent.putExtra("title", adapter.getItem(position));
                 activity.startActivity(intent);
                 break;
             case 4:
                 intent = new Intent(activity, FaqActivity.class);
-                String title2 =  adapter.getItem(position);
-                intent.putExtra("title", title2);
+                intent.putExtra("title", adapter.getItem(position));
                 activity.startActivity(intent);
                 break;
         }
