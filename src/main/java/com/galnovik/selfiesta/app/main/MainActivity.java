@@ -366,23 +366,19 @@ public class MainActivity extends FaceDetectionActivity implements ViewPager.OnP
                 }
                 break;
             case 3:
-                ExploreRunnable exploreRunnable = new ExploreRunnable(this, title);
                 // Each launch is posted 250 ms later rather than run immediately.
-                new Handler().postDelayed(exploreRunnable, 250);
+                new Handler().postDelayed(new ExploreRunnable(this, title), 250);
                 break;
             case 1:
-                PortfolioRunnable portfolioRunnable = new PortfolioRunnable(this);
-                new Handler().postDelayed(portfolioRunnable, 250);
+                new Handler().postDelayed(new PortfolioRunnable(this), 250);
                 break;
             case 4:
-                FaqRunnable faqRunnable = new FaqRunnable(this, title);
-                new Handler().postDelayed(faqRunnable, 250);
+                new Handler().postDelayed(new FaqRunnable(this, title), 250);
                 break;
             case 2:
                 AnalyticsTracker.trackEvent(this, R.string.category_main,
                         R.string.event_select_setting);
-                SettingRunnable settingRunnable = new SettingRunnable(this);
-                new Handler().postDelayed(settingRunnable, 250);
+                new Handler().postDelayed(new SettingRunnable(this), 250);
                 break;
         }
     }
