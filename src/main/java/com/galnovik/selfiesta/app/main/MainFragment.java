@@ -111,9 +111,9 @@ public class MainFragment extends BaseFragment implements MainView.OnSelectStyle
 
         public abstract void onFinishLoading();
 
-        public abstract void onSelectAvatar(Gender gender, HashMap map);
+        public abstract void onSelectAvatar(Gender gender, HashMap idSet);
 
-        public abstract void onSelectSticker(Sticker sticker, int sides);
+        public abstract void onSelectSticker(Sticker sticker, int position);
 
     }
 
