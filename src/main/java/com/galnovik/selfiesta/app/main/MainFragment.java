@@ -65,14 +65,14 @@ public class MainFragment extends BaseFragment implements MainView.OnSelectStyle
 
         String language;
         miniList = new ArrayList<>();
-        String str = ImageFiles.readJsonFile("mini");
+        String json = ImageFiles.readJsonFile("mini");
         JsonParser parser = new JsonParser();
-        JsonArray parsedObject = parser.parse(str).getAsJsonArray();
+        JsonArray entries = parser.parse(json).getAsJsonArray();
         language = getResources().getConfiguration().locale.getLanguage();
         // Builds one Theme-type Sticker for each entry of the "mini" file, passing the device
         // language code.
-        for (int i = 0; i < parsedObject.size(); i++) {
-            JsonObject jsObject = parsedObject.get(i).getAsJsonObject();
+        for (int i = 0; i < entries.size(); i++) {
+            JsonObject jsObject = entries.get(i).getAsJsonObject();
             Sticker mini = new Sticker(jsObject, language, Sticker.StickerType.Theme);
             miniList.add(mini);
         }
