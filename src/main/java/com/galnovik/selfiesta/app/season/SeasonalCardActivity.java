@@ -47,11 +47,11 @@ public class SeasonalCardActivity extends BaseActivity implements OnCardClickLis
             newSticker.setId(newSticker.getId());
             result.add(newSticker);
         }
-        Sticker s = null;
+        Sticker firstSticker = null;
         if (result.size() > 0) {
-            s = result.get(0);
+            firstSticker = result.get(0);
         }
-        return s;
+        return firstSticker;
     }
 
     @Override
