@@ -2367,8 +2367,8 @@ public class FaceEditView extends BaseView implements View.OnClickListener,
 		String accessories[] = styleData.getAccessories();
 
 		if (accessories != null) {
-			int tempLength = accessoryList.size();
-			for (int i = 0; i < tempLength; i++) {
+			int accessoryCount = accessoryList.size();
+			for (int i = 0; i < accessoryCount; i++) {
 				Accessory accessory = (Accessory) accessoryList.get(i);
 				hlvAccessory.setItemChecked(i, false);
 				// Check whether item is fitting or not
