@@ -8,7 +8,7 @@ import android.view.MotionEvent;
 
 public class HackyViewPager extends ViewPager {
     private boolean locked = false;
-    private ScaleMarker tapListener;
+    private OnTapListener tapListener;
     private final GestureDetector tapDetector = new GestureDetector(getContext(), new GestureDetector.SimpleOnGestureListener() {
         @Override
         public boolean onSingleTapConfirmed(MotionEvent e) {
@@ -74,7 +74,7 @@ public class HackyViewPager extends ViewPager {
 
     }
 
-    public void setOnTapListener(ScaleMarker listener) {
+    public void setOnTapListener(OnTapListener listener) {
         this.tapListener = listener;
     }
 }

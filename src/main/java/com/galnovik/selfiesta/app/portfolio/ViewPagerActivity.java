@@ -21,7 +21,7 @@ import com.galnovik.selfiesta.data.MetaGallery;
 import com.galnovik.selfiesta.util.AnalyticsTracker;
 import com.galnovik.selfiesta.util.ImageFiles;
 import com.galnovik.selfiesta.widget.HackyViewPager;
-import com.galnovik.selfiesta.widget.ScaleMarker;
+import com.galnovik.selfiesta.widget.OnTapListener;
 
 import java.util.List;
 
@@ -29,7 +29,7 @@ import java.util.List;
  * Full-screen pager over one album's items with delete, share and, for avatars, edit; deletions
  * reach the caller only as a whole album result.
  */
-public class ViewPagerActivity extends BaseActivity implements ViewPager.OnPageChangeListener, View.OnClickListener, ScaleMarker {
+public class ViewPagerActivity extends BaseActivity implements ViewPager.OnPageChangeListener, View.OnClickListener, OnTapListener {
 	private static final String ISLOCKED_ARG = "isLocked";
 	private HackyViewPager viewPager;
 	PortfolioPagerAdapter adapter;

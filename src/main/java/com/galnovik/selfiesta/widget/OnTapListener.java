@@ -3,6 +3,6 @@ package com.galnovik.selfiesta.widget;
 /**
  * Told when the user taps the pager's page.
  */
-public interface ScaleMarker {
+public interface OnTapListener {
     void onTap();
 }
