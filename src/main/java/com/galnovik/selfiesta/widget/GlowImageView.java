@@ -84,13 +84,13 @@ public class GlowImageView extends ImageView {
         Drawable drawable = getDrawable();
         if (drawable != null) {
             // The drawable must be a BitmapDrawable, or this cast throws.
-            Bitmap bimap = ((BitmapDrawable) drawable).getBitmap();
-            if (bimap != null) {
+            Bitmap bitmap = ((BitmapDrawable) drawable).getBitmap();
+            if (bitmap != null) {
                 // Create an off-screen bitmap where the glow in alpha will be drawn
-                int[] twc = new int[2];
-                // The blur makes the alpha bitmap larger than the source. twc receives its offset
+                int[] alphaOffset = new int[2];
+                // The blur makes the alpha bitmap larger than the source. alphaOffset receives its offset
                 // relative to the source, which is negative when it grows.
-                Bitmap alphaBitmap = bimap.extractAlpha(glowPaint, twc);
+                Bitmap alphaBitmap = bitmap.extractAlpha(glowPaint, alphaOffset);
 
                 if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
                     if (!alphaBitmap.isPremultiplied()) {
@@ -132,12 +132,12 @@ public class GlowImageView extends ImageView {
                 // Draw the original bitmap over the glow.
 
                 Matrix drawingMatrix = new Matrix();
-                // Shifting by -twc places the original inside the grown alpha bitmap, so the halo
+                // Shifting by -alphaOffset places the original inside the grown alpha bitmap, so the halo
                 // surrounds it.
-                drawingMatrix.setTranslate(-twc[0], dy - twc[1]);
-                drawingMatrix.postScale(scale, scale, -twc[0], dy - twc[1]);
+                drawingMatrix.setTranslate(-alphaOffset[0], dy - alphaOffset[1]);
+                drawingMatrix.postScale(scale, scale, -alphaOffset[0], dy - alphaOffset[1]);
 
-                canvas.drawBitmap(bimap, drawingMatrix, null);
+                canvas.drawBitmap(bitmap, drawingMatrix, null);
 
                 if (showNew){
                     // The badge x uses the unscaled alpha-bitmap width.
