@@ -137,8 +137,7 @@ public class CircleImageView extends ImageView {
             // The inset is borderWidth on every side, so the same 100x80 view gives a 92x72 rect
             // and maskRadius 36. That is the inner edge of the stroke (38 - 2).
             innerRect.set(borderWidth, borderWidth, outerRect.width() - borderWidth, outerRect.height() - borderWidth);
-            final float cropRadius = Math.min(innerRect.height() / 2.0f, innerRect.width() / 2.0f);
-            maskRadius = cropRadius;
+            maskRadius = Math.min(innerRect.height() / 2.0f, innerRect.width() / 2.0f);
             updateMatrix();
 
             invalidate();  //현재 view를 다시 갱신하도록 지시함, onDraw 메서드를 호출함
