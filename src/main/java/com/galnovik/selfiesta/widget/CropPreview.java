@@ -33,7 +33,7 @@ public class CropPreview extends RelativeLayout {
         // Layout groups skip onDraw by default, so the clip below would never be set.
         setWillNotDraw(false);
         // The software layer is used on API level 14 only.
-        if (Build.VERSION.SDK_INT == 14) {
+        if (Build.VERSION.SDK_INT == Build.VERSION_CODES.ICE_CREAM_SANDWICH) {
             setLayerType(LAYER_TYPE_SOFTWARE, null);
         }
     }
