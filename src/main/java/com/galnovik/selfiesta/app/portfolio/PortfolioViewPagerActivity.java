@@ -91,7 +91,7 @@ public class PortfolioViewPagerActivity extends BaseActivity implements ViewPage
 			// The loaded bitmap is blurred again here, and the field now holds the result.
 			blurBg = BitmapBlur.blur(blurBg, -30f);
 			// Only API levels above 16 use setBackground; 16 and below use setBackgroundDrawable.
-			if (Build.VERSION.SDK_INT > 16) {
+			if (Build.VERSION.SDK_INT > Build.VERSION_CODES.JELLY_BEAN) {
 				view.setBackground(new BitmapDrawable(getResources(), blurBg));
 			} else {
 				view.setBackgroundDrawable(new BitmapDrawable(getResources(), blurBg));
@@ -122,16 +122,16 @@ public class PortfolioViewPagerActivity extends BaseActivity implements ViewPage
 		// Negative page margin pulls neighbouring album pages into view; 480 dpi overlaps by 240
 		// px, unlisted densities by 180 px.
 		switch (metrics.densityDpi) {
-		case 240:
+		case DisplayMetrics.DENSITY_HIGH:
 			defaultScreen = 120;
 			break;
-		case 320:
+		case DisplayMetrics.DENSITY_XHIGH:
 			defaultScreen = 180;
 			break;
-		case 480:
+		case DisplayMetrics.DENSITY_XXHIGH:
 			defaultScreen = 240;
 			break;
-		case 213:
+		case DisplayMetrics.DENSITY_TV:
 			defaultScreen = 200;
 			break;
 		default:
