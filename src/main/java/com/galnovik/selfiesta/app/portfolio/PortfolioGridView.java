@@ -420,7 +420,7 @@ public class PortfolioGridView extends BaseView implements View.OnClickListener,
 
 			// The check overlay is shown only in select mode.
 			if (portfolioGridView.isSelect) {
-				isChecked = (Boolean) portfolioGridView.checkArray.get(position);
+				isChecked = portfolioGridView.checkArray.get(position);
 				checkState = View.VISIBLE;
 			}
 
@@ -442,7 +442,7 @@ public class PortfolioGridView extends BaseView implements View.OnClickListener,
 			// Iterating backwards keeps the lower, not yet visited indices valid as entries are
 			// removed. checkArray and items lose the same index, so they stay aligned.
 			for (int i = items.size() - 1; i >= 0; i--) {
-				boolean isChecked = (Boolean) portfolioGridView.checkArray.get(i);
+				boolean isChecked = portfolioGridView.checkArray.get(i);
 				if (isChecked) {
 					if (portfolioGridView.albumName.equals("Avatars")) {
 						MetaData metaData = (MetaData) items.get(i);

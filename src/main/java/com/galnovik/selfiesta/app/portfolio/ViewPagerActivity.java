@@ -86,7 +86,7 @@ public class ViewPagerActivity extends BaseActivity implements ViewPager.OnPageC
 	protected void onSaveInstanceState(Bundle outState) {
 		if (isViewPagerActive()) {
 			// Restored in onCreate so a locked pager stays locked across re-creation.
-			outState.putBoolean(ISLOCKED_ARG, ((HackyViewPager) viewPager).isLocked());
+			outState.putBoolean(ISLOCKED_ARG, viewPager.isLocked());
 		}
 		super.onSaveInstanceState(outState);
 	}
@@ -112,7 +112,7 @@ public class ViewPagerActivity extends BaseActivity implements ViewPager.OnPageC
 		}
 		if (savedInstanceState != null) {
 			boolean isLocked = savedInstanceState.getBoolean(ISLOCKED_ARG, false);
-			((HackyViewPager) viewPager).setLocked(isLocked);
+			viewPager.setLocked(isLocked);
 		}
 		// Title is 1-based, e.g. the third of five items shows "3/5".
 		setToolBarTitle((position + 1) + "/" + adapter.getCount());
