@@ -32,7 +32,7 @@ class FaqLoadTask extends AppAsyncTask<Void, Void, List> {
 
 		try {
 			String json = AppUtils.readUrlContent(RemoteUrls.faqJsonUrl);
-			Iterable<JsonElement> jsonArray = (Iterable<JsonElement>) new JsonParser().parse(json).getAsJsonArray();
+			Iterable<JsonElement> jsonArray = new JsonParser().parse(json).getAsJsonArray();
 
 			for (JsonElement json1 : jsonArray) {
 				JsonObject obj = json1.getAsJsonObject();
