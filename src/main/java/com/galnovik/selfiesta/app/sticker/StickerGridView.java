@@ -169,7 +169,7 @@ public class StickerGridView extends BaseView implements View.OnClickListener, A
 	@Override
 	public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
 		if(isSelect) {
-			boolean b = (Boolean) checkArray.get(position);
+			boolean b = checkArray.get(position);
 			checkArray.set(position, !b);
 			adapter.notifyDataSetChanged();
 			changeSelectButton();
@@ -276,7 +276,7 @@ public class StickerGridView extends BaseView implements View.OnClickListener, A
 		public List getSelectedStickerId() {
 			List ids = new ArrayList();
 			for(int i=0; i<stickerGridView.checkArray.size(); i++) {
-				boolean isChecked = (Boolean) stickerGridView.checkArray.get(i);
+				boolean isChecked = stickerGridView.checkArray.get(i);
 				if(isChecked) {
 					ids.add(getItem(i).getId());
 				}
@@ -342,7 +342,7 @@ public class StickerGridView extends BaseView implements View.OnClickListener, A
 			boolean selected = false;
 			// The check overlay shows only in select mode.
 			if(stickerGridView.isSelect) {
-				selected = (Boolean) stickerGridView.checkArray.get(position);
+				selected = stickerGridView.checkArray.get(position);
 				visibility = View.VISIBLE;
 			}
 			holder.imageView.setVisibility(visibility);
