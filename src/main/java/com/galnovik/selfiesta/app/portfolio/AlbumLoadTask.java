@@ -14,11 +14,11 @@ import java.util.List;
  */
 class AlbumLoadTask extends AsyncTask<Void, Void, List> {
 	final PortfolioViewPagerActivity activity;
-	private List albums;
+	private List metaList;
 
 	public AlbumLoadTask(PortfolioViewPagerActivity activity, List metaList) {
 		this.activity = activity;
-		this.albums = metaList;
+		this.metaList = metaList;
 	}
 
 	/**
@@ -30,7 +30,7 @@ class AlbumLoadTask extends AsyncTask<Void, Void, List> {
 		ArrayList stickers = ImageFiles.listStickers(folderName);
 		ArrayList gallery = ImageFiles.listGalleryFiles();
 		List albums = new ArrayList();
-		albums.add(new Album("Avatars", null, this.albums));
+		albums.add(new Album("Avatars", null, metaList));
 		albums.add(new Album("Stickers", stickers, null));
 		albums.add(new Album("Gallery", gallery, null));
 		return albums;

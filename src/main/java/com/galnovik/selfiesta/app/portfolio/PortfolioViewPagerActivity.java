@@ -118,26 +118,26 @@ public class PortfolioViewPagerActivity extends BaseActivity implements ViewPage
 		viewPager.setOnTouchListener(this);
 		DisplayMetrics metrics = new DisplayMetrics();
 		getWindowManager().getDefaultDisplay().getMetrics(metrics);
-		int defaultScreen;
+		int pageOverlap;
 		// Negative page margin pulls neighbouring album pages into view; 480 dpi overlaps by 240
 		// px, unlisted densities by 180 px.
 		switch (metrics.densityDpi) {
 		case DisplayMetrics.DENSITY_HIGH:
-			defaultScreen = 120;
+			pageOverlap = 120;
 			break;
 		case DisplayMetrics.DENSITY_XHIGH:
-			defaultScreen = 180;
+			pageOverlap = 180;
 			break;
 		case DisplayMetrics.DENSITY_XXHIGH:
-			defaultScreen = 240;
+			pageOverlap = 240;
 			break;
 		case DisplayMetrics.DENSITY_TV:
-			defaultScreen = 200;
+			pageOverlap = 200;
 			break;
 		default:
-			defaultScreen = 180;
+			pageOverlap = 180;
 		}
-		viewPager.setPageMargin(-defaultScreen);
+		viewPager.setPageMargin(-pageOverlap);
 		// Keeps two pages on each side alive, so all three albums stay created.
 		viewPager.setOffscreenPageLimit(2);
 
@@ -159,23 +159,23 @@ public class PortfolioViewPagerActivity extends BaseActivity implements ViewPage
 		String albumName = album.getAlbumName();
 		// Any other album name leaves the request code at 0, and onActivityResult then ignores the
 		// result.
-		int resultCode = 0;
+		int requestCode = 0;
 		if (albumName.equals("Avatars")) {
 			AnalyticsTracker.trackEvent(this, R.string.category_portfolio_avatar, R.string.event_select);
-			resultCode = REQ_AVATAR;
+			requestCode = REQ_AVATAR;
 		} else if (albumName.equals("Stickers")) {
 			AnalyticsTracker.trackEvent(this, R.string.category_portfolio_sticker, R.string.event_select);
-			resultCode = REQ_STICKER;
+			requestCode = REQ_STICKER;
 		} else if (albumName.equals("Gallery")) {
 			AnalyticsTracker.trackEvent(this, R.string.category_portfolio_gallery, R.string.event_select);
-			resultCode = REQ_GALLERY;
+			requestCode = REQ_GALLERY;
 		}
 		// The grid screen receives the album in the "args" bundle under key "album".
 		Bundle bundle = new Bundle();
 		bundle.putSerializable("album", album);
 		Intent intent = new Intent(this, PortfolioGridActivity.class);
 		intent.putExtra("args", bundle);
-		startActivityForResult(intent, resultCode);
+		startActivityForResult(intent, requestCode);
 	}
 
 	@Override
