@@ -15,9 +15,9 @@ class AvatarBitmapLoader extends ContextBitmapTask {
 	final MetaData metaData;
 	final PortfolioGridView.ItemGridAdapter itemAdapter;
 
-	AvatarBitmapLoader(PortfolioGridView.ItemGridAdapter itemAdatper, Context context, MetaData metaData, String cacheKey) {
+	AvatarBitmapLoader(PortfolioGridView.ItemGridAdapter itemAdapter, Context context, MetaData metaData, String cacheKey) {
 		super(context);
-		this.itemAdapter = itemAdatper;
+		this.itemAdapter = itemAdapter;
 		this.metaData = metaData;
 		this.cacheKey = cacheKey;
 	}

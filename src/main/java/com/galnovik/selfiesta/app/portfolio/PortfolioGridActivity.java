@@ -216,15 +216,15 @@ public class PortfolioGridActivity extends BaseActivity implements
 	@Override
 	public boolean onPrepareOptionsMenu(Menu menu) {
 		MenuItem menuItem = menu.findItem(R.id.menu_select);
-		boolean isVaild = false;
+		boolean hasItems = false;
 
 		if (albumName.equals("Avatars")) {
 			// With no items the menu is cleared, so there is no select action on an empty grid.
-			isVaild = album.getMetaDatas().size() > 0 ? true : false;
+			hasItems = album.getMetaDatas().size() > 0 ? true : false;
 		} else {
-			isVaild = album.getImages().size() > 0 ? true : false;
+			hasItems = album.getImages().size() > 0 ? true : false;
 		}
-		if (isVaild) {
+		if (hasItems) {
 			menuItem.setTitle(view.isSelectMode() ? android.R.string.cancel
 					: R.string.menu_select);
 		} else {

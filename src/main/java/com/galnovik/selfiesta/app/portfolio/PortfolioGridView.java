@@ -80,12 +80,12 @@ public class PortfolioGridView extends BaseView implements View.OnClickListener,
 
 	private void changeSelectButton()
 	{
-		int i = 0;
+		int checkedCount = 0;
 		for (Boolean state : checkArray) {
-			i = state ? i + 1 : i;
+			checkedCount = state ? checkedCount + 1 : checkedCount;
 		}
 
-		if (i == adapter.getCount()) {
+		if (checkedCount == adapter.getCount()) {
 			isSelectedAll = true;
 		} else {
 			isSelectedAll = false;
@@ -106,10 +106,10 @@ public class PortfolioGridView extends BaseView implements View.OnClickListener,
 		padding = DisplayUtils.dpToPx(20.0);
 
 		// Two columns sharing the screen width minus 30dp of spacing
-		int textPadding = DisplayUtils.dpToPx(30.0);
+		int spacing = DisplayUtils.dpToPx(30.0);
 		// Example: 1080px screen, 30dp = 90px at 3x density, giving (1080 - 90) / 2 = 495px square
 		// cells.
-		rowWidth = (DisplayUtils.getScreenWidth() - textPadding) / 2;
+		rowWidth = (DisplayUtils.getScreenWidth() - spacing) / 2;
 
 		flBottom = (FrameLayout) findViewById(R.id.activity_portfolio_grid_fl_bottom);
 		gridView = (LiveBlurGridView) findViewById(R.id.activity_portfolio_grid_gv_item);
