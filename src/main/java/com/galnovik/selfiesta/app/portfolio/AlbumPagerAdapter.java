@@ -39,8 +39,7 @@ class AlbumPagerAdapter extends FragmentStatePagerAdapter {
 	 * Uses the activity's position, which onPageSelected keeps current.
 	 */
 	public Album getCurrentAlbum() {
-		int position = activity.position;
-		return (Album) this.albums.get(position);
+		return (Album) this.albums.get(activity.position);
 	}
 
 	public void setCurrentAlbum(Album album) {

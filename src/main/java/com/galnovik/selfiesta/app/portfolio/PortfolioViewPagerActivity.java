@@ -109,8 +109,7 @@ public class PortfolioViewPagerActivity extends BaseActivity implements ViewPage
 		initView();
 		// The pager adapter is assigned only when this task finishes, so intentData needs the
 		// albums loaded first.
-		AlbumLoadTask task = new AlbumLoadTask(this, metaList);
-		task.execute();
+		new AlbumLoadTask(this, metaList).execute();
 	}
 
 	private void initView() {

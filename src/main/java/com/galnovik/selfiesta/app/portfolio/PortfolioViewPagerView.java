@@ -50,8 +50,7 @@ public class PortfolioViewPagerView extends BaseView {
 			if (count > 0) {
 				MetaData metaData = (MetaData) meta.get(0);
 				// The first avatar supplies both the preview thumbnail and its scale values.
-				MetaData previewMeta = (MetaData) meta.get(0);
-				avatar = MetaData.getAvatarFromLocalDir(previewMeta.getThumbnail(), 1);
+				avatar = MetaData.getAvatarFromLocalDir(metaData.getThumbnail(), 1);
 				ivCircle.setScaleValues(metaData.getScalePosition());
 				ivCircle.setImageDrawable(new BitmapDrawable(getResources(), avatar));
 			} else {

@@ -12,10 +12,9 @@ class ViewPagerDeleteClickListener implements DialogInterface.OnClickListener {
 	@Override
 	public void onClick(DialogInterface dialog, int which) {
 		activity.adapter.deleteCurrentItem();
-		int count = activity.adapter.getCount();
 		// Deleting the last item leaves nothing to show, so the edited album is returned and the
 		// screen closes.
-		if (count == 0) {
+		if (activity.adapter.getCount() == 0) {
 			activity.onIntentResult();
 		}
 	}
