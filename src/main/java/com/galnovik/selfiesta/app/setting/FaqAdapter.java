@@ -18,11 +18,11 @@ class FaqAdapter extends BaseAdapter {
     private List faqs;
 
     /**
-     * The images argument is the FAQ list. The adapter keeps that list itself, not a copy.
+     * The adapter keeps the given FAQ list itself, not a copy.
      */
-    FaqAdapter(FaqView view, List images) {
+    FaqAdapter(FaqView view, List faqs) {
         this.view = view;
-        this.faqs = images;
+        this.faqs = faqs;
     }
 
     public FAQ getFaq(int position) {

@@ -34,8 +34,8 @@ class FaqLoadTask extends AppAsyncTask<Void, Void, List> {
 			String json = AppUtils.readUrlContent(RemoteUrls.faqJsonUrl);
 			Iterable<JsonElement> jsonArray = new JsonParser().parse(json).getAsJsonArray();
 
-			for (JsonElement json1 : jsonArray) {
-				JsonObject obj = json1.getAsJsonObject();
+			for (JsonElement element : jsonArray) {
+				JsonObject obj = element.getAsJsonObject();
 				faqs.add(new FAQ(obj, lang));
 			}
 		} catch (Exception e) {
