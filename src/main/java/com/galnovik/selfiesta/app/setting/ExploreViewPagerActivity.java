@@ -69,8 +69,7 @@ public class ExploreViewPagerActivity extends BaseActivity implements
 		Object[] nodeSet = rootNode.evaluateXPath(XPATH_STATS);
 		// Only the first matching figure is used. null means the page had no high-res attribute.
 		if (0 < nodeSet.length) {
-			TagNode p = (TagNode) nodeSet[0];
-			return p.getAttributeByName("data-highres");
+			return ((TagNode) nodeSet[0]).getAttributeByName("data-highres");
 		}
 
 		return null;
