@@ -332,7 +332,7 @@ public class StickerGridView extends BaseView implements View.OnClickListener, A
 				DisplayImageOptions options = new DisplayImageOptions.Builder()
 				.cacheInMemory(true)
 				.cacheOnDisk(true)
-				.preProcessor(new StickerGridBitmapTask(this, stickerItem, key))
+				.preProcessor(new StickerGridBitmapProcessor(this, stickerItem, key))
 				.imageScaleType(ImageScaleType.EXACTLY)
 				.build();
 				ImageLoaderHelper.displayWithProgressOptions(bodyPath, holder.roundedImage, holder.progressBar, options);

@@ -7,14 +7,14 @@ import com.galnovik.selfiesta.data.DrawSticker;
 import com.galnovik.selfiesta.data.StickerItem;
 import com.galnovik.selfiesta.util.BitmapCache;
 
-class StickerGridBitmapTask implements BitmapProcessor {
+class StickerGridBitmapProcessor implements BitmapProcessor {
 
     final StickerGridView.ItemGridAdapter adapter;
 
     StickerItem item;
     String cacheKey;
 
-    StickerGridBitmapTask(StickerGridView.ItemGridAdapter adapter, StickerItem item, String cacheKey) {
+    StickerGridBitmapProcessor(StickerGridView.ItemGridAdapter adapter, StickerItem item, String cacheKey) {
         this.adapter = adapter;
         this.item = item;
         this.cacheKey = cacheKey;
