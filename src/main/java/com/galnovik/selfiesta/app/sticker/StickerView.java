@@ -86,8 +86,8 @@ public class StickerView extends BaseView implements OnClickListener {
 
 	private int centerX;
 	private int centerY;
-	private int scaleX;
-	private int scaleY;
+	private int scaledWidth;
+	private int scaledHeight;
 	private float faceX;
 	private float faceY;
 	private int scale;
@@ -111,13 +111,13 @@ public class StickerView extends BaseView implements OnClickListener {
 	 * negative coordinates are partly clipped by the bitmap bounds.
 	 */
 	private Bitmap createOutline(int width, int height) {
-		int large = width + strokeWidth * 2;
-		int right = large;
+		int outlineWidth = width + strokeWidth * 2;
+		int right = outlineWidth;
 
-		int large2 = height + strokeWidth * 2;
-		int bottom = large2;
+		int outlineHeight = height + strokeWidth * 2;
+		int bottom = outlineHeight;
 
-		Bitmap outlineBitmap = Bitmap.createBitmap(large, large2, Config.ARGB_8888);
+		Bitmap outlineBitmap = Bitmap.createBitmap(outlineWidth, outlineHeight, Config.ARGB_8888);
 		Paint paint = new Paint(Paint.ANTI_ALIAS_FLAG);
 		paint.setColor(Color.parseColor("#9F30D1"));
 		paint.setStrokeWidth(strokeWidth);
@@ -125,7 +125,7 @@ public class StickerView extends BaseView implements OnClickListener {
 
 		Canvas canvas = new Canvas(outlineBitmap);
 		// This is the top-left origin (0), not a midpoint.
-		int center = 0;
+		int origin = 0;
 
 		int outsideLong = DisplayUtils.dpToPx(2);
 		int outsideShort = DisplayUtils.dpToPx(5);
@@ -138,16 +138,16 @@ public class StickerView extends BaseView implements OnClickListener {
 		}
 
 		// 왼쪽 상단
-		canvas.drawLine(center - outsideLong, center - outsideShort, center - outsideLong, center + inside, paint);
-		canvas.drawLine(center, center - outsideLong, center + inside, center - outsideLong, paint);
+		canvas.drawLine(origin - outsideLong, origin - outsideShort, origin - outsideLong, origin + inside, paint);
+		canvas.drawLine(origin, origin - outsideLong, origin + inside, origin - outsideLong, paint);
 
 		// 오른쪽 상단
-		canvas.drawLine(right + outsideLong, center - outsideShort, right + outsideLong, center + inside, paint);
-		canvas.drawLine(right, center - outsideLong, right - inside, center - outsideLong, paint);
+		canvas.drawLine(right + outsideLong, origin - outsideShort, right + outsideLong, origin + inside, paint);
+		canvas.drawLine(right, origin - outsideLong, right - inside, origin - outsideLong, paint);
 
 		// 왼쪽 하단
-		canvas.drawLine(center - outsideLong, bottom + outsideShort, center - outsideLong, bottom - inside, paint);
-		canvas.drawLine(center, bottom + outsideLong, center + inside, bottom + outsideLong, paint);
+		canvas.drawLine(origin - outsideLong, bottom + outsideShort, origin - outsideLong, bottom - inside, paint);
+		canvas.drawLine(origin, bottom + outsideLong, origin + inside, bottom + outsideLong, paint);
 
 		// 오른쪽 하단
 		canvas.drawLine(right + outsideLong, bottom + outsideShort, right + outsideLong, bottom - inside, paint);
@@ -369,16 +369,16 @@ public class StickerView extends BaseView implements OnClickListener {
 			ratio = 1;
 		}
 
-		scaleX = (int) (fgBody.getWidth() * ratio);
-		scaleY = (int) (fgBody.getHeight() * ratio);
+		scaledWidth = (int) (fgBody.getWidth() * ratio);
+		scaledHeight = (int) (fgBody.getHeight() * ratio);
 
-		centerX = (parentW - scaleX) / 2;
-		centerY = (parentH - scaleY) / 2;
+		centerX = (parentW - scaledWidth) / 2;
+		centerY = (parentH - scaledHeight) / 2;
 
 		matrix = new Matrix();
 		matrix.setTranslate(centerX, centerY);
 		// Scaling about (centerX, centerY) keeps the translated top-left fixed, so the image
-		// covers centerX to centerX + scaleX.
+		// covers centerX to centerX + scaledWidth.
 		matrix.postScale(ratio, ratio, centerX, centerY);
 	}
 
@@ -482,15 +482,15 @@ public class StickerView extends BaseView implements OnClickListener {
 						AppLog.debug("Limit Up Scale : " + scaleUp);
 						AppLog.debug("Limit Down Scale : " + scaleDown);
 
-						float[] matrix = new float[9];
-						this.matrix.getValues(matrix);
+						float[] values = new float[9];
+						this.matrix.getValues(values);
 
-						if (matrix[Matrix.MSCALE_X] > scaleUp && scale > 1.0f) {
+						if (values[Matrix.MSCALE_X] > scaleUp && scale > 1.0f) {
 							// Returning here leaves processed false and skips onEdited.
 							return processed;
 						}
 
-						if (matrix[Matrix.MSCALE_X] < scaleDown && scale < 1.0f) {
+						if (values[Matrix.MSCALE_X] < scaleDown && scale < 1.0f) {
 							return processed;
 						}
 
@@ -527,14 +527,14 @@ public class StickerView extends BaseView implements OnClickListener {
 			snapshot = ViewBitmapUtils.captureView(flParent);
 		}
 
-		int width = this.scaleX;
-		int height = this.scaleY;
+		int width = this.scaledWidth;
+		int height = this.scaledHeight;
 
-		if (snapshot.getWidth() < this.centerX + this.scaleX) {
+		if (snapshot.getWidth() < this.centerX + this.scaledWidth) {
 			width = snapshot.getWidth() - this.centerX;
 		}
 
-		if (snapshot.getHeight() < this.centerY + this.scaleY) {
+		if (snapshot.getHeight() < this.centerY + this.scaledHeight) {
 			height = snapshot.getHeight() - this.centerY;
 		}
 
