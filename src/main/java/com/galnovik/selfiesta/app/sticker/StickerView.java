@@ -14,7 +14,6 @@ import android.support.v4.app.FragmentActivity;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.View.OnClickListener;
-import android.view.ViewTreeObserver;
 import android.widget.FrameLayout;
 import android.widget.ImageView;
 import android.widget.ProgressBar;
@@ -233,8 +232,7 @@ public class StickerView extends BaseView implements OnClickListener {
 		outlineMatrix.setTranslate(this.faceX - this.strokeWidth, this.faceY - this.strokeWidth);
 		outlineMatrix.postRotate(faceAngle, normalizedLipPoint[0], normalizedLipPoint[1]);
 
-		Bitmap outlineBitmap = getOutline(outlineMatrix, scaledUserFace.getWidth(), scaledUserFace.getHeight());
-		outline = outlineBitmap;
+		outline = getOutline(outlineMatrix, scaledUserFace.getWidth(), scaledUserFace.getHeight());
 
 		float[] matrixValues = this.item.getValues();
 		// A matrix saved by getItem() replaces the default placement. A null or empty array keeps
@@ -386,9 +384,7 @@ public class StickerView extends BaseView implements OnClickListener {
 	 * The work runs in PreDrawListener on ivFace's next pre-draw pass.
 	 */
 	public void draw() {
-		ViewTreeObserver vt = ivFace.getViewTreeObserver();
-
-		vt.addOnPreDrawListener(new PreDrawListener(this));
+		ivFace.getViewTreeObserver().addOnPreDrawListener(new PreDrawListener(this));
 	}
 
 	@Override
@@ -419,8 +415,7 @@ public class StickerView extends BaseView implements OnClickListener {
 	}
 
 	public void setBlurBg(String path) {
-		BackgroundLoadTask bgTask = new BackgroundLoadTask(this);
-		bgTask.execute(path);
+		new BackgroundLoadTask(this).execute(path);
 	}
 
 	/**
