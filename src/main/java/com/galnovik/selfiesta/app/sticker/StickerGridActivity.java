@@ -104,8 +104,8 @@ public class StickerGridActivity extends BaseActivity implements StickerGridView
 	}
 
 	@Override
-	public void onClickSave(List checkArray, List stickerIds) {
-		new SaveStickersTask(this, checkArray, stickerIds).execute();
+	public void onClickSave(List bitmaps, List stickerIds) {
+		new SaveStickersTask(this, bitmaps, stickerIds).execute();
 	}
 	
 	@Override
@@ -165,7 +165,7 @@ public class StickerGridActivity extends BaseActivity implements StickerGridView
 	 */
 	public void setBlurBg() {
 		List themes = BaseApplication.getInstance().getThemes();
-		String _stickerId = ((StickerItem) sticker.getItems().get(0)).getParentId();
+		String parentId = ((StickerItem) sticker.getItems().get(0)).getParentId();
 		
 		Bitmap bg = null;
 		
@@ -174,7 +174,7 @@ public class StickerGridActivity extends BaseActivity implements StickerGridView
 			ThemeMiniMe mini = t.getMiniMe();
 			String stickerId = mini.getId();
 			// The loop does not break, so the last matching theme wins.
-			if(stickerId.equals(_stickerId)) {
+			if(stickerId.equals(parentId)) {
 				bgPath = LocalPaths.backgroundsDir + mini.getBackground();
 				bg = ImageLoaderHelper.loadBlurredBitmap(bgPath);
 				view.setBackground(new BitmapDrawable(getResources(), bg));

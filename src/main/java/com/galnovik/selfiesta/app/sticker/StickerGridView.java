@@ -75,8 +75,8 @@ public class StickerGridView extends BaseView implements View.OnClickListener, A
 	
 	private boolean isThemeSticker;
 	
-	public StickerGridView(FragmentActivity c) {
-		super(c);
+	public StickerGridView(FragmentActivity activity) {
+		super(activity);
 		setContentView(R.layout.activity_sticker_grid);
 		init();
 	}
@@ -169,16 +169,16 @@ public class StickerGridView extends BaseView implements View.OnClickListener, A
 	@Override
 	public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
 		if(isSelect) {
-			boolean b = checkArray.get(position);
-			checkArray.set(position, !b);
+			boolean checked = checkArray.get(position);
+			checkArray.set(position, !checked);
 			adapter.notifyDataSetChanged();
 			changeSelectButton();
 		}else {
 			// Depends on the row layout: child 1 of the root is a FrameLayout whose child 0 is the
 			// RoundedImageView. A cell opens only after its image has drawn.
-			FrameLayout fl = (FrameLayout) view;
-			FrameLayout fl2 = (FrameLayout) fl.getChildAt(1);
-			RoundedImageView image = (RoundedImageView) fl2.getChildAt(0);
+			FrameLayout cell = (FrameLayout) view;
+			FrameLayout imageFrame = (FrameLayout) cell.getChildAt(1);
+			RoundedImageView image = (RoundedImageView) imageFrame.getChildAt(0);
 			if(image.hasDrawn()) {
 				listener.onClickSticker(position);
 			}
@@ -229,7 +229,7 @@ public class StickerGridView extends BaseView implements View.OnClickListener, A
 	
 	public static interface OnMiniListener {
 		void onClickSticker(int position);
-		void onClickSave(List checkArray, List stickerIds);
+		void onClickSave(List bitmaps, List stickerIds);
 	}
 	
 	public class ItemGridAdapter extends BaseAdapter {
@@ -303,21 +303,21 @@ public class StickerGridView extends BaseView implements View.OnClickListener, A
 			
 			final String parentId = stickerItem.getParentId();
 			
-			String stickerId = stickerItem.getBodyPath();
+			String bodyName = stickerItem.getBodyPath();
 			
-			final String bodyPath = Sticker.getStickerPath(parentId, stickerId);
+			final String bodyPath = Sticker.getStickerPath(parentId, bodyName);
 			// Lookup order: cached bitmap, then the item's snapshot (cached for next time), then
 			// load from bodyPath.
 			final String key = ImageUrls.addTempPrefix(bodyPath);
 			
-			final Bitmap b = BitmapCache.getInstance().get(key);
+			final Bitmap cached = BitmapCache.getInstance().get(key);
 			
 			// Recycled rows may still show another cell's image, so it is cleared first.
 			holder.roundedImage.setImageDrawable(null);
 			
 			// 스냅샷 이미지가 유지되고 있는 경우 
-			if(b != null) {
-				holder.roundedImage.setImageDrawable(new BitmapDrawable(stickerGridView.getResources(), b));
+			if(cached != null) {
+				holder.roundedImage.setImageDrawable(new BitmapDrawable(stickerGridView.getResources(), cached));
 				holder.progressBar.setVisibility(View.GONE);
 			}
 			// 선택한 스티커인 경우 
@@ -358,9 +358,9 @@ public class StickerGridView extends BaseView implements View.OnClickListener, A
 			}
 		}
 		
-		public void selectItems(boolean b) {
+		public void selectItems(boolean selected) {
 			for(int i=0; i<stickerItems.size(); i++) {
-				stickerGridView.checkArray.set(i, b);
+				stickerGridView.checkArray.set(i, selected);
 			}
 			notifyDataSetChanged();
 		}
@@ -370,8 +370,8 @@ public class StickerGridView extends BaseView implements View.OnClickListener, A
 		 * the item is replaced.
 		 */
 		public void setItem(StickerItem item, int position) {
-			String stickerId = item.getBodyPath();
-			String bodyPath = RemoteUrls.getStickerUrl(item.getParentId(), stickerId);
+			String bodyName = item.getBodyPath();
+			String bodyPath = RemoteUrls.getStickerUrl(item.getParentId(), bodyName);
 			String key = ImageUrls.addTempPrefix(bodyPath);
 			BitmapCache.getInstance().remove(key);
 			stickerItems.set(position, item);
