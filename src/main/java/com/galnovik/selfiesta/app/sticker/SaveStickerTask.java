@@ -22,9 +22,9 @@ class SaveStickerTask extends AsyncTask<Void, Void, String> {
      * The image is captured here, on the creating thread, because getImage() touches views. The
      * background step only writes files.
      */
-    public SaveStickerTask(StickerActivity activity, Class c) {
+    public SaveStickerTask(StickerActivity activity, Class targetClass) {
         this.activity = activity;
-        this.targetClass = c;
+        this.targetClass = targetClass;
         image = activity.view.getImage();
     }
 
