@@ -66,7 +66,7 @@ public class StickerTabActivity extends BaseActivity implements ViewPager.OnPage
 
         String json = ImageFiles.readJsonFile("mini");
         JsonArray array = new JsonParser().parse(json).getAsJsonArray();
-        List tempStickers = new ArrayList();
+        List newStickers = new ArrayList();
         Sticker excludeSticker = null;
         for (int i = 0; i < array.size(); i++) {
             JsonObject obj = array.get(i).getAsJsonObject();
@@ -77,7 +77,7 @@ public class StickerTabActivity extends BaseActivity implements ViewPager.OnPage
 
             if (!stickerId.equals(excludeId)) {
                 if (sticker.isNew()) {
-                    tempStickers.add(sticker);
+                    newStickers.add(sticker);
                 } else {
                     stickers.add(sticker);
                 }
@@ -86,7 +86,7 @@ public class StickerTabActivity extends BaseActivity implements ViewPager.OnPage
             }
         }
         // New stickers go first, preceded by the current theme's own sticker
-        stickers.addAll(0, tempStickers);
+        stickers.addAll(0, newStickers);
         stickers.add(0, excludeSticker);
     }
 
