@@ -51,8 +51,7 @@ class LoadSelectedStickersTask extends AppAsyncTask<Void, Void, List> {
                 if (cachedBitmap != null) {
                     result.add(cachedBitmap);
                 } else {
-                    Bitmap bitmap = DrawSticker.generateItem(view.cutFace, item, view.userFace, false);
-                    result.add(bitmap);
+                    result.add(DrawSticker.generateItem(view.cutFace, item, view.userFace, false));
                 }
             }
         }

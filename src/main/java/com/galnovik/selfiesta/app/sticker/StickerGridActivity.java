@@ -77,8 +77,7 @@ public class StickerGridActivity extends BaseActivity implements StickerGridView
 		super.onActivityResult(requestCode, resultCode, data);
 		// A cancelled edit or another request code leaves the grid unchanged.
 		if(resultCode == Activity.RESULT_OK && requestCode == REQ_EDIT_MINI) {
-			StickerItem stickerItem = (StickerItem) data.getSerializableExtra("item");
-			view.setItem(stickerItem, position);
+			view.setItem((StickerItem) data.getSerializableExtra("item"), position);
 		}
 	}
 	
@@ -154,8 +153,7 @@ public class StickerGridActivity extends BaseActivity implements StickerGridView
 	
 	@Override
 	public boolean onPrepareOptionsMenu(Menu menu) {
-		MenuItem item = menu.findItem(R.id.menu_select);
-		item.setTitle(view.isSelectMode() ? android.R.string.cancel :  R.string.menu_select);
+		menu.findItem(R.id.menu_select).setTitle(view.isSelectMode() ? android.R.string.cancel :  R.string.menu_select);
 		return super.onPrepareOptionsMenu(menu);
 	}
 	

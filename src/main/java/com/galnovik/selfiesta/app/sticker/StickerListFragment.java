@@ -46,9 +46,7 @@ public class StickerListFragment extends BaseFragment implements StickerListView
 		// For non-theme stickers the first item's parent id is used, so the sticker needs at least
 		// one item.
 		if(!isThemeSticker) {
-			List items = sticker.getItems();
-			StickerItem item = (StickerItem) items.get(0);
-			stickerId = item.getParentId();
+			stickerId = ((StickerItem) sticker.getItems().get(0)).getParentId();
 		}
 		
 		Theme theme = null;

@@ -45,8 +45,7 @@ public class StickerTabActivity extends BaseActivity implements ViewPager.OnPage
         JsonArray array = new JsonParser().parse(json).getAsJsonArray();
         for (int i = 0; i < array.size(); i++) {
             JsonObject obj = array.get(i).getAsJsonObject();
-            Sticker sticker = new Sticker(obj, locale, Sticker.StickerType.Emotion);
-            emotions.add(sticker);
+            emotions.add(new Sticker(obj, locale, Sticker.StickerType.Emotion));
         }
         return emotions;
     }
