@@ -9,7 +9,7 @@ final class AsyncTaskThreadFactory implements ThreadFactory {
 	 */
 	private final AtomicInteger threadCount = new AtomicInteger(1);
 
-	public Thread newThread(Runnable runn) {
-		return new Thread(runn, "AsyncTask #" + threadCount.getAndIncrement());
+	public Thread newThread(Runnable runnable) {
+		return new Thread(runnable, "AsyncTask #" + threadCount.getAndIncrement());
 	}
 }

@@ -22,9 +22,9 @@ class BitmapLoadTask extends AppAsyncTask {
 	private final WeakReference imageView;
 	private ProgressBar progressBar;
 
-	public BitmapLoadTask(ContextBitmapTask contextBitmapTask, Object imageWorkObject, ImageView imageView) {
-		this.owner = contextBitmapTask;
-		this.key = imageWorkObject;
+	public BitmapLoadTask(ContextBitmapTask owner, Object key, ImageView imageView) {
+		this.owner = owner;
+		this.key = key;
 		this.imageView = new WeakReference(imageView);
 	}
 
