@@ -35,9 +35,7 @@ class BitmapLoadTask extends AppAsyncTask {
 	private ImageView getTargetView() {
 		final ImageView imageView = (ImageView) this.imageView.get();
 
-		final BitmapLoadTask contextBitmapTask = ContextBitmapTask.getBitmapTask(imageView);
-
-		return (this == contextBitmapTask) ? imageView : null;
+		return (this == ContextBitmapTask.getBitmapTask(imageView)) ? imageView : null;
 	}
 
 	protected BitmapDrawable loadBitmap(Void... params) {
