@@ -1,6 +1,5 @@
 package com.galnovik.selfiesta.app.setting;
 
-import android.graphics.Bitmap;
 import android.graphics.drawable.BitmapDrawable;
 import android.support.v4.app.FragmentActivity;
 import android.view.View;
@@ -47,8 +46,7 @@ public class ExploreView extends BaseView implements AdapterView.OnItemClickList
 
 	public void setBlurBg(String background) {
 		// background is a file name resolved under backgroundsDir.
-		Bitmap backgroundBmp = ImageLoaderHelper.loadBlurredBitmap(LocalPaths.backgroundsDir + background);
-		setBackground(new BitmapDrawable(getResources(), backgroundBmp));
+		setBackground(new BitmapDrawable(getResources(), ImageLoaderHelper.loadBlurredBitmap(LocalPaths.backgroundsDir + background)));
 	}
 
 	public void setOnClickImageListener(OnClickImageListener listener) {

@@ -3,7 +3,6 @@ package com.galnovik.selfiesta.app.setting;
 import android.content.res.Resources;
 
 import com.google.gson.JsonElement;
-import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 import com.galnovik.selfiesta.async.AppAsyncTask;
 import com.galnovik.selfiesta.config.RemoteUrls;
@@ -35,8 +34,7 @@ class FaqLoadTask extends AppAsyncTask<Void, Void, List> {
 			Iterable<JsonElement> jsonArray = new JsonParser().parse(json).getAsJsonArray();
 
 			for (JsonElement element : jsonArray) {
-				JsonObject obj = element.getAsJsonObject();
-				faqs.add(new FAQ(obj, lang));
+				faqs.add(new FAQ(element.getAsJsonObject(), lang));
 			}
 		} catch (Exception e) {
 			e.printStackTrace();
