@@ -33,8 +33,7 @@ class BackgroundLoadTask extends AppAsyncTask<String, Void, Bitmap> {
             view.setBackgroundResource(R.drawable.bg_editbg);
             return;
         }
-        Bitmap blurBitmap = BitmapBlur.blurBitmap(background, 10);
-        view.setBackground(new BitmapDrawable(view.getResources(), blurBitmap));
+        view.setBackground(new BitmapDrawable(view.getResources(), BitmapBlur.blurBitmap(background, 10)));
     }
 
     @Override
