@@ -242,8 +242,7 @@ public class CircleImageView extends ImageView {
         // Without a drawable, neither the image nor the border is drawn.
         if (getDrawable() != null ) {
             if(sourceBitmap!=null) {
-                Bitmap roundedImage = getRoundedShape();
-                canvas.drawBitmap(roundedImage, 0.0f, 0.0f, null);
+                canvas.drawBitmap(getRoundedShape(), 0.0f, 0.0f, null);
             }
 
             // draw the border
