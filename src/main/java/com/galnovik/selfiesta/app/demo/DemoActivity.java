@@ -1,7 +1,6 @@
 package com.galnovik.selfiesta.app.demo;
 
 import android.content.Intent;
-import android.net.Uri;
 import android.os.Bundle;
 import android.view.MenuItem;
 
@@ -81,8 +80,7 @@ public class DemoActivity extends BaseActivity implements DemoMenuListener {
 
 				Bundle bundle = new Bundle();
 				bundle.putInt("imageType", ImageType.GALLERY.ordinal());
-				Uri uri = data.getData();
-				bundle.putString("path", uri.toString());
+				bundle.putString("path", data.getData().toString());
 				bundle.putBoolean("is_demo", true);
 
 				Intent intent = new Intent(this, MainActivity.class);
