@@ -49,12 +49,12 @@ public class BlurProcessor {
         scale = topBlur ? 0.5f : 0.8f; 
         float radius = topBlur ? 10 : 12;
 
-        Bitmap b = Bitmap.createScaledBitmap(src, Math.round(src.getWidth() * scale), Math.round(src.getHeight() * scale), true);
+        Bitmap scaled = Bitmap.createScaledBitmap(src, Math.round(src.getWidth() * scale), Math.round(src.getHeight() * scale), true);
         // The engine writes into a separate copy. The scaled intermediate is recycled, and each
         // call returns a new bitmap that the caller owns.
-        Bitmap blurred = b.copy(src.getConfig(), true);
-        engine.blur(radius, b, blurred);
-        b.recycle();
+        Bitmap blurred = scaled.copy(src.getConfig(), true);
+        engine.blur(radius, scaled, blurred);
+        scaled.recycle();
         return blurred;
     }
 
