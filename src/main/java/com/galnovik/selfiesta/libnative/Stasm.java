@@ -8,5 +8,5 @@ public class Stasm {
      * The native library must be loaded before this is called, or the call throws
      * UnsatisfiedLinkError.
      */
-    public native static int[] FindFaceLandmarks(float pData, float rowPad, String pImgDir);
+    public native static int[] FindFaceLandmarks(float scaleX, float scaleY, String imagePath);
 }
