@@ -143,11 +143,11 @@ public class ExploreViewPagerActivity extends BaseActivity implements
 	}
 
 	@Override
-	public void onPageScrollStateChanged(int arg0) {
+	public void onPageScrollStateChanged(int state) {
 	}
 
 	@Override
-	public void onPageScrolled(int pos, float arg1, int arg2) {
+	public void onPageScrolled(int pos, float positionOffset, int positionOffsetPixels) {
 		// During a swipe this keeps position at the leftmost visible page.
 		this.position = pos;
 	}
