@@ -28,7 +28,7 @@ class StickerAdapterBitmapTask extends ContextBitmapTask {
      * under cacheKey.
      */
     @Override
-    protected Bitmap decodeBitmap(Object cutFace) {
+    protected Bitmap decodeBitmap(Object data) {
         Bitmap originalImage = DrawSticker.generateItem(adapter.cutFace, item, adapter.userFace, false);
         BitmapCache.getInstance().put(cacheKey, originalImage);
         return originalImage;

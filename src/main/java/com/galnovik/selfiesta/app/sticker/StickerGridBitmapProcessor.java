@@ -25,7 +25,7 @@ class StickerGridBitmapProcessor implements BitmapProcessor {
      * cacheKey for reuse.
      */
     @Override
-    public Bitmap process(Bitmap cutFace) {
+    public Bitmap process(Bitmap bitmap) {
         Bitmap originalImage = DrawSticker.generateItem(adapter.stickerGridView.cutFace, item, adapter.userFace, false);
         BitmapCache.getInstance().put(cacheKey, originalImage);
         return originalImage;

@@ -10,7 +10,7 @@ import com.galnovik.selfiesta.data.UserFace;
 import com.galnovik.selfiesta.util.BitmapCache;
 
 /**
- * Renders one sticker from the given face bitmap and caches it under cacheKey. The generateBitmap
+ * Renders one sticker from the given face bitmap and caches it under cacheKey. The decodeBitmap
  * argument is ignored, and view is stored but not read here.
  */
 class StickerListBitmapTask extends ContextBitmapTask {
