@@ -39,11 +39,11 @@ public class RoundedImageView extends ImageView {
         Paint paint = new Paint(Paint.ANTI_ALIAS_FLAG);
         paint.setColor(Color.WHITE);
 
-        Bitmap createMask = Bitmap.createBitmap(maskWidth, maskHeight, Bitmap.Config.ARGB_8888);
-        Canvas canvas = new Canvas(createMask);
+        Bitmap mask = Bitmap.createBitmap(maskWidth, maskHeight, Bitmap.Config.ARGB_8888);
+        Canvas canvas = new Canvas(mask);
         canvas.drawColor(Color.TRANSPARENT);
         canvas.drawCircle(radius, radius, radius, paint);
-        return createMask;
+        return mask;
     }
 
     public boolean hasDrawn(){
