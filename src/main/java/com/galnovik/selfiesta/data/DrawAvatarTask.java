@@ -23,7 +23,7 @@ import java.util.List;
  * avatar onto a single canvas. drawAll() builds the canvas, and getAvatar() returns it or a crop
  * of it.
  */
-public class DrawAvatar_ extends AppAsyncTask<Void, Integer, Bitmap> {
+public class DrawAvatarTask extends AppAsyncTask<Void, Integer, Bitmap> {
 
     private float ratio;
 
@@ -102,7 +102,7 @@ public class DrawAvatar_ extends AppAsyncTask<Void, Integer, Bitmap> {
      * Builds a full-view avatar from a theme. All bitmaps except the user face load here, so
      * parentView and userFace must be set before drawAll().
      */
-    public DrawAvatar_(Avatar avatar, String gender, Theme.ThemeMe theme) {
+    public DrawAvatarTask(Avatar avatar, String gender, Theme.ThemeMe theme) {
 
         this.gender = gender;
         isThumb = false;
@@ -133,7 +133,7 @@ public class DrawAvatar_ extends AppAsyncTask<Void, Integer, Bitmap> {
      * accessory layer stays null. Bitmaps load in doInBackground. parentView[0] is used as the
      * target width and parentView[1] as the target height.
      */
-    public DrawAvatar_(UserFace userFace, Face faceData, Hair hairData, Style styleData, int faceColor, int alpha, int hairColor, int[] parentView) {
+    public DrawAvatarTask(UserFace userFace, Face faceData, Hair hairData, Style styleData, int faceColor, int alpha, int hairColor, int[] parentView) {
 
         paint = new Paint(Paint.ANTI_ALIAS_FLAG);
 
