@@ -74,7 +74,7 @@ public class DrawAvatar {
     private String faceId;
     private String hairId;
 
-    private String sytleId;
+    private String styleId;
     private int[] maskPoint;
     private int[] hatPoint;
     private int[] cosmeticPoint;
@@ -204,8 +204,8 @@ public class DrawAvatar {
                 genderStyle.add(style);
             }
         }
-        this.sytleId = styleId;
-        this.styleData = getStyle(styleList, this.sytleId);
+        this.styleId = styleId;
+        this.styleData = getStyle(styleList, this.styleId);
     }
 
     /**
@@ -213,17 +213,17 @@ public class DrawAvatar {
      * the same kind overwrites an earlier one, and unknown kinds are ignored.
      */
     private void setAccessory(List accessories) {
-        String[] excessliststr = styleData.getAccessories();
+        String[] accessoryIds = styleData.getAccessories();
         mask = null;
         hat = null;
         cosmetic = null;
         earings = null;
         backpart = null;
-        if (excessliststr != null) {
+        if (accessoryIds != null) {
             String type;
             for (Iterator iterator = accessories.iterator(); iterator.hasNext(); ) {
                 Accessory accessory = (Accessory) iterator.next();
-                for (String s : excessliststr) {
+                for (String s : accessoryIds) {
                     if (s.equals(accessory.getId())) {
                         type = accessory.getKind();
                         if (type.equals("mask")) {
@@ -378,64 +378,64 @@ public class DrawAvatar {
         // it was.
         if (width > 0 && parentView[1] > 0) {
             avatar = Bitmap.createBitmap(width, parentView[1], Bitmap.Config.ARGB_8888);
-            Canvas avtarcanvas = new Canvas(avatar);
+            Canvas avatarCanvas = new Canvas(avatar);
             // Topmost styles draw the clothes last, over hair and hat. Otherwise the clothes go
             // right after the body, under the face.
             if (styleData.isTopMost()) {
                 if (backpart != null) {
-                    avtarcanvas.drawBitmap(backpart, backpartMatrix, paint);
+                    avatarCanvas.drawBitmap(backpart, backpartMatrix, paint);
                 }
                 if (hairBack != null) {
-                    avtarcanvas.drawBitmap(hairBack, hairMatrix, paint);
+                    avatarCanvas.drawBitmap(hairBack, hairMatrix, paint);
                 }
-                avtarcanvas.drawBitmap(this.body, styleMatrix, paint);
-                avtarcanvas.drawBitmap(face, faceMatrix, paint);
+                avatarCanvas.drawBitmap(this.body, styleMatrix, paint);
+                avatarCanvas.drawBitmap(face, faceMatrix, paint);
                 // getUserFace() assigns userMatrix. Java evaluates arguments left to right, so it
                 // runs before userMatrix is read. Swapping them would pass a stale or null matrix.
-                avtarcanvas.drawBitmap(getUserFace(), userMatrix, paint);
+                avatarCanvas.drawBitmap(getUserFace(), userMatrix, paint);
                 if (shadowFace != null) {
-                    avtarcanvas.drawBitmap(shadowFace, faceMatrix, paint);
+                    avatarCanvas.drawBitmap(shadowFace, faceMatrix, paint);
                 }
                 if (mask != null) {
-                    avtarcanvas.drawBitmap(mask, maskMatrix, paint);
+                    avatarCanvas.drawBitmap(mask, maskMatrix, paint);
                 }
                 if (cosmetic != null) {
-                    avtarcanvas.drawBitmap(cosmetic, cosmeticMatrix, paint);
+                    avatarCanvas.drawBitmap(cosmetic, cosmeticMatrix, paint);
                 }
                 if (earings != null) {
-                    avtarcanvas.drawBitmap(earings, earingsMatrix, paint);
+                    avatarCanvas.drawBitmap(earings, earingsMatrix, paint);
                 }
-                avtarcanvas.drawBitmap(hair, hairMatrix, paint);
+                avatarCanvas.drawBitmap(hair, hairMatrix, paint);
                 if (hat != null) {
-                    avtarcanvas.drawBitmap(hat, matrixHat, paint);
+                    avatarCanvas.drawBitmap(hat, matrixHat, paint);
                 }
-                avtarcanvas.drawBitmap(style, styleMatrix, paint);
+                avatarCanvas.drawBitmap(style, styleMatrix, paint);
             } else {
                 if (backpart != null) {
-                    avtarcanvas.drawBitmap(backpart, backpartMatrix, paint);
+                    avatarCanvas.drawBitmap(backpart, backpartMatrix, paint);
                 }
                 if (hairBack != null) {
-                    avtarcanvas.drawBitmap(hairBack, hairMatrix, paint);
+                    avatarCanvas.drawBitmap(hairBack, hairMatrix, paint);
                 }
-                avtarcanvas.drawBitmap(this.body, styleMatrix, paint);
-                avtarcanvas.drawBitmap(style, styleMatrix, paint);
-                avtarcanvas.drawBitmap(face, faceMatrix, paint);
-                avtarcanvas.drawBitmap(getUserFace(), userMatrix, paint);
+                avatarCanvas.drawBitmap(this.body, styleMatrix, paint);
+                avatarCanvas.drawBitmap(style, styleMatrix, paint);
+                avatarCanvas.drawBitmap(face, faceMatrix, paint);
+                avatarCanvas.drawBitmap(getUserFace(), userMatrix, paint);
                 if (shadowFace != null) {
-                    avtarcanvas.drawBitmap(shadowFace, faceMatrix, paint);
+                    avatarCanvas.drawBitmap(shadowFace, faceMatrix, paint);
                 }
                 if (mask != null) {
-                    avtarcanvas.drawBitmap(mask, maskMatrix, paint);
+                    avatarCanvas.drawBitmap(mask, maskMatrix, paint);
                 }
                 if (cosmetic != null) {
-                    avtarcanvas.drawBitmap(cosmetic, cosmeticMatrix, paint);
+                    avatarCanvas.drawBitmap(cosmetic, cosmeticMatrix, paint);
                 }
                 if (earings != null) {
-                    avtarcanvas.drawBitmap(earings, earingsMatrix, paint);
+                    avatarCanvas.drawBitmap(earings, earingsMatrix, paint);
                 }
-                avtarcanvas.drawBitmap(hair, hairMatrix, paint);
+                avatarCanvas.drawBitmap(hair, hairMatrix, paint);
                 if (hat != null) {
-                    avtarcanvas.drawBitmap(hat, matrixHat, paint);
+                    avatarCanvas.drawBitmap(hat, matrixHat, paint);
                 }
             }
         }
@@ -475,12 +475,12 @@ public class DrawAvatar {
     public void setHair() {
         if (hairData.getBack() != null) {
             String hairBackPath = hairData.getBack();
-            Bitmap hathair = ImageLoaderHelper.loadBitmap(hairBackPath);
-            if (hathair == null) {
-                hathair = ImageLoaderHelper.loadBitmap(hairBackPath);
+            Bitmap backHair = ImageLoaderHelper.loadBitmap(hairBackPath);
+            if (backHair == null) {
+                backHair = ImageLoaderHelper.loadBitmap(hairBackPath);
             }
-            if (hathair != null) {
-                hairBack = BitmapUtils.applyMask(hathair, hairColor);
+            if (backHair != null) {
+                hairBack = BitmapUtils.applyMask(backHair, hairColor);
             }
         }
 
@@ -500,8 +500,8 @@ public class DrawAvatar {
         }
     }
 
-    public void setUserFace(UserFace userFaceresize) {
-        userFace = userFaceresize;
+    public void setUserFace(UserFace userFace) {
+        this.userFace = userFace;
     }
 
     /**
@@ -602,12 +602,12 @@ public class DrawAvatar {
     }
 
     public String getStyleId() {
-        return this.sytleId;
+        return this.styleId;
     }
 
     public HashMap getIds() {
         HashMap ids = new HashMap();
-        ids.put("styleId", this.sytleId);
+        ids.put("styleId", this.styleId);
         ids.put("faceId", this.faceId);
         ids.put("hairId", this.hairId);
         return ids;

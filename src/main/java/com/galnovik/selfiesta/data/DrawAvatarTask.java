@@ -65,7 +65,7 @@ public class DrawAvatarTask extends AppAsyncTask<Void, Integer, Bitmap> {
 
     private String hairId;
     private String faceId;
-    private String sytleId;
+    private String styleId;
 
     private int[] maskPoint;
     private int[] hatPoint;
@@ -213,12 +213,12 @@ public class DrawAvatarTask extends AppAsyncTask<Void, Integer, Bitmap> {
         int[] stylePoint = styleData.getFacePoint();
         // The face anchor is the top-centre of the face bitmap. stylePoint says where that anchor
         // sits in style pixels.
-        int[] zero = new int[]{(int) face.getWidth() / 2, 0};
+        int[] facePointAdjust = new int[]{face.getWidth() / 2, 0};
 
         // Example: stylePoint (300, 100), face width 200, ratio 0.5 and x 20 give faceX =
         // round(200 * 0.5) + 20 = 120.
-        faceX = Math.round((stylePoint[0] - zero[0]) * ratio) + x;
-        faceY = Math.round((stylePoint[1] - zero[1]) * ratio) + y;
+        faceX = Math.round((stylePoint[0] - facePointAdjust[0]) * ratio) + x;
+        faceY = Math.round((stylePoint[1] - facePointAdjust[1]) * ratio) + y;
 
         faceMatrix = new Matrix();
         faceMatrix.setTranslate(faceX, faceY);
@@ -227,10 +227,10 @@ public class DrawAvatarTask extends AppAsyncTask<Void, Integer, Bitmap> {
 
         int[] point = hairData.getPoint();
 
-        // The hair's own point lands on the face anchor, so hairX = faceX + (zero[0] - point[0]) *
+        // The hair's own point lands on the face anchor, so hairX = faceX + (facePointAdjust[0] - point[0]) *
         // ratio.
-        hairX = (zero[0] * ratio) - (point[0] * ratio) + faceX;
-        hairY = (zero[1] * ratio) - (point[1] * ratio) + faceY;
+        hairX = (facePointAdjust[0] * ratio) - (point[0] * ratio) + faceX;
+        hairY = (facePointAdjust[1] * ratio) - (point[1] * ratio) + faceY;
 
         hairMatrix = new Matrix();
         hairMatrix.setTranslate(hairX, hairY);
@@ -468,13 +468,13 @@ public class DrawAvatarTask extends AppAsyncTask<Void, Integer, Bitmap> {
 
         style = ImageLoaderHelper.loadBitmap(stylePath);
 
-        Bitmap temp = ImageLoaderHelper.loadBitmap(bodyPath);
+        Bitmap bodyImage = ImageLoaderHelper.loadBitmap(bodyPath);
 
         // A null result is retried once with the same path.
-        if (temp == null) temp = ImageLoaderHelper.loadBitmap(bodyPath);
+        if (bodyImage == null) bodyImage = ImageLoaderHelper.loadBitmap(bodyPath);
 
         // Only the body is tinted with the skin colour. The clothing bitmap is drawn as loaded.
-        if (temp != null) body = BitmapUtils.tint(temp, skinColor);
+        if (bodyImage != null) body = BitmapUtils.tint(bodyImage, skinColor);
 
     }
 
@@ -534,9 +534,9 @@ public class DrawAvatarTask extends AppAsyncTask<Void, Integer, Bitmap> {
         }
 
 
-        sytleId = styleId;
+        this.styleId = styleId;
 
-        styleData = getStyle(data, sytleId);
+        styleData = getStyle(data, this.styleId);
     }
 
     public void drawAll() {
@@ -646,7 +646,7 @@ public class DrawAvatarTask extends AppAsyncTask<Void, Integer, Bitmap> {
     public HashMap getIds() {
 
         HashMap output = new HashMap();
-        output.put("styleId", sytleId);
+        output.put("styleId", styleId);
         output.put("faceId", faceId);
         output.put("hairId", hairId);
 
@@ -654,7 +654,7 @@ public class DrawAvatarTask extends AppAsyncTask<Void, Integer, Bitmap> {
     }
 
     public String getStyleId() {
-        return sytleId;
+        return styleId;
     }
 
     /**
@@ -742,12 +742,12 @@ public class DrawAvatarTask extends AppAsyncTask<Void, Integer, Bitmap> {
             
             String hairBackPath = hairData.getBack();
             
-            Bitmap tmpHair = ImageLoaderHelper.loadBitmap(hairBackPath);
+            Bitmap backHair = ImageLoaderHelper.loadBitmap(hairBackPath);
             
-            if (tmpHair == null) tmpHair = ImageLoaderHelper.loadBitmap(hairBackPath);
+            if (backHair == null) backHair = ImageLoaderHelper.loadBitmap(hairBackPath);
 
-            if (tmpHair != null) {
-                hairBack = BitmapUtils.applyMask(tmpHair, hairColor);
+            if (backHair != null) {
+                hairBack = BitmapUtils.applyMask(backHair, hairColor);
 
             }
 
@@ -761,13 +761,13 @@ public class DrawAvatarTask extends AppAsyncTask<Void, Integer, Bitmap> {
             hairPath = hairData.getPath();
         }
 
-        Bitmap tmpHair = ImageLoaderHelper.loadBitmap(hairPath);
+        Bitmap frontHair = ImageLoaderHelper.loadBitmap(hairPath);
         
-        if (tmpHair == null) tmpHair = ImageLoaderHelper.loadBitmap(hairPath);
+        if (frontHair == null) frontHair = ImageLoaderHelper.loadBitmap(hairPath);
 
 
-        if (tmpHair != null) {
-            hair = BitmapUtils.applyMask(tmpHair, hairColor);
+        if (frontHair != null) {
+            hair = BitmapUtils.applyMask(frontHair, hairColor);
 
         }
     }
