@@ -35,7 +35,7 @@ public class Draw {
         int faceHeight = drawnFaceBitmap.getHeight();
 
         //face resize
-        float actualFaceHeight = 124;
+        float actualFaceHeight = FACE_IMAGE_HEIGHT;
         // faceRate maps the face height onto 124 reference pixels, and fillRate makes those 124
         // fill 40% of drawHeight. Example: drawHeight 500 gives fillRate 200/124 ≈ 1.61, so a face
         // 248 tall becomes 248 * 0.5 * 1.61 ≈ 200.
@@ -47,14 +47,14 @@ public class Draw {
 
         int hairColor = (int) hairColors.get(hair.getDefaultColorIndex());
         Bitmap hairBack = null;
-        String hathairPath = hair.getBack();
-        if (hathairPath != null) {
-            Bitmap hathair = ImageLoaderHelper.loadBitmapWithConfig(hathairPath, Bitmap.Config.ARGB_8888);
-            if (hathair == null) {
-                hathair = ImageLoaderHelper.loadBitmap(hathairPath);
+        String backHairPath = hair.getBack();
+        if (backHairPath != null) {
+            Bitmap backHair = ImageLoaderHelper.loadBitmapWithConfig(backHairPath, Bitmap.Config.ARGB_8888);
+            if (backHair == null) {
+                backHair = ImageLoaderHelper.loadBitmap(backHairPath);
             }
-            if (hathair != null) {
-                hairBack = BitmapUtils.applyMask(hathair, hairColor);
+            if (backHair != null) {
+                hairBack = BitmapUtils.applyMask(backHair, hairColor);
             }
         }
 
@@ -72,9 +72,9 @@ public class Draw {
         if (hairBack != null) {
             // Back hair is scaled to the front hair's source size, so both layers share one origin
             // and line up.
-            int hathairwidth = (int)(hairFrontWidth * fillRate);
-            int hathairheight = (int)(hairFrontHeight * fillRate);
-            hairBack = Bitmap.createScaledBitmap(hairBack, hathairwidth, hathairheight, true);
+            int backHairWidth = (int)(hairFrontWidth * fillRate);
+            int backHairHeight = (int)(hairFrontHeight * fillRate);
+            hairBack = Bitmap.createScaledBitmap(hairBack, backHairWidth, backHairHeight, true);
         }
         if (hairFront != null) {
             hairFront = Bitmap.createScaledBitmap(hairFront, (int)(hairFrontWidth * fillRate), (int)(hairFrontHeight * fillRate), true);
