@@ -114,8 +114,8 @@ public class Avatar implements Serializable {
 		String json = ImageFiles.readJsonFile("faces");
 		JsonParser parser = new JsonParser();
 		JsonArray faceList = parser.parse(json).getAsJsonArray();
-		// Despite its name, this holds the matching faces flagged new. They are placed first.
-		List commonFaceLst = new ArrayList();
+		// The matching faces flagged new. They are placed first.
+		List newFaceLst = new ArrayList();
 		faces = new ArrayList();
 
 		Iterator<JsonElement> faceListIterator = faceList.iterator();
@@ -126,15 +126,15 @@ public class Avatar implements Serializable {
 					|| faceGender.equals(Gender.common.toString())) {
 				Face mFace = new Face(face);
 				if (mFace.isNew()) {
-					commonFaceLst.add(mFace);
+					newFaceLst.add(mFace);
 				} else {
 					faces.add(mFace);
 				}
 			}
 		}
 
-		if (commonFaceLst.size() > 0) {
-			faces.addAll(0, commonFaceLst);
+		if (newFaceLst.size() > 0) {
+			faces.addAll(0, newFaceLst);
 		}
 
 	}
@@ -174,11 +174,11 @@ public class Avatar implements Serializable {
 			JsonObject hair = arIterator.next().getAsJsonObject();
 			String hairgender = hair.get("gender").getAsString();
 			if (hairgender.equals(gender)) {
-				Hair hat = new Hair(hair);
-				if (hat.isNew()) {
-					newHairLst.add(hat);
+				Hair hairItem = new Hair(hair);
+				if (hairItem.isNew()) {
+					newHairLst.add(hairItem);
 				} else {
-					hairs.add(hat);
+					hairs.add(hairItem);
 				}
 			}
 		}
@@ -298,7 +298,7 @@ public class Avatar implements Serializable {
 		JsonArray ar = parser.parse(json).getAsJsonArray();
 		styles = new ArrayList();
 		List newStyles = new ArrayList();
-		Style basicAlbum = null;
+		Style selectedStyle = null;
 
 		Iterator<JsonElement> arIterator = ar.iterator();
 		while (arIterator.hasNext()) {
@@ -308,7 +308,7 @@ public class Avatar implements Serializable {
 			if (stylegender.equals(gender) || stylegender.equals("common")) {
 				Style mStyle = new Style(style);
 				if (styleid != null && styleid.equals(mStyle.getId())) {
-					basicAlbum = mStyle;
+					selectedStyle = mStyle;
 				} else {
 					if (mStyle.isNew()) {
 						newStyles.add(mStyle);
@@ -321,8 +321,8 @@ public class Avatar implements Serializable {
 		if (newStyles.size() > 0) {
 			styles.addAll(0, newStyles);
 		}
-		if (basicAlbum != null) {
-			styles.add(0, basicAlbum);
+		if (selectedStyle != null) {
+			styles.add(0, selectedStyle);
 		}
 	}
 
