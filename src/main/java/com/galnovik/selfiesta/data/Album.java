@@ -11,10 +11,10 @@ public class Album implements Serializable {
 	/**
 	 * Lists are stored by reference, not copied, so getters and setters share them with callers.
 	 */
-	public Album(String albumName, List images, List metaDates) {
+	public Album(String albumName, List images, List metaDatas) {
 		this.albumName = albumName;
 		this.images = images;
-		this.metaDatas = metaDates;
+		this.metaDatas = metaDatas;
 	}
 
 	// AlbumName 얻기
@@ -38,7 +38,7 @@ public class Album implements Serializable {
 	}
 
 	// MetaDate설정
-	public void setMetaDatas(List metaDates) {
-		this.metaDatas = metaDates;
+	public void setMetaDatas(List metaDatas) {
+		this.metaDatas = metaDatas;
 	}
 }

@@ -21,19 +21,19 @@ public class Font implements Serializable {
     private String path;
     private float size;
 
-    public Font(String name2, String path2) {
-        this.name = name2;
-        this.path = path2;
+    public Font(String name, String path) {
+        this.name = name;
+        this.path = path;
         // -1 is 0xFFFFFFFF, opaque white as an Android color int.
         this.color = -1;
         this.isSystemFont = false;
     }
 
-    public Font(String name2, boolean isSystemFont2) {
+    public Font(String name, boolean isSystemFont) {
         // The name is stored uppercase and lowercased again in getTypeFace; a null name throws
         // here.
-        this.name = name2.toUpperCase();
-        this.isSystemFont = isSystemFont2;
+        this.name = name.toUpperCase();
+        this.isSystemFont = isSystemFont;
         this.color = -1;
         this.path = null;
     }
@@ -84,30 +84,30 @@ public class Font implements Serializable {
         return null;
     }
 
-    public void setAlpha(float alpha2) {
-        this.alpha = alpha2;
+    public void setAlpha(float alpha) {
+        this.alpha = alpha;
     }
 
-    public void setColor(int color2) {
-        this.color = color2;
+    public void setColor(int color) {
+        this.color = color;
     }
 
-    public void setContent(String content2) {
-        this.content = content2;
+    public void setContent(String content) {
+        this.content = content;
     }
 
     /**
      * Unlike the system-font constructor, this stores the name exactly as given.
      */
-    public void setName(String name2) {
-        this.name = name2;
+    public void setName(String name) {
+        this.name = name;
     }
 
-    public void setPath(String path2) {
-        this.path = path2;
+    public void setPath(String path) {
+        this.path = path;
     }
 
-    public void setSize(float size2) {
-        this.size = size2;
+    public void setSize(float size) {
+        this.size = size;
     }
 }

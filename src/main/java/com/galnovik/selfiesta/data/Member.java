@@ -11,10 +11,10 @@ public class Member implements Serializable {
     private String name;
     private String title;
 
-    public Member(int face2, String title2, String name2) {
-        this.face = face2;
-        this.title = title2;
-        this.name = name2;
+    public Member(int face, String title, String name) {
+        this.face = face;
+        this.title = title;
+        this.name = name;
     }
 
     public int getFace() {

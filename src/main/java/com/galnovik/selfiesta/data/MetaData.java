@@ -66,8 +66,8 @@ public class MetaData implements Serializable {
     /**
      * Returns false both when the file is absent and when deletion fails.
      */
-    public static boolean deleteAvatarInLocalDir(String fileName2) {
-        File file = new File(new File(BaseApplication.getInstance().getFilesDir(), "Avatars"), fileName2);
+    public static boolean deleteAvatarInLocalDir(String fileName) {
+        File file = new File(new File(BaseApplication.getInstance().getFilesDir(), "Avatars"), fileName);
         return file.exists() && file.delete();
     }
 
@@ -83,8 +83,8 @@ public class MetaData implements Serializable {
         return result;
     }
 
-    public static boolean deleteUserFaceInLocalDir(String fileName2) {
-        File file = new File(new File(BaseApplication.getInstance().getFilesDir(), "userFace"), fileName2);
+    public static boolean deleteUserFaceInLocalDir(String fileName) {
+        File file = new File(new File(BaseApplication.getInstance().getFilesDir(), "userFace"), fileName);
         return file.exists() && file.delete();
     }
 
@@ -92,10 +92,10 @@ public class MetaData implements Serializable {
      * Returns null on any failure, including a missing file, an incompatible class, or content
      * that is not a MetaData.
      */
-    public static MetaData deserializeObject(String fileName2) {
+    public static MetaData deserializeObject(String path) {
         MetaData metaData = null;
         try {
-            FileInputStream fileInputStream = new FileInputStream(fileName2);
+            FileInputStream fileInputStream = new FileInputStream(path);
             ObjectInputStream objectInputStream = new ObjectInputStream(fileInputStream);
             metaData = (MetaData) objectInputStream.readObject();
             objectInputStream.close();
@@ -112,20 +112,20 @@ public class MetaData implements Serializable {
      */
     public static Bitmap getAvatarFromLocalDir(String filename, int ratio) {
         Bitmap bitmap;
-        Bitmap bitmap2 = null;
+        Bitmap decoded = null;
         try {
-            FileInputStream fieldInputStream = new FileInputStream(new File(BaseApplication.getInstance().getFilesDir(), "Avatars/" + filename));
+            FileInputStream fileInputStream = new FileInputStream(new File(BaseApplication.getInstance().getFilesDir(), "Avatars/" + filename));
             BitmapFactory.Options options = new BitmapFactory.Options();
             options.inJustDecodeBounds = false;
             options.inSampleSize = ratio;
-            bitmap = BitmapFactory.decodeStream(fieldInputStream, null, options);
-            fieldInputStream.close();
+            bitmap = BitmapFactory.decodeStream(fileInputStream, null, options);
+            fileInputStream.close();
             if (bitmap != null) {
-                bitmap2 = bitmap;
+                decoded = bitmap;
             }
         } catch (Exception e) {
             e.printStackTrace();
-            bitmap = bitmap2;
+            bitmap = decoded;
         }
         return bitmap;
     }
@@ -175,11 +175,11 @@ public class MetaData implements Serializable {
             File[] files = new File(BaseApplication.getInstance().getFilesDir() + "/userFace").listFiles();
             if (files != null) {
                 if (files.length > 0) {
-                    FileInputStream fieldInputStream = new FileInputStream(ImageFiles.sortByModified(files)[0]);
+                    FileInputStream fileInputStream = new FileInputStream(ImageFiles.sortByModified(files)[0]);
                     BitmapFactory.Options options = new BitmapFactory.Options();
                     options.inJustDecodeBounds = false;
-                    bitmap = BitmapFactory.decodeStream(fieldInputStream, null, options);
-                    fieldInputStream.close();
+                    bitmap = BitmapFactory.decodeStream(fileInputStream, null, options);
+                    fileInputStream.close();
                 }
             }
         } catch (Exception e) {
@@ -197,8 +197,8 @@ public class MetaData implements Serializable {
      * Replaces any existing file of that name. PNG is lossless, so the quality argument 0 has no
      * effect. The name is returned whether or not the write succeeded.
      */
-    private String putAvatarInLocalDir(String fileName2, Bitmap bitmap) {
-        File file = new File(BaseApplication.getInstance().getFilesDir(), "Avatars/" + fileName2);
+    private String putAvatarInLocalDir(String thumbnailName, Bitmap bitmap) {
+        File file = new File(BaseApplication.getInstance().getFilesDir(), "Avatars/" + thumbnailName);
         try {
             File parent = file.getParentFile();
             if (!parent.exists()) {
@@ -207,31 +207,31 @@ public class MetaData implements Serializable {
             if (file.exists()) {
                 file.delete();
             }
-            FileOutputStream _fileOutputStream = new FileOutputStream(file);
-            bitmap.compress(Bitmap.CompressFormat.PNG, 0, _fileOutputStream);
-            _fileOutputStream.close();
+            FileOutputStream fileOutputStream = new FileOutputStream(file);
+            bitmap.compress(Bitmap.CompressFormat.PNG, 0, fileOutputStream);
+            fileOutputStream.close();
         } catch (IOException e) {
             e.printStackTrace();
         }
-        return fileName2;
+        return thumbnailName;
     }
 
     // Stores the background of the first theme whose style matches, and the avatar thumbnail.
     private void setMetaDataOnPreference(MetaData metadata) {
         if (metadata != null) {
-            String styleId2 = metadata.getStyleId();
-            String gender2 = metadata.getGender();
+            String savedStyleId = metadata.getStyleId();
+            String savedGender = metadata.getGender();
             List<Theme> themeList = BaseApplication.getInstance().getThemes();
             for (Theme theme : themeList) {
                 Theme.ThemeMe me;
-                if (gender2.toLowerCase().equals("male")) {
+                if (savedGender.toLowerCase().equals("male")) {
                     me = theme.getMaleMe();
-                } else if (gender2.toLowerCase().equals("female")) {
+                } else if (savedGender.toLowerCase().equals("female")) {
                     me = theme.getFemaleMe();
                 } else {
                     me = null;
                 }
-                if (styleId2.equals(me.getStyle())) {
+                if (savedStyleId.equals(me.getStyle())) {
                     PreferenceStore.getInstance().putString2("background", LocalPaths.backgroundsDir + me.getBackground());
                     break;
                 }
@@ -393,12 +393,12 @@ public class MetaData implements Serializable {
         boolean result = false;
         try {
             metadata.setVersionCode(AppUtils.getVersionCode());
-            String fileName2 = "meta_" + System.currentTimeMillis();
+            String saveName = "meta_" + System.currentTimeMillis();
             if (isOverWrite) {
-                fileName2 = this.fileName;
+                saveName = this.fileName;
             }
-            metadata.setFileName(fileName2);
-            File file = new File(BaseApplication.getInstance().getFilesDir() + "/meta_data", fileName2);
+            metadata.setFileName(saveName);
+            File file = new File(BaseApplication.getInstance().getFilesDir() + "/meta_data", saveName);
             if (!file.getParentFile().exists()) {
                 file.getParentFile().mkdirs();
             }
@@ -410,42 +410,42 @@ public class MetaData implements Serializable {
             result = true;
         } catch (FileNotFoundException e) {
             AppLog.error(e.toString());
-        } catch (IOException e2) {
-            AppLog.error(e2.toString());
+        } catch (IOException e) {
+            AppLog.error(e.toString());
         }
         return result;
     }
 
-    public void setArtificialId(String artificialId2) {
-        this.artificialId = artificialId2;
+    public void setArtificialId(String artificialId) {
+        this.artificialId = artificialId;
     }
 
-    public void setBackpartId(String backpartId2) {
-        this.backpartId = backpartId2;
+    public void setBackpartId(String backpartId) {
+        this.backpartId = backpartId;
     }
 
-    public void setBeardId(String beardId2) {
-        this.beardId = beardId2;
+    public void setBeardId(String beardId) {
+        this.beardId = beardId;
     }
 
-    public void setBgPath(String bgPath2) {
-        this.bgPath = bgPath2;
+    public void setBgPath(String bgPath) {
+        this.bgPath = bgPath;
     }
 
-    public void setCosmeticId(String cosmeticId2) {
-        this.cosmeticId = cosmeticId2;
+    public void setCosmeticId(String cosmeticId) {
+        this.cosmeticId = cosmeticId;
     }
 
-    public void setEaringsId(String earingsId2) {
-        this.earingsId = earingsId2;
+    public void setEaringsId(String earingsId) {
+        this.earingsId = earingsId;
     }
 
-    public void setExclude(boolean isExclude2) {
-        this.isExclude = isExclude2;
+    public void setExclude(boolean isExclude) {
+        this.isExclude = isExclude;
     }
 
-    public void setEyeDistance(int eyeDistance2) {
-        this.eyeDistance = eyeDistance2;
+    public void setEyeDistance(int eyeDistance) {
+        this.eyeDistance = eyeDistance;
     }
 
     /**
@@ -460,20 +460,20 @@ public class MetaData implements Serializable {
         }
     }
 
-    public void setFaceData(byte[] faceData2) {
-        this.faceData = faceData2;
+    public void setFaceData(byte[] faceData) {
+        this.faceData = faceData;
     }
 
-    public void setFaceId(String faceId2) {
-        this.faceId = faceId2;
+    public void setFaceId(String faceId) {
+        this.faceId = faceId;
     }
 
-    public void setFaceMatrixScale(float faceMatrixScale2) {
-        this.faceMatrixScale = faceMatrixScale2;
+    public void setFaceMatrixScale(float faceMatrixScale) {
+        this.faceMatrixScale = faceMatrixScale;
     }
 
-    public void setFaceOffset(float[] faceOffset2) {
-        this.faceOffset = faceOffset2;
+    public void setFaceOffset(float[] faceOffset) {
+        this.faceOffset = faceOffset;
     }
 
     /**
@@ -488,67 +488,67 @@ public class MetaData implements Serializable {
         }
     }
 
-    public void setFileName(String fileName2) {
-        this.fileName = fileName2;
+    public void setFileName(String fileName) {
+        this.fileName = fileName;
     }
 
-    public void setGender(String gender2) {
-        this.gender = gender2;
+    public void setGender(String gender) {
+        this.gender = gender;
     }
 
-    public void setGlassId(String glassId2) {
-        this.glassId = glassId2;
+    public void setGlassId(String glassId) {
+        this.glassId = glassId;
     }
 
     public void setGlassPoint(int[] point) {
         this.glassPoint = point;
     }
 
-    public void setHairColor(int hairColor2) {
-        this.hairColor = hairColor2;
+    public void setHairColor(int hairColor) {
+        this.hairColor = hairColor;
     }
 
-    public void setHairId(String hairId2) {
-        this.hairId = hairId2;
+    public void setHairId(String hairId) {
+        this.hairId = hairId;
     }
 
-    public void setHatId(String hatId2) {
-        this.hatId = hatId2;
+    public void setHatId(String hatId) {
+        this.hatId = hatId;
     }
 
-    public void setMaskId(String maskId2) {
-        this.maskId = maskId2;
+    public void setMaskId(String maskId) {
+        this.maskId = maskId;
     }
 
-    public void setNosePoint(int[] nosePoint2) {
-        this.nosePoint = nosePoint2;
+    public void setNosePoint(int[] nosePoint) {
+        this.nosePoint = nosePoint;
     }
 
-    public void setPiercingId(String piercingId2) {
-        this.piercingId = piercingId2;
+    public void setPiercingId(String piercingId) {
+        this.piercingId = piercingId;
     }
 
-    public void setSample(boolean isSample2) {
-        this.isSample = isSample2;
+    public void setSample(boolean isSample) {
+        this.isSample = isSample;
     }
 
-    public void setScalePosition(float[] scalePosition2) {
-        this.scalePosition = scalePosition2;
+    public void setScalePosition(float[] scalePosition) {
+        this.scalePosition = scalePosition;
     }
 
-    public void setSkinColor(int skinColor2) {
-        this.skinColor = skinColor2;
+    public void setSkinColor(int skinColor) {
+        this.skinColor = skinColor;
     }
 
-    public void setStyleId(String styleId2) {
-        this.styleId = styleId2;
+    public void setStyleId(String styleId) {
+        this.styleId = styleId;
     }
 
     /**
      * Writes the bitmap to Avatars as PNG and keeps only the file name.
      */
-    public void setThumbnail(String fileName2, Bitmap bitmap) {
-        this.thumbnail = putAvatarInLocalDir(fileName2, bitmap);
+    public void setThumbnail(String thumbnailName, Bitmap bitmap) {
+        this.thumbnail = putAvatarInLocalDir(thumbnailName, bitmap);
     }
 
     public void setUserFace(Bitmap bitmap) {
@@ -558,14 +558,14 @@ public class MetaData implements Serializable {
     /**
      * The decoded bitmap is recycled once saved, so only the stored file name remains.
      */
-    public void setUserFace(byte[] faceData2) {
-        Bitmap decodedData = BitmapUtils.decodeBytes(faceData2);
+    public void setUserFace(byte[] faceData) {
+        Bitmap decodedData = BitmapUtils.decodeBytes(faceData);
         this.userFace = ImageFiles.saveToInternal(decodedData, "userFace", null, Bitmap.CompressFormat.PNG);
         decodedData.recycle();
     }
 
-    public void setVersionCode(int versionCode2) {
-        this.versionCode = versionCode2;
+    public void setVersionCode(int versionCode) {
+        this.versionCode = versionCode;
     }
 
     @Override

@@ -44,24 +44,24 @@ public class MetaGallery {
         return this.isSticker;
     }
 
-    public void setBackground(String background2) {
-        this.background = background2;
+    public void setBackground(String background) {
+        this.background = background;
     }
 
-    public void setGender(String gender2) {
-        this.gender = gender2;
+    public void setGender(String gender) {
+        this.gender = gender;
     }
 
-    public void setScalePosition(float[] scalePosition2) {
-        this.scalePosition = scalePosition2;
+    public void setScalePosition(float[] scalePosition) {
+        this.scalePosition = scalePosition;
     }
 
-    public void setSticker(boolean isSticker2) {
-        this.isSticker = isSticker2;
+    public void setSticker(boolean isSticker) {
+        this.isSticker = isSticker;
     }
 
-    public void setStyleId(String styleId2) {
-        this.styleId = styleId2;
+    public void setStyleId(String styleId) {
+        this.styleId = styleId;
     }
 
     /**

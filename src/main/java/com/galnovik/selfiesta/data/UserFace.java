@@ -74,8 +74,8 @@ public class UserFace implements Parcelable {
 		this.facePoints = facePoints;
 	}
 
-	public UserFace(Parcel readed) {
-		readFromParcel(readed);
+	public UserFace(Parcel source) {
+		readFromParcel(source);
 	}
 
 	private Bitmap getColorBurn(Bitmap bitmap) {
@@ -204,22 +204,22 @@ public class UserFace implements Parcelable {
 	 * Reads in exactly the order writeToParcel writes; any change to one side needs the same
 	 * change on the other.
 	 */
-	private void readFromParcel(Parcel readed) {
-		faceData = readed.createByteArray();
-		bottomLip = readed.createIntArray();
+	private void readFromParcel(Parcel source) {
+		faceData = source.createByteArray();
+		bottomLip = source.createIntArray();
 
-		eyeDistance = readed.readInt();
-		glass = readed.createIntArray();
+		eyeDistance = source.readInt();
+		glass = source.createIntArray();
 
 		// points are stored as flattened x, y pairs
-		int[] cutlines = readed.createIntArray();
+		int[] cutlines = source.createIntArray();
 		faceCutLine = new ArrayList();
 		// An odd-length array drops its last value: 5 ints give 2 points.
 		for (int index = 0; index < cutlines.length / 2; index++) {
 			faceCutLine.add(new Point(cutlines[index * 2], cutlines[(index * 2) + 1]));
 		}
 
-		int[] points = readed.createIntArray();
+		int[] points = source.createIntArray();
 		facePoints = new ArrayList();
 		for (int index = 0; index < points.length / 2; index++) {
 			facePoints.add(new Point(points[index * 2], points[(index * 2) + 1]));

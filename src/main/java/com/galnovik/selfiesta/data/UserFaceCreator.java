@@ -9,8 +9,8 @@ import android.os.Parcelable;
  */
 final class UserFaceCreator implements Parcelable.Creator {
 
-	public UserFace createUserFace(Parcel writed) {
-		return new UserFace(writed);
+	public UserFace createUserFace(Parcel source) {
+		return new UserFace(source);
 	}
 
 	public UserFace[] newUserFaceArray(int size) {
