@@ -232,8 +232,8 @@ public class UserFace implements Parcelable {
 	 */
 	private void setBitmap(Bitmap faceBitmap, List points) {
 		Bitmap origin = cropFace(faceBitmap, points);
-        Bitmap cropped = getCurvedFace(origin);
-		Bitmap cartooned = getGPUCartoonFace(cropped);
+        Bitmap curved = getCurvedFace(origin);
+		Bitmap cartooned = getGPUCartoonFace(curved);
 		Bitmap faceDoG = getDoGImage(cartooned);
 		Bitmap faceBurn = getColorBurn(faceDoG);
 		Bitmap face = getCutFace(faceBurn);
@@ -248,7 +248,7 @@ public class UserFace implements Parcelable {
 		faceBitmap.recycle();
 		faceDoG.recycle();
 		origin.recycle();
-        cropped.recycle();
+        curved.recycle();
 
 		faceBitmap.recycle();
 		face.recycle();
@@ -271,9 +271,7 @@ public class UserFace implements Parcelable {
 		int left = ((Point) facePoints.get(44)).x + borderA;
 		int right = ((Point) facePoints.get(34)).x - borderA;
 
-		int result = left - right;
-
-		eyeDistance = result;
+		eyeDistance = left - right;
 	}
 
 	private void setGlassPoint() {
@@ -288,7 +286,6 @@ public class UserFace implements Parcelable {
 	 * to the bitmap edges: width 500, left 420 and bound width 100 give a crop width of 80.
 	 */
 	public Bitmap cropFace(Bitmap faceBitmap, List facePoints) {
-		Bitmap ret;
 		List cutlines = FacePart.getCropFaceLine(facePoints);
 		Path faceLines = CurvePaths.createCurvePath(cutlines, Path.FillType.INVERSE_EVEN_ODD, 1.0F);
 
@@ -315,9 +312,7 @@ public class UserFace implements Parcelable {
 			cropHeight = height - top;
 		}
 
-		ret = Bitmap.createBitmap(faceBitmap, left, top, cropWidth, cropHeight);
-
-		return ret;
+		return Bitmap.createBitmap(faceBitmap, left, top, cropWidth, cropHeight);
 	}
 
 	@Override
