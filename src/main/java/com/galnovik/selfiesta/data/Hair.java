@@ -23,7 +23,7 @@ public class Hair implements Serializable {
 
     /**
      * The keys "id", "path", "gender" and "point" are read unguarded. "new", "back" and "skinned"
-     * are read only after obj.a passes for them, and otherwise keep their defaults of false or
+     * are read only after obj.has passes for them, and otherwise keep their defaults of false or
      * null.
      */
     public Hair(JsonObject obj) {
@@ -41,9 +41,9 @@ public class Hair implements Serializable {
             this.back = LocalPaths.hairsDir + backImageName;
         }
         this.gender = obj.get("gender").getAsString();
-        JsonArray point_array = obj.get("point").getAsJsonArray();
+        JsonArray pointArray = obj.get("point").getAsJsonArray();
         // Only the first two entries of "point" are kept.
-        this.point = new int[]{point_array.get(0).getAsInt(), point_array.get(1).getAsInt()};
+        this.point = new int[]{pointArray.get(0).getAsInt(), pointArray.get(1).getAsInt()};
         if (obj.has("skinned")) {
             this.skinned = obj.get("skinned").getAsBoolean();
         }

@@ -42,12 +42,12 @@ public class Style implements Serializable {
 		facePoint = new int[] { pointArr.get(0).getAsInt(), pointArr.get(1).getAsInt() };
 
 		if (json.has("accessories")) {
-			JsonArray pointArr2 = json.get("accessories").getAsJsonArray();
-			int size = pointArr2.size();
+			JsonArray accessoryArr = json.get("accessories").getAsJsonArray();
+			int size = accessoryArr.size();
 			accessories = new String[size];
 
 			for (int index = 0; index < size; index++) {
-				accessories[index] = pointArr2.get(index).getAsString();
+				accessories[index] = accessoryArr.get(index).getAsString();
 			}
 		}
 	}
