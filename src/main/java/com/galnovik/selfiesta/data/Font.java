@@ -76,7 +76,7 @@ public class Font implements Serializable {
      */
     public Typeface getTypeFace() {
         if (this.isSystemFont) {
-            return Typeface.create(this.name.toLowerCase(), 0);
+            return Typeface.create(this.name.toLowerCase(), Typeface.NORMAL);
         }
         if (this.path != null) {
             return Typeface.createFromFile(this.path);

@@ -1,5 +1,6 @@
 package com.galnovik.selfiesta.data;
 
+import android.content.Context;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.graphics.Point;
@@ -75,7 +76,7 @@ public class MetaData implements Serializable {
         boolean result = false;
         // getDir resolves to a different directory than filesDir/Avatars, which the other avatar
         // methods use; this only removes files under the getDir one.
-        File dir = BaseApplication.getInstance().getDir("Avatars", 0);
+        File dir = BaseApplication.getInstance().getDir("Avatars", Context.MODE_PRIVATE);
         File file = new File(dir, path);
         if (file.exists()) {
             result = file.delete();
