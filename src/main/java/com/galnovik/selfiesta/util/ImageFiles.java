@@ -94,7 +94,7 @@ public class ImageFiles {
         MetaGallery metaGallery = null;
         try {
             ExifInterface exif = new ExifInterface(imagepath);
-            String json = exif.getAttribute("UserComment");
+            String json = exif.getAttribute(ExifInterface.TAG_USER_COMMENT);
             metaGallery = new Gson().fromJson(json, MetaGallery.class);
 
         } catch (IOException | JsonParseException e) {

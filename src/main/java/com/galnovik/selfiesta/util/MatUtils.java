@@ -13,10 +13,10 @@ public class MatUtils {
 		Mat norm_image = new Mat();
 		switch (milImage.channels()) {
 		case 3:
-			Core.normalize(milImage, norm_image, 0, 255, 32, CvType.CV_8UC3);
+			Core.normalize(milImage, norm_image, 0, 255, Core.NORM_MINMAX, CvType.CV_8UC3);
 			break;
 		case 1:
-			Core.normalize(milImage, norm_image, 0, 255, 32, CvType.CV_8UC1);
+			Core.normalize(milImage, norm_image, 0, 255, Core.NORM_MINMAX, CvType.CV_8UC1);
 			break;
 		default:
 			milImage.copyTo(norm_image);
