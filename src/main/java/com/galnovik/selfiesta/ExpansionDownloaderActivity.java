@@ -134,7 +134,7 @@ public class ExpansionDownloaderActivity extends Activity implements IDownloader
 			case 4:
 				setFailed(false);
 				break;
-			case 5:
+			case STATE_COMPLETED:
 				startVerification();
 				break;
 			case 7:
@@ -154,7 +154,7 @@ public class ExpansionDownloaderActivity extends Activity implements IDownloader
 			case 15:
 			case 16:
 			case 18:
-			case 19:
+			case STATE_FAILED:
 				setFailed(true);
 				break;
 			default:
