@@ -184,9 +184,9 @@ public class AnalyticsTracker {
     /**
      * Track screen Event
      *
-     * @param s Custom Screen Name
+     * @param screenName Custom Screen Name
      */
-    public static void trackScreenName(Activity activity, String s) {
+    public static void trackScreenName(Activity activity, String screenName) {
 
         // Like trackScreen, but the screen name is given directly and stays on the tracker for
         // later hits.
@@ -198,7 +198,7 @@ public class AnalyticsTracker {
 
             t.setAppVersion(buildAppVersion());
 
-            t.setScreenName(s);
+            t.setScreenName(screenName);
             // Send a screen view.
             t.send(new HitBuilders.AppViewBuilder().build());
         }

@@ -224,13 +224,13 @@ public class BitmapUtils {
 	}
 
 	/**
-	 * alp (0..255) scales each pixel's existing alpha. The input is left untouched.
+	 * alpha (0..255) scales each pixel's existing alpha. The input is left untouched.
 	 */
-	public static Bitmap withAlpha(Bitmap bm, int alp) {
+	public static Bitmap withAlpha(Bitmap bm, int alpha) {
 		Bitmap bOutput = Bitmap.createBitmap(bm.getWidth(), bm.getHeight(), bm.getConfig());
 		Canvas canvas = new Canvas(bOutput);
 		Paint p = new Paint(Paint.ANTI_ALIAS_FLAG);
-		p.setAlpha(alp);
+		p.setAlpha(alpha);
 		canvas.drawBitmap(bm, 0, 0, p);
 		return bOutput;
 	}

@@ -157,8 +157,8 @@ public class ImageFiles {
 
         // mkdirs also creates missing parents; its result is not checked.
         if (!outputDir.exists()) {
-            File wallpaperDirectory = new File(outputDir.getAbsolutePath());
-            wallpaperDirectory.mkdirs();
+            File directory = new File(outputDir.getAbsolutePath());
+            directory.mkdirs();
         }
 
         File file = new File(new File(outputDir.getAbsolutePath()), filename);

@@ -100,9 +100,9 @@ public class ImageFilterHelper {
      * Same as applyFilter except code 3 uses Kuwahara, shifting box blur, sepia and grayscale to
      * 4-6; posterize is not reachable here.
      */
-    public Bitmap applyAltFilter(int Icode) {
+    public Bitmap applyAltFilter(int code) {
 
-        switch (Icode) {
+        switch (code) {
             case 0:
                 return null;
 

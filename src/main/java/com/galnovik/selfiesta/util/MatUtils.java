@@ -7,22 +7,22 @@ import org.opencv.core.Mat;
 public class MatUtils {
 
 	/**
-	 * Always returns a new Mat, never milImage itself. Only channels() values 3 and 1 go through Core.normalize.
+	 * Always returns a new Mat, never image itself. Only channels() values 3 and 1 go through Core.normalize.
 	 */
-	public static Mat normalize(Mat milImage) {
-		Mat norm_image = new Mat();
-		switch (milImage.channels()) {
+	public static Mat normalize(Mat image) {
+		Mat normImage = new Mat();
+		switch (image.channels()) {
 		case 3:
-			Core.normalize(milImage, norm_image, 0, 255, Core.NORM_MINMAX, CvType.CV_8UC3);
+			Core.normalize(image, normImage, 0, 255, Core.NORM_MINMAX, CvType.CV_8UC3);
 			break;
 		case 1:
-			Core.normalize(milImage, norm_image, 0, 255, Core.NORM_MINMAX, CvType.CV_8UC1);
+			Core.normalize(image, normImage, 0, 255, Core.NORM_MINMAX, CvType.CV_8UC1);
 			break;
 		default:
-			milImage.copyTo(norm_image);
+			image.copyTo(normImage);
 			break;
 		}
 
-		return norm_image;
+		return normImage;
 	}
 }
