@@ -437,9 +437,7 @@ public class ImageFiles {
             // height.
             decodeBitmapOptions.inSampleSize = size;
 
-            Bitmap src = BitmapFactory.decodeStream(is, null, decodeBitmapOptions);
-
-            return src;
+            return BitmapFactory.decodeStream(is, null, decodeBitmapOptions);
 
         } catch (IOException e) {
             throw new RuntimeException(e);

@@ -35,15 +35,13 @@ public class ImageLoaderHelper {
 	public static Bitmap loadBitmap(final String path) {
 		AppLog.info("Path " + path);
 		final DisplayImageOptions options = new DisplayImageOptions.Builder().cacheInMemory(true).cacheOnDisk(true).imageScaleType(ImageScaleType.EXACTLY).build();
-		Bitmap cachedBitmap = ImageLoader.getInstance().loadImageSync(path, options);
-		return cachedBitmap;
+		return ImageLoader.getInstance().loadImageSync(path, options);
 	}
 
 	public static Bitmap loadBitmapWithConfig(final String path, Bitmap.Config config) {
 		AppLog.info("Path " + path);
 		final DisplayImageOptions options = new DisplayImageOptions.Builder().cacheInMemory(true).cacheOnDisk(true).bitmapConfig(config).imageScaleType(ImageScaleType.EXACTLY).build();
-		Bitmap cachedBitmap = ImageLoader.getInstance().loadImageSync(path, options);
-		return cachedBitmap;
+		return ImageLoader.getInstance().loadImageSync(path, options);
 	}
 
 	/**
@@ -119,15 +117,13 @@ public class ImageLoaderHelper {
 	public static Bitmap loadBitmapMemoryOnly(String path) {
 		AppLog.info("Path " + path);
 		final DisplayImageOptions options = new DisplayImageOptions.Builder().cacheInMemory(false).cacheOnDisk(false).imageScaleType(ImageScaleType.EXACTLY).build();
-		Bitmap cachedBitmap = ImageLoader.getInstance().loadImageSync(path, options);
-		return cachedBitmap;
+		return ImageLoader.getInstance().loadImageSync(path, options);
 	}
 
 	public static Bitmap loadBitmapMemoryOnlyWithConfig(String path, Bitmap.Config config) {
 		AppLog.info("Path " + path);
 		final DisplayImageOptions options = new DisplayImageOptions.Builder().cacheInMemory(true).cacheOnDisk(false).bitmapConfig(config).imageScaleType(ImageScaleType.EXACTLY).build();
-		Bitmap cachedBitmap = ImageLoader.getInstance().loadImageSync(path, options);
-		return cachedBitmap;
+		return ImageLoader.getInstance().loadImageSync(path, options);
 	}
 
 	/**
@@ -163,15 +159,13 @@ public class ImageLoaderHelper {
 	public static Bitmap loadBitmapDiskOnly(final String path, Bitmap.Config config) {
 		AppLog.info("Path " + path);
 		final DisplayImageOptions options = new DisplayImageOptions.Builder().cacheInMemory(false).cacheOnDisk(true).bitmapConfig(config).imageScaleType(ImageScaleType.EXACTLY).build();
-		Bitmap cachedBitmap = ImageLoader.getInstance().loadImageSync(path, options);
-		return cachedBitmap;
+		return ImageLoader.getInstance().loadImageSync(path, options);
 	}
 
 	public static Bitmap loadBitmapUncached(final String path, Bitmap.Config config) {
 		AppLog.info("Path " + path);
 		final DisplayImageOptions options = new DisplayImageOptions.Builder().cacheInMemory(false).cacheOnDisk(false).bitmapConfig(config).imageScaleType(ImageScaleType.EXACTLY).build();
-		Bitmap cachedBitmap = ImageLoader.getInstance().loadImageSync(path, options);
-		return cachedBitmap;
+		return ImageLoader.getInstance().loadImageSync(path, options);
 	}
 
 	public static boolean isInMemoryCache(String key) {

@@ -12,9 +12,6 @@ public class ViewBoundsUtils {
 	 * result. A view without a drawable throws NullPointerException.
 	 */
 	public static RectF getMappedBounds(Matrix matrix, ImageView imageView) {
-		// this will be the return bounds
-		RectF mapRect;
-
 		// get bounds around image content
 		Rect drawableBounds = imageView.getDrawable().getBounds();
 
@@ -23,9 +20,7 @@ public class ViewBoundsUtils {
 		matrix.mapRect(drawableRect);
 
 		// return mapped bounds
-		mapRect = drawableRect;
-
-		return mapRect;
+		return drawableRect;
 	}
 
 }
