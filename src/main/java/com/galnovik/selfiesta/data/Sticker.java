@@ -80,8 +80,7 @@ public class Sticker implements Serializable {
 	 */
 	private void setSeasonalItems() {
 		
-		String scriptFile = id;
-		String scriptSource = ImageFiles.readJsonFile(scriptFile);
+		String scriptSource = ImageFiles.readJsonFile(id);
 
 		JsonParser parser = new JsonParser();
 		JsonElement rootElement = parser.parse(scriptSource);
@@ -97,9 +96,7 @@ public class Sticker implements Serializable {
 
 	private void setThemeItems() {
 		
-		final String scriptFile = id;
-
-		String rawJson = ImageFiles.readStickerJson(scriptFile);
+		String rawJson = ImageFiles.readStickerJson(id);
 
 		final JsonParser parser = new JsonParser();
 		JsonElement rootElement = parser.parse(rawJson);
