@@ -15,8 +15,7 @@ class FakeProgressTask extends AsyncTask<Void, Integer, Void> {
 
 	@Override
 	protected Void doInBackground(Void[] params) {
-		Void result = animateProgress(params);
-		return result;
+		return animateProgress(params);
 	}
 
 	@Override

@@ -26,8 +26,7 @@ class ResourceVerifyTask extends AsyncTask {
 
 	@Override
 	protected Object doInBackground(final Object[] params) {
-		Boolean result = verifyFiles(params);
-		return result;
+		return verifyFiles(params);
 	}
 
 	@Override

@@ -40,8 +40,7 @@ class SetupTask extends AsyncTask<Void, Void, Void> {
 		// 기본 모델 복사
 		boolean copied = PreferenceStore.getInstance().getBoolean2("copy_model", false);
 		if (!copied) {
-			String modelFile = "main_model.jpg";
-			AssetCopier.copyAsset(modelFile);
+			AssetCopier.copyAsset("main_model.jpg");
 			PreferenceStore.getInstance().putBoolean2("copy_model", true);
 		}// end of if()
 
@@ -67,8 +66,7 @@ class SetupTask extends AsyncTask<Void, Void, Void> {
 		}// end of if()
 
 		if (!this.launchMain) {
-			BaseApplication app = BaseApplication.getInstance();
-			app.loadThemes();
+			BaseApplication.getInstance().loadThemes();
 		}// end of if()
 
 		return null;

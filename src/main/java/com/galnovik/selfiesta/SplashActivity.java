@@ -58,8 +58,7 @@ public class SplashActivity extends Activity {
 
     void startBackgroundCopy() {
         // The copy runs on its own thread, off the UI thread.
-        Thread n = new Thread(new CascadeCopier(this));
-        n.start();
+        new Thread(new CascadeCopier(this)).start();
     }
 
     void copyRawResource(int cid, File outputFile) {
