@@ -33,7 +33,7 @@ class EventFetchTask extends AsyncTask<Void, Void, Boolean> {
 		try {
 			String jsonText = AppUtils.readUrlContent(RemoteUrls.seasonalCardsJsonUrl);
 			JsonParser parser = new JsonParser();
-			Iterable<JsonElement> array = (Iterable<JsonElement>) parser.parse(jsonText).getAsJsonArray();
+			Iterable<JsonElement> array = parser.parse(jsonText).getAsJsonArray();
 			Iterator<JsonElement> iterator = array.iterator();
 
 			// 원격 이벤트 JSON 처리

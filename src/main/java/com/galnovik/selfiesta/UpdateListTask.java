@@ -30,7 +30,7 @@ class UpdateListTask extends AsyncTask<Void, Void, List<UpdateResource>> {
 		try {
 			String text = AppUtils.readUrlContent(RemoteUrls.updatesJsonUrl);
 			JsonParser parser = new JsonParser();
-			Iterable<JsonElement> array = (Iterable<JsonElement>) parser.parse(text).getAsJsonArray();
+			Iterable<JsonElement> array = parser.parse(text).getAsJsonArray();
 			Iterator<JsonElement> iterator = array.iterator();
 
 			while (iterator.hasNext()) {
