@@ -17,12 +17,12 @@ class BannerJsonHandler extends JsonHttpResponseHandler {
 	}
 
 	/**
-	 * Also sets dataMoved and posts message 0, so splash progress never waits on which path runs.
+	 * Also sets bannerChecked and posts message 0, so splash progress never waits on which path runs.
 	 */
 	@Override
 	public void onFailure(int statusCode, Header[] headers, Throwable throwable, JSONObject errorResponse) {
 		super.onFailure(statusCode, headers, throwable, errorResponse);
-		activity.dataMoved = true;
+		activity.bannerChecked = true;
 		activity.handler.sendEmptyMessage(0);
 	}
 
@@ -63,7 +63,7 @@ class BannerJsonHandler extends JsonHttpResponseHandler {
 			ImageLoaderHelper.removeCachedImage(RemoteUrls.getBannerUrl(fileName));
 		}// end of else
 
-		activity.dataMoved = true;
+		activity.bannerChecked = true;
 		activity.handler.sendEmptyMessage(0);
 	}// end of a()
 

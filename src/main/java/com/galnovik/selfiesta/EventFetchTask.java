@@ -74,7 +74,7 @@ class EventFetchTask extends AsyncTask<Void, Void, Boolean> {
 		PreferenceStore.getInstance().putBoolean2("event", result);
 
 		// Set even when fetching failed, so this task never holds up the splash.
-		activity.fontsUnpacked = true;
+		activity.eventsFetched = true;
 		activity.handler.sendEmptyMessage(0);
 	}
 

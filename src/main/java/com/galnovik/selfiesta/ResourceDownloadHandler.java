@@ -39,11 +39,11 @@ class ResourceDownloadHandler extends FileAsyncHttpResponseHandler {
 
 	@Override
 	public void onSuccess(int statusCode, Header[] headers, File dataFile) {
-		// retryCount counts finished downloads. Decompression starts only when it equals
+		// finishedDownloads counts finished downloads. Decompression starts only when it equals
 		// totalCount, and then it resets for the next batch.
-		this.activity.retryCount++;
-		if (this.totalCount == this.activity.retryCount) {// 최종
-			this.activity.retryCount = 0;// 클리어
+		this.activity.finishedDownloads++;
+		if (this.totalCount == this.activity.finishedDownloads) {// 최종
+			this.activity.finishedDownloads = 0;// 클리어
 			new DecompressTask(this.activity, this.autoDecompress).execute();
 
 			AppLog.debug("다운로드 완료 " + this.fileName);

@@ -50,7 +50,7 @@ public class SplashActivity extends Activity {
 
     int progressIndex = 0;
 
-    int retryCount = 0;
+    int finishedDownloads = 0;
 
     Handler handler = new SplashHandler(this);
 
@@ -88,9 +88,9 @@ public class SplashActivity extends Activity {
         ApiClient.sendRequestTo(url, new ResourceDownloadHandler(this, dest, fileName, desc, step, unpack));
     }
 
-    boolean fontsUnpacked;
-    boolean dataMoved;
-    boolean cacheCleaned;
+    boolean eventsFetched;
+    boolean bannerChecked;
+    boolean nextScreenOpened;
 
     boolean checkFaceModels() {
         boolean ret = false;

@@ -20,13 +20,13 @@ class SplashHandler extends Handler {
 		switch (msg.what) {
 			case 0:
 				// 화면 전환
-				if (!activity.cacheCleaned) {
+				if (!activity.nextScreenOpened) {
 					if (activity.resourcesDownloading) {
 						// 필요한 파일이 모두 다운로드 된 경우에 화면전환
 						if ((this.activity.pendingIndex == this.activity.progressIndex)
-								&& this.activity.fontsUnpacked && activity.dataMoved) {
+								&& this.activity.eventsFetched && activity.bannerChecked) {
 							AppLog.debug("Intent 호출");
-							activity.cacheCleaned = true;
+							activity.nextScreenOpened = true;
 							activity.openNextScreen();
 						}// end of if()
 					}
