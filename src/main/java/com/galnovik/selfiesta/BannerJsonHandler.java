@@ -51,8 +51,8 @@ class BannerJsonHandler extends JsonHttpResponseHandler {
 			} else {// 변경되지 않은 경우
 				show = false;
 			}// end of else
-		} catch (JSONException ignore) {
-			ignore.printStackTrace();
+		} catch (JSONException e) {
+			e.printStackTrace();
 		}
 		PreferenceStore.getInstance().putBoolean2("show_banner", show);
 
@@ -65,6 +65,6 @@ class BannerJsonHandler extends JsonHttpResponseHandler {
 
 		activity.bannerChecked = true;
 		activity.handler.sendEmptyMessage(0);
-	}// end of a()
+	}// end of onSuccess()
 
 }// end of class()

@@ -48,7 +48,7 @@ class ResourceDownloadHandler extends FileAsyncHttpResponseHandler {
 
 			AppLog.debug("다운로드 완료 " + this.fileName);
 		}// end of if()
-	}// end of a()
+	}// end of onSuccess()
 
 	@Override
 	public void onFailure(int statusCode, Header[] headers, Throwable throwable, File errorFile) {
@@ -70,5 +70,5 @@ class ResourceDownloadHandler extends FileAsyncHttpResponseHandler {
 		this.activity.statusText.setVisibility(View.VISIBLE);
 		this.activity.statusText.setText(this.labelResId);
 		this.activity.sizeText.setText("");
-	}// end of c()
+	}// end of onStart()
 }

@@ -61,12 +61,12 @@ public class SplashActivity extends Activity {
         new Thread(new CascadeCopier(this)).start();
     }
 
-    void copyRawResource(int cid, File outputFile) {
+    void copyRawResource(int resId, File outputFile) {
         AppLog.error("putDataFileInLocalDir: " + outputFile.toString());
         // IO errors are printed and swallowed, and the closing log line is written either way, so
         // callers cannot tell whether the copy succeeded.
         try {
-            InputStream is = getResources().openRawResource(cid);
+            InputStream is = getResources().openRawResource(resId);
             // Passing false overwrites any existing file rather than appending to it.
             FileOutputStream os = new FileOutputStream(outputFile, false);
             byte[] buff = new byte[4096];
@@ -84,8 +84,8 @@ public class SplashActivity extends Activity {
         AppLog.error("putDataFileInLocalDir done!");
     }
 
-    void downloadFile(File dest, String url, String fileName, boolean unpack, int desc, int step) {
-        ApiClient.sendRequestTo(url, new ResourceDownloadHandler(this, dest, fileName, desc, step, unpack));
+    void downloadFile(File dest, String url, String fileName, boolean unpack, int labelResId, int totalCount) {
+        ApiClient.sendRequestTo(url, new ResourceDownloadHandler(this, dest, fileName, labelResId, totalCount, unpack));
     }
 
     boolean eventsFetched;

@@ -54,26 +54,26 @@ class UpdateListTask extends AsyncTask<Void, Void, List<UpdateResource>> {
 
 		// 리스트의 파일명을 저장소 파일명과 비교해서 다운로드
 		for (UpdateResource res : files) {
-			String si = res.getFile();
-			if (!isPlainFileName(si)) {
+			String fileName = res.getFile();
+			if (!isPlainFileName(fileName)) {
 				activity.progressIndex++;
 				continue;
 			}// end of if()
 			// The stored value equals the name only after DecompressTask has unpacked that file.
-			String currentFile = PreferenceStore.getInstance().getString2(si, "");
-			if (!currentFile.equals(si)) {// 같지 않은 경우 다운로드 진행
-				downloads.add(si);
+			String currentFile = PreferenceStore.getInstance().getString2(fileName, "");
+			if (!currentFile.equals(fileName)) {// 같지 않은 경우 다운로드 진행
+				downloads.add(fileName);
 			} else {
 				activity.progressIndex++;
 			}// end of else
 		}// end of for-each
 
 		// Unpacking starts once every download of this pass is done, so each is told how many there are.
-		for (String si : downloads) {
-			File file = ImageFiles.getInternalFile(si);
+		for (String fileName : downloads) {
+			File file = ImageFiles.getInternalFile(fileName);
 			// autoDecompress false makes DecompressTask count each unpacked file instead of
 			// chaining another update pass.
-			activity.downloadFile(file, RemoteUrls.updatesUrl + si, si, false,
+			activity.downloadFile(file, RemoteUrls.updatesUrl + fileName, fileName, false,
 				R.string.label_status_download_more_resource, downloads.size());
 		}
 
