@@ -129,7 +129,7 @@ public class SplashActivity extends Activity {
     private void disableBanner() {
         PreferenceStore pref = PreferenceStore.getInstance();
         pref.putBoolean2("show_banner", false);
-        ApiClient.sendRequest(new BannerJsonHandler(this));
+        ApiClient.requestBanner(new BannerJsonHandler(this));
     }
 
     void unpackFonts() {

@@ -28,7 +28,7 @@ public class ApiClient {
     /**
      * Always requests the banner JSON.
      */
-    public static void sendRequest(JsonHttpResponseHandler handler) {
+    public static void requestBanner(JsonHttpResponseHandler handler) {
         getClient().get(RemoteUrls.bannerJsonUrl, handler);
     }
 
