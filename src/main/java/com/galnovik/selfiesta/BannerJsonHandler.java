@@ -44,9 +44,9 @@ class BannerJsonHandler extends JsonHttpResponseHandler {
 			fileName = response.getString("file");
 			// A banner is shown only when the file name differs from the stored banner_file, and
 			// the new name is stored at once.
-			if (!PreferenceStore.getInstance().getString2("banner_file", "").equals(fileName)) {
+			if (!PreferenceStore.getInstance().getString("banner_file", "").equals(fileName)) {
 				show = true;
-				PreferenceStore.getInstance().putString2("banner_file", fileName);
+				PreferenceStore.getInstance().putString("banner_file", fileName);
 				show = true;
 			} else {// 변경되지 않은 경우
 				show = false;
@@ -54,7 +54,7 @@ class BannerJsonHandler extends JsonHttpResponseHandler {
 		} catch (JSONException e) {
 			e.printStackTrace();
 		}
-		PreferenceStore.getInstance().putBoolean2("show_banner", show);
+		PreferenceStore.getInstance().putBoolean("show_banner", show);
 
 		if (show) {// 배너 적용
 			new Thread(new BannerDownloadRunnable(this, fileName)).start();

@@ -28,7 +28,7 @@ class DecompressTask extends AsyncTask<Void, Void, Void> {
 			boolean unzipped = AppUtils.unzip(targetDir, fileName);
 			if (unzipped) {
 				// Storing name under name marks the file current for UpdateListTask's comparison.
-				PreferenceStore.getInstance().putString2(fileName, fileName);
+				PreferenceStore.getInstance().putString(fileName, fileName);
 				AppLog.debug("UnPacked File " + fileName);
 				// Only the update pass counts toward progressIndex, and a failed unzip never
 				// counts.

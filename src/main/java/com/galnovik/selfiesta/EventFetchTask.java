@@ -71,7 +71,7 @@ class EventFetchTask extends AsyncTask<Void, Void, Boolean> {
 		super.onPostExecute(result);
 		// 이벤트 여하에 따라서 설정 변경
 		AppLog.debug("Event 여부 : " + result);
-		PreferenceStore.getInstance().putBoolean2("event", result);
+		PreferenceStore.getInstance().putBoolean("event", result);
 
 		// Set even when fetching failed, so this task never holds up the splash.
 		activity.eventsFetched = true;

@@ -25,23 +25,23 @@ class SetupTask extends AsyncTask<Void, Void, Void> {
 		// 화면밀도 저장
 		DisplayMetrics metrics = new DisplayMetrics();
 		activity.getWindowManager().getDefaultDisplay().getMetrics(metrics);
-		PreferenceStore.getInstance().putInt2("density", metrics.densityDpi);
+		PreferenceStore.getInstance().putInt("density", metrics.densityDpi);
 		AppLog.debug("DPI " + metrics.densityDpi);
 
 		// 저장된 DPI가 0인 경우
-		if (PreferenceStore.getInstance().getInt2("density", 0) == 0) {
+		if (PreferenceStore.getInstance().getInt("density", 0) == 0) {
 			activity.getWindowManager().getDefaultDisplay().getMetrics(metrics);
 			int dpi = metrics.densityDpi;
 			// 화면밀도 저장
-			PreferenceStore.getInstance().putInt2("density", dpi);
+			PreferenceStore.getInstance().putInt("density", dpi);
 			AppLog.debug("DPI " + dpi);
 		}// end of if()
 
 		// 기본 모델 복사
-		boolean copied = PreferenceStore.getInstance().getBoolean2("copy_model", false);
+		boolean copied = PreferenceStore.getInstance().getBoolean("copy_model", false);
 		if (!copied) {
 			AssetCopier.copyAsset("main_model.jpg");
-			PreferenceStore.getInstance().putBoolean2("copy_model", true);
+			PreferenceStore.getInstance().putBoolean("copy_model", true);
 		}// end of if()
 
 		activity.unpackFonts();
@@ -54,7 +54,7 @@ class SetupTask extends AsyncTask<Void, Void, Void> {
 
 		// The three asset groups are copied together once, and the flag is set only after all
 		// three calls return.
-		boolean lastCopied = PreferenceStore.getInstance().getBoolean2("copy_metadata_once", false);
+		boolean lastCopied = PreferenceStore.getInstance().getBoolean("copy_metadata_once", false);
 		if (!lastCopied) {
 			AssetCopier.copyMetaDataAssets();
 
@@ -62,7 +62,7 @@ class SetupTask extends AsyncTask<Void, Void, Void> {
 
 			AssetCopier.copyUserFaceAssets();
 
-			PreferenceStore.getInstance().putBoolean2("copy_metadata_once", true);
+			PreferenceStore.getInstance().putBoolean("copy_metadata_once", true);
 		}// end of if()
 
 		if (!this.launchMain) {

@@ -128,12 +128,12 @@ public class SplashActivity extends Activity {
 
     private void disableBanner() {
         PreferenceStore pref = PreferenceStore.getInstance();
-        pref.putBoolean2("show_banner", false);
+        pref.putBoolean("show_banner", false);
         ApiClient.requestBanner(new BannerJsonHandler(this));
     }
 
     void unpackFonts() {
-        if (!PreferenceStore.getInstance().getBoolean2("unpacked_font", false)) {
+        if (!PreferenceStore.getInstance().getBoolean("unpacked_font", false)) {
             File fontsZip = AssetCopier.copyFontsZip();
             boolean unzipped = AppUtils.unzip(fontsZip.getAbsolutePath(), "fonts.zip");
             if (unzipped) {
@@ -143,7 +143,7 @@ public class SplashActivity extends Activity {
                 AppLog.debug("Font Unpack Fail");
             }
             // The flag is set even when unzipping fails, so unpacking is tried only once.
-            PreferenceStore.getInstance().putBoolean2("unpacked_font", true);
+            PreferenceStore.getInstance().putBoolean("unpacked_font", true);
         }
     }
 
@@ -217,7 +217,7 @@ public class SplashActivity extends Activity {
 
         // The flag is stored only after a successful recursive delete, so a failed delete is
         // retried on the next launch.
-        if (PreferenceStore.getInstance().getBoolean2("deleted_cache", false)) {
+        if (PreferenceStore.getInstance().getBoolean("deleted_cache", false)) {
             return;
         }
         File cacheDir = CacheDirectories.getCacheDirectory();
@@ -226,13 +226,13 @@ public class SplashActivity extends Activity {
         }
         boolean deleted = ImageFiles.deleteRecursively(cacheDir);
         if (deleted) {
-            PreferenceStore.getInstance().putBoolean2("deleted_cache", true);
+            PreferenceStore.getInstance().putBoolean("deleted_cache", true);
         }
     }
 
     // 리소스 ZIP 파일이 없으면 다운로드한다
     void checkResourcesZip() {
-        String currentVersion = PreferenceStore.getInstance().getString2("resources_whole.zip", "");
+        String currentVersion = PreferenceStore.getInstance().getString("resources_whole.zip", "");
         // When the stored value equals the zip name, the zip counts as present and the update list
         // is fetched. Otherwise the zip is downloaded to internal storage and unpacked as step 1.
         if (currentVersion.equals("resources_whole.zip")) {

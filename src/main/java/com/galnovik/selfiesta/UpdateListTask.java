@@ -60,7 +60,7 @@ class UpdateListTask extends AsyncTask<Void, Void, List<UpdateResource>> {
 				continue;
 			}// end of if()
 			// The stored value equals the name only after DecompressTask has unpacked that file.
-			String currentFile = PreferenceStore.getInstance().getString2(fileName, "");
+			String currentFile = PreferenceStore.getInstance().getString(fileName, "");
 			if (!currentFile.equals(fileName)) {// 같지 않은 경우 다운로드 진행
 				downloads.add(fileName);
 			} else {

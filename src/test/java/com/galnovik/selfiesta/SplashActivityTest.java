@@ -44,7 +44,7 @@ public class SplashActivityTest {
 	@After
 	public void freshPreferences() {
 		// The store outlives each test's application.
-		PreferenceStore.getInstance().edit2().clear().commit();
+		PreferenceStore.getInstance().edit().clear().commit();
 	}
 
 	/** Runs the splash's deferred start and waits until it opens the next screen. */
@@ -60,10 +60,10 @@ public class SplashActivityTest {
 		SplashActivity splash = Robolectric.buildActivity(SplashActivity.class).setup().get();
 		assertEquals(DemoActivity.class.getName(), next(splash).getComponent().getClassName());
 		File files = splash.getFilesDir();
-		assertTrue(PreferenceStore.getInstance().getBoolean2("show_banner", false));
+		assertTrue(PreferenceStore.getInstance().getBoolean("show_banner", false));
 		assertTrue(new File(files, "json/cards.json").isFile() && new File(files, "json/xmas.json").isFile());
 		assertTrue(new File(files, "json/themes.json").isFile());
-		assertNotEquals(0, PreferenceStore.getInstance().getInt2("density", 0));
+		assertNotEquals(0, PreferenceStore.getInstance().getInt("density", 0));
 		assertTrue(new File(files, "main_model.jpg").isFile());
 		assertTrue(new File(splash.getExternalFilesDir(null), "fonts/DejaVuSans-Bold.ttf").isFile());
 		Fixtures.waitFor(splash::checkFaceModels);

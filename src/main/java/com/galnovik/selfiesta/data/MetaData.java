@@ -233,11 +233,11 @@ public class MetaData implements Serializable {
                     me = null;
                 }
                 if (savedStyleId.equals(me.getStyle())) {
-                    PreferenceStore.getInstance().putString2("background", LocalPaths.backgroundsDir + me.getBackground());
+                    PreferenceStore.getInstance().putString("background", LocalPaths.backgroundsDir + me.getBackground());
                     break;
                 }
             }
-            PreferenceStore.getInstance().putString2("avatar", metadata.getThumbnail());
+            PreferenceStore.getInstance().putString("avatar", metadata.getThumbnail());
         }
     }
 

@@ -42,7 +42,7 @@ public class BackgroundEditActivity extends BaseActivity implements
 		PreferenceStore store = PreferenceStore.getInstance();
 		// The tutorial is started, 300 ms later, only while the "tutorial_edit_bg" preference is
 		// false.
-		if (!store.getBoolean2("tutorial_edit_bg", false)) {
+		if (!store.getBoolean("tutorial_edit_bg", false)) {
 			new Handler().postDelayed(new TutorialStarter(this), 300);
 		}
 	}

@@ -125,7 +125,7 @@ public class CameraActivity extends CommonCameraActivity implements View.OnClick
     public void showTutorial() {
         // The tutorial opens only while "tutorial_camera" is false, 300 ms after the bottom menu
         // appears.
-        boolean isDone = PreferenceStore.getInstance().getBoolean2("tutorial_camera", false);
+        boolean isDone = PreferenceStore.getInstance().getBoolean("tutorial_camera", false);
         if (!isDone) {
             new Handler().postDelayed(new TutorialLauncher(CameraActivity.this), 300L);
         }

@@ -31,7 +31,7 @@ public class BannerActivity extends BaseActivity {
         imageWithProgress.setScaleType(ImageView.ScaleType.FIT_XY);
         ImageLoaderHelper.displayWithProgress(
                 RemoteUrls.getBannerUrl(PreferenceStore.getInstance()
-                        .getString2("banner_file", "")), imageWithProgress.getImageView(), imageWithProgress.getProgressBar());
+                        .getString("banner_file", "")), imageWithProgress.getImageView(), imageWithProgress.getProgressBar());
         imageWithProgress.setOnTouchListener(new BannerTouchListener(this));
         return imageWithProgress;
     }

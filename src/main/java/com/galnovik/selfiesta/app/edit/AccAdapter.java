@@ -64,7 +64,7 @@ public class AccAdapter extends BaseAdapter {
 		itemView = item.getItemView();
 		// The new badge shows only while "acc_new_<id>" is true. A missing key counts as true.
 		if(data.isNew())
-			itemView.setNew(PreferenceStore.getInstance().getBoolean2("acc_new_" + data.getId(), true));
+			itemView.setNew(PreferenceStore.getInstance().getBoolean("acc_new_" + data.getId(), true));
 		else
 			itemView.setNew(false);
 		// The row at pumpkinPosition draws the item's thumbnail instead of its path image.
@@ -120,9 +120,9 @@ public class AccAdapter extends BaseAdapter {
 		Accessory data = (Accessory) items.get(position);
 		String id = data.getId();
 		
-		boolean isNew = PreferenceStore.getInstance().getBoolean2("acc_new_" + id, true);
+		boolean isNew = PreferenceStore.getInstance().getBoolean("acc_new_" + id, true);
 		if (isNew) {
-			PreferenceStore.getInstance().putBoolean2("acc_new_" + id, false);
+			PreferenceStore.getInstance().putBoolean("acc_new_" + id, false);
 			notifyDataSetChanged();
 		}
 	}

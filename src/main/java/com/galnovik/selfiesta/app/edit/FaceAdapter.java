@@ -82,7 +82,7 @@ public class FaceAdapter extends BaseAdapter {
 				.toString());
 		faceView = item.getFaceView();
 		if (data.isNew())
-			faceView.setNew(PreferenceStore.getInstance().getBoolean2(
+			faceView.setNew(PreferenceStore.getInstance().getBoolean(
 					"style_new_" + data.getId(), true));
 		else
 			faceView.setNew(false);
@@ -125,10 +125,10 @@ public class FaceAdapter extends BaseAdapter {
 	public void setNew(int position) {
 		Face data = (Face) items.get(position);
 		String id = data.getId();
-		boolean isNew = PreferenceStore.getInstance().getBoolean2(
+		boolean isNew = PreferenceStore.getInstance().getBoolean(
 				"style_new_" + id, true);
 		if (isNew) {
-			PreferenceStore.getInstance().putBoolean2("style_new_" + id, false);
+			PreferenceStore.getInstance().putBoolean("style_new_" + id, false);
 			notifyDataSetChanged();
 		}
 	}

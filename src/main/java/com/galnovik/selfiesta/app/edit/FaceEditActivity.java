@@ -132,7 +132,7 @@ public class FaceEditActivity extends BaseActivity {
 	 */
 	private void showTutorial() {
 
-		boolean tutorialSeen = PreferenceStore.getInstance().getBoolean2(
+		boolean tutorialSeen = PreferenceStore.getInstance().getBoolean(
 				"tutorial_edit_face", false);
 
 		if (!tutorialSeen) {

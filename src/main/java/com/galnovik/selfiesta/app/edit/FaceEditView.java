@@ -960,7 +960,7 @@ public class FaceEditView extends BaseView implements View.OnClickListener,
 		rlMenu.getLayoutParams().height = height;
 		switch (id) {
 		case R.id.fragment_face_edit_bt_faces:
-			if (!PreferenceStore.getInstance().getBoolean2(
+			if (!PreferenceStore.getInstance().getBoolean(
 					"face_edit_view_guide", false)) {
 				showGuide();
 			}

@@ -165,7 +165,7 @@ public class FaceEditWithMetaActivity extends BaseActivity {
 	 */
 	final void showTutorial() {
 		PreferenceStore store = PreferenceStore.getInstance();
-		if (!store.getBoolean2("tutorial_edit_face", false)) {
+		if (!store.getBoolean("tutorial_edit_face", false)) {
 			new Handler().postDelayed(new ShowTutorialRunnable(this), 300L);
 		}
 	}

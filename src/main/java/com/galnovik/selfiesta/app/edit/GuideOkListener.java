@@ -16,7 +16,7 @@ class GuideOkListener implements DialogInterface.OnClickListener {
 	
 	@Override
 	public void onClick(DialogInterface dialog, int which) {
-		PreferenceStore.getInstance().putBoolean2("face_edit_view_guide", true);
+		PreferenceStore.getInstance().putBoolean("face_edit_view_guide", true);
 		dialog.dismiss();
 	}
 }

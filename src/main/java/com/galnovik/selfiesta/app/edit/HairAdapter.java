@@ -91,7 +91,7 @@ public class HairAdapter extends BaseAdapter {
 		// The badge shows only for items marked new whose "hair_new_<id>" preference is true or
 		// not yet stored.
 		if (hairData.isNew()) {
-			boolean visible = PreferenceStore.getInstance().getBoolean2("hair_new_" + hairData.getId(), true);
+			boolean visible = PreferenceStore.getInstance().getBoolean("hair_new_" + hairData.getId(), true);
 			imageView.setNew(visible);
 		} else {
 			imageView.setNew(false);
@@ -131,10 +131,10 @@ public class HairAdapter extends BaseAdapter {
 		String id = hairData.getId();
 		
 		PreferenceStore store = PreferenceStore.getInstance();
-		boolean isNew = store.getBoolean2("hair_new_" + id, true);
+		boolean isNew = store.getBoolean("hair_new_" + id, true);
 	
 		if (isNew && hairData.isNew()) {
-			store.putBoolean2("hair_new_" + id, false);
+			store.putBoolean("hair_new_" + id, false);
 			notifyDataSetChanged();
 		}
 	}

@@ -39,7 +39,7 @@ class NewBadgeTask extends AsyncTask {
     protected Void scanNewItems(Void... params) {
         for (Object o : this.hairs) {
             Hair hair = (Hair) o;
-            if (hair.isNew() && PreferenceStore.getInstance().getBoolean2("hair_new_" + hair.getId(), true)) {
+            if (hair.isNew() && PreferenceStore.getInstance().getBoolean("hair_new_" + hair.getId(), true)) {
                 hasNewHair = true;
                 break;
             }
@@ -47,7 +47,7 @@ class NewBadgeTask extends AsyncTask {
 
         for (Object o : this.styles) {
             Style style = (Style) o;
-            if (style.isNew() && PreferenceStore.getInstance().getBoolean2("style_new_" + style.getId(), true)) {
+            if (style.isNew() && PreferenceStore.getInstance().getBoolean("style_new_" + style.getId(), true)) {
                 hasNewStyle = true;
                 break;
             }
@@ -57,7 +57,7 @@ class NewBadgeTask extends AsyncTask {
         // from the constructor.
         for (Object o : this.view.faceList) {
             Face face = (Face) o;
-            if (face.isNew() && PreferenceStore.getInstance().getBoolean2("style_new_" + face.getId(), true)) {
+            if (face.isNew() && PreferenceStore.getInstance().getBoolean("style_new_" + face.getId(), true)) {
                 hasNewFace = true;
                 break;
             }
@@ -65,7 +65,7 @@ class NewBadgeTask extends AsyncTask {
 
         for (Object o : this.view.accessoryList) {
             Accessory acc = (Accessory) o;
-            if (acc.isNew() && PreferenceStore.getInstance().getBoolean2("acc_new_" + acc.getId(), true)) {
+            if (acc.isNew() && PreferenceStore.getInstance().getBoolean("acc_new_" + acc.getId(), true)) {
                 hasNewAcc = true;
                 break;
             }

@@ -89,7 +89,7 @@ public class StyleAdapter extends BaseAdapter {
 		String key = ImageUrls.addTempPrefix(style.getBodyPath());
 		GlowImageView siv = view.getItemView();
 		if (style.isNew()) {
-			boolean visible = PreferenceStore.getInstance().getBoolean2("style_new_" + style.getId(), true);
+			boolean visible = PreferenceStore.getInstance().getBoolean("style_new_" + style.getId(), true);
 			siv.setNew(visible);
 		} else {
 			siv.setNew(false);
@@ -128,9 +128,9 @@ public class StyleAdapter extends BaseAdapter {
 	public void setNew(int position) {
 		String id = getItem(position).getId();
 		PreferenceStore store = PreferenceStore.getInstance();
-		boolean visible = store.getBoolean2("style_new_" + id, true);
+		boolean visible = store.getBoolean("style_new_" + id, true);
 		if (visible) {
-			store.putBoolean2("style_new_" + id, false);
+			store.putBoolean("style_new_" + id, false);
 			notifyDataSetChanged();
 		}
 	}

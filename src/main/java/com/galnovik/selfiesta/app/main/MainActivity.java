@@ -162,11 +162,11 @@ public class MainActivity extends FaceDetectionActivity implements ViewPager.OnP
             isShownBanner = true;
             // The flag is cleared after showing, so the banner appears once until the preference
             // is set to true again.
-            boolean showBanner = PreferenceStore.getInstance().getBoolean2("show_banner", false);
+            boolean showBanner = PreferenceStore.getInstance().getBoolean("show_banner", false);
             if (showBanner) {
                 Intent intent = new Intent(this, BannerActivity.class);
                 startActivity(intent);
-                PreferenceStore.getInstance().putBoolean2("show_banner", false);
+                PreferenceStore.getInstance().putBoolean("show_banner", false);
             }
         }
     }
@@ -192,7 +192,7 @@ public class MainActivity extends FaceDetectionActivity implements ViewPager.OnP
     protected void initData() {
         // The preference holds Gender.toString(). Any value other than "female", compared
         // case-insensitively, means male.
-        String type = PreferenceStore.getInstance().getString2("gender", Gender.female.toString()).toLowerCase();
+        String type = PreferenceStore.getInstance().getString("gender", Gender.female.toString()).toLowerCase();
         gender = (type.equals("female")) ? Gender.female : Gender.male;
         femaleAvatar = new Avatar("female", null);
         maleAvatar = new Avatar("male", null);
@@ -274,7 +274,7 @@ public class MainActivity extends FaceDetectionActivity implements ViewPager.OnP
             gender = Gender.female;
         }
         // Stored as a string so initData can read it back on the next start.
-        PreferenceStore.getInstance().putString2("gender", gender.toString());
+        PreferenceStore.getInstance().putString("gender", gender.toString());
         onChangeGender();
     }
 
@@ -535,7 +535,7 @@ public class MainActivity extends FaceDetectionActivity implements ViewPager.OnP
         if (ivEvent.getVisibility() != View.INVISIBLE) {
             return;
         }
-        boolean show = PreferenceStore.getInstance().getBoolean2("event", false);
+        boolean show = PreferenceStore.getInstance().getBoolean("event", false);
         if (!show) {
             return;
         }

@@ -66,7 +66,7 @@ public class MainView extends BaseView implements View.OnClickListener {
 	 * throws here.
 	 */
 	private void saveRecentGender() {
-		PreferenceStore.getInstance().putString2("gender", gender.toString());
+		PreferenceStore.getInstance().putString("gender", gender.toString());
 	}
 
 	public int getGenderPosition() {

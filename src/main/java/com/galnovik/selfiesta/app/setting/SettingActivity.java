@@ -77,9 +77,9 @@ public class SettingActivity extends BaseActivity implements SettingView.OnSwitc
 	public void onClickReset() {
 		// Reset covers exactly these three keys; a new tutorial flag has to be added here for
 		// reset to clear it.
-		PreferenceStore.getInstance().putBoolean2("tutorial_camera", false);
-		PreferenceStore.getInstance().putBoolean2("tutorial_edit_face", false);
-		PreferenceStore.getInstance().putBoolean2("tutorial_edit_bg", false);
+		PreferenceStore.getInstance().putBoolean("tutorial_camera", false);
+		PreferenceStore.getInstance().putBoolean("tutorial_edit_face", false);
+		PreferenceStore.getInstance().putBoolean("tutorial_edit_bg", false);
 		Toast.makeText(this, R.string.toast_reset_tutorial, Toast.LENGTH_SHORT).show();
 	}
 

@@ -114,7 +114,7 @@ public class StickerActivity extends BaseActivity implements StickerView.OnClick
 		super.onCreate(savedInstanceState);
 		overridePendingTransition(R.anim.slide_up, R.anim.fade_out_transition);
 		setNavigationIcon(R.drawable.btn_gnb_cancel);
-		if(!PreferenceStore.getInstance().getBoolean2("sticker_view_guide", false)) {
+		if(!PreferenceStore.getInstance().getBoolean("sticker_view_guide", false)) {
 			showGuide();
 		}
 	}

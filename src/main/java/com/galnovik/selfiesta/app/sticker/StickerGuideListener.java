@@ -15,7 +15,7 @@ class StickerGuideListener implements DialogInterface.OnClickListener {
     @Override
     public void onClick(DialogInterface dialog, int which) {
         // The flag is stored whichever button was pressed, so any choice marks the guide as seen.
-        PreferenceStore.getInstance().putBoolean2("sticker_view_guide", true);
+        PreferenceStore.getInstance().putBoolean("sticker_view_guide", true);
 
         dialog.dismiss();
     }

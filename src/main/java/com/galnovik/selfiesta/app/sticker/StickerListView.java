@@ -83,7 +83,7 @@ public class StickerListView extends BaseView implements AdapterView.OnItemClick
             new StickerListBitmapTask(this, activity, cutFace, item, userFace, key).loadBitmap(url, icon);
             // The new badge is only set on this branch; on a cache hit it keeps its layout
             // default.
-            if (sticker.isNew() && PreferenceStore.getInstance().getBoolean2("sticker_new_" + parentId, true)) {
+            if (sticker.isNew() && PreferenceStore.getInstance().getBoolean("sticker_new_" + parentId, true)) {
                 isNew.setVisibility(View.VISIBLE);
             } else {
                 isNew.setVisibility(View.GONE);
@@ -119,8 +119,8 @@ public class StickerListView extends BaseView implements AdapterView.OnItemClick
             Sticker sticker = adapter.getItem(truePosition);
             // The flag defaults to true when never stored, so the badge shows until the first tap
             // writes false.
-            if (isThemeSticker && sticker.isNew() && (PreferenceStore.getInstance().getBoolean2("sticker_new_" + sticker.getId(), true))) {
-                PreferenceStore.getInstance().putBoolean2("sticker_new_" + sticker.getId(), false);
+            if (isThemeSticker && sticker.isNew() && (PreferenceStore.getInstance().getBoolean("sticker_new_" + sticker.getId(), true))) {
+                PreferenceStore.getInstance().putBoolean("sticker_new_" + sticker.getId(), false);
             }
             listener.onClickSticker(sticker, isThemeSticker);
         }
@@ -225,7 +225,7 @@ public class StickerListView extends BaseView implements AdapterView.OnItemClick
             }
             // The badge key uses the first item's parent id, and like the click handler treats a
             // missing value as new.
-            if (sticker.isNew() && (PreferenceStore.getInstance().getBoolean2("sticker_new_" + parentId, true))) {
+            if (sticker.isNew() && (PreferenceStore.getInstance().getBoolean("sticker_new_" + parentId, true))) {
                 holder.imageView.setVisibility(View.VISIBLE);
             } else {
                 holder.imageView.setVisibility(View.GONE);

@@ -18,7 +18,7 @@ class CameraTouchListener implements View.OnTouchListener {
         // The flag is written before finish(), so it is recorded however the screen goes away; any
         // touch dismisses the tutorial.
         PreferenceStore prefs = PreferenceStore.getInstance();
-        prefs.putBoolean2("tutorial_camera", true);
+        prefs.putBoolean("tutorial_camera", true);
         camera.finish();
         return false;
     }

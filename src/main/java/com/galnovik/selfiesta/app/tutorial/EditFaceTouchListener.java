@@ -17,7 +17,7 @@ class EditFaceTouchListener implements View.OnTouchListener {
     public boolean onTouch(View v, MotionEvent event) {
         PreferenceStore prefs = PreferenceStore.getInstance();
         // The flag is written before finish(), so any touch marks this tutorial as seen.
-        prefs.putBoolean2("tutorial_edit_face", true);
+        prefs.putBoolean("tutorial_edit_face", true);
         face.finish();
         return false;
     }

@@ -51,7 +51,7 @@ public class BackgroundEditActivityTest {
 	/** The editor as the grid opens it on the first recommended background. */
 	static BackgroundEditActivity open() throws Exception {
 		Bundle args = avatarArgs();
-		PreferenceStore.getInstance().putBoolean2("tutorial_edit_bg", true);
+		PreferenceStore.getInstance().putBoolean("tutorial_edit_bg", true);
 		args.putSerializable("compose_data", new ComposeData(BgType.Bitmap, "http://assets.example/backgrounds/city/city1.jpg"));
 		BackgroundEditActivity activity = start(BackgroundEditActivity.class, args);
 		Fixtures.waitFor(() -> activity.view.bg != null && activity.view.rlMenu.getVisibility() == View.VISIBLE);

@@ -28,11 +28,11 @@ public class BannerActivityTest {
 	public void aNewBannerIsShownOnceFullScreenAndClosesOnTouch() throws Exception {
 		Fixtures.serve();
 		// PreferenceStore is a singleton kept from test to test
-		PreferenceStore.getInstance().edit2().clear().commit();
+		PreferenceStore.getInstance().edit().clear().commit();
 		Robolectric.buildActivity(SplashActivity.class).create();
-		Fixtures.waitFor(() -> PreferenceStore.getInstance().getBoolean2("show_banner", false));
+		Fixtures.waitFor(() -> PreferenceStore.getInstance().getBoolean("show_banner", false));
 		MainActivity main = Fixtures.main();
-		Fixtures.waitFor(() -> !PreferenceStore.getInstance().getBoolean2("show_banner", true));
+		Fixtures.waitFor(() -> !PreferenceStore.getInstance().getBoolean("show_banner", true));
 		Intent intent;
 		do {
 			intent = shadowOf(main).getNextStartedActivity();

@@ -103,7 +103,7 @@ public class FaceEditActivityTest {
 		activity.findViewById(R.id.fragment_face_edit_bt_faces).performClick();
 		((HListView) activity.findViewById(R.id.menu_face_view_hlv_face)).performItemClick(null, 0, 0);
 		assertEquals("face_02", view.getFaceId());
-		assertFalse(PreferenceStore.getInstance().getBoolean2("style_new_face_02", true));
+		assertFalse(PreferenceStore.getInstance().getBoolean("style_new_face_02", true));
 		assertFalse(before.sameAs(view.getAvatar()));
 
 		touch(view, MotionEvent.ACTION_DOWN, 300, 300);

@@ -19,12 +19,12 @@ public class FaceEditGuideTest {
 	@Test
 	public void theFaceMenuShowsItsGuideOnce() throws Exception {
 		// PreferenceStore is a singleton kept from test to test
-		PreferenceStore.getInstance().putBoolean2("face_edit_view_guide", false);
+		PreferenceStore.getInstance().putBoolean("face_edit_view_guide", false);
 		FaceEditActivity activity = FaceEditActivityTest.open();
 		activity.findViewById(R.id.fragment_face_edit_bt_faces).performClick();
 		AlertDialog guide = ShadowAlertDialog.getLatestAlertDialog();
 		guide.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-		Fixtures.waitFor(() -> PreferenceStore.getInstance().getBoolean2("face_edit_view_guide", false));
+		Fixtures.waitFor(() -> PreferenceStore.getInstance().getBoolean("face_edit_view_guide", false));
 		activity.findViewById(R.id.fragment_face_edit_bt_faces).performClick();
 		activity.findViewById(R.id.fragment_face_edit_bt_faces).performClick();
 		assertSame(guide, ShadowAlertDialog.getLatestAlertDialog());

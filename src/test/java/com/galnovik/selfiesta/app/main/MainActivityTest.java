@@ -83,7 +83,7 @@ public class MainActivityTest {
 		main.findViewById(R.id.activity_main_switch_gender).performClick();
 		Fixtures.waitFor(() -> page(1) != null && page(1).gender == Gender.male && page(1).view.isSetAvatar());
 		assertTrue(drawn(page(1).view.findViewById(R.id.fragment_style_iv_avatar)));
-		assertEquals("male", PreferenceStore.getInstance().getString2("gender", ""));
+		assertEquals("male", PreferenceStore.getInstance().getString("gender", ""));
 	}
 
 	@Test

@@ -33,9 +33,9 @@ public class SeasonalCardActivityTest {
 	public void fetchedCardsAreDrawnWithTheFaceAndOpenTheEditorThenShare() throws Exception {
 		Fixtures.serve();
 		// PreferenceStore is a singleton kept from test to test
-		PreferenceStore.getInstance().edit2().clear().commit();
+		PreferenceStore.getInstance().edit().clear().commit();
 		Robolectric.buildActivity(SplashActivity.class).create();
-		Fixtures.waitFor(() -> PreferenceStore.getInstance().getBoolean2("event", false));
+		Fixtures.waitFor(() -> PreferenceStore.getInstance().getBoolean("event", false));
 		MainActivity main = Fixtures.main();
 		View event = main.findViewById(R.id.activity_main_iv_event);
 		Fixtures.waitFor(() -> event.getVisibility() == View.VISIBLE);
@@ -57,7 +57,7 @@ public class SeasonalCardActivityTest {
 		StickerActivity sticker = Robolectric.buildActivity(StickerActivity.class, edit).setup().get();
 		// its one-time guide
 		ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-		Fixtures.waitFor(() -> PreferenceStore.getInstance().getBoolean2("sticker_view_guide", false));
+		Fixtures.waitFor(() -> PreferenceStore.getInstance().getBoolean("sticker_view_guide", false));
 		View bottom = sticker.findViewById(R.id.activity_sticker_fl_bottom);
 		Fixtures.waitFor(() -> bottom.getVisibility() == View.GONE);
 		shadowOf(main.getApplication()).clearNextStartedActivities();

@@ -52,12 +52,12 @@ public class SettingActivityTest {
 		assertEquals("market://details?id=com.galnovik.selfiesta", rate.getDataString());
 
 		PreferenceStore store = PreferenceStore.getInstance();
-		store.putBoolean2("tutorial_camera", true);
-		store.putBoolean2("tutorial_edit_face", true);
-		store.putBoolean2("tutorial_edit_bg", true);
+		store.putBoolean("tutorial_camera", true);
+		store.putBoolean("tutorial_edit_face", true);
+		store.putBoolean("tutorial_edit_bg", true);
 		click(activity, R.id.activity_setting_tv_reset_tutorial);
-		assertFalse(store.getBoolean2("tutorial_camera", true) || store.getBoolean2("tutorial_edit_face", true)
-				|| store.getBoolean2("tutorial_edit_bg", true));
+		assertFalse(store.getBoolean("tutorial_camera", true) || store.getBoolean("tutorial_edit_face", true)
+				|| store.getBoolean("tutorial_edit_bg", true));
 
 		assertEquals(AboutActivity.class.getName(), click(activity, R.id.activity_setting_tv_about).getComponent().getClassName());
 	}

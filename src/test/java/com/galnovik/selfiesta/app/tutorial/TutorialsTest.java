@@ -31,7 +31,7 @@ public class TutorialsTest {
 	/** Plays the tutorial's steps to its last one, then touches it. */
 	private static void stepsOnAndTouchSetsFlag(Class<? extends Activity> type, int lastStep, String flag) {
 		// PreferenceStore is a singleton kept from test to test
-		PreferenceStore.getInstance().putBoolean2(flag, false);
+		PreferenceStore.getInstance().putBoolean(flag, false);
 		ActivityController<? extends Activity> controller = Robolectric.buildActivity(type).create();
 		Activity activity = controller.get();
 		View last = activity.findViewById(lastStep);
@@ -40,7 +40,7 @@ public class TutorialsTest {
 		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(10));
 		assertEquals(View.VISIBLE, last.getVisibility());
 		last.getRootView().dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 5, 5, 0));
-		assertTrue(activity.isFinishing() && PreferenceStore.getInstance().getBoolean2(flag, false));
+		assertTrue(activity.isFinishing() && PreferenceStore.getInstance().getBoolean(flag, false));
 	}
 
 	@Test
@@ -60,9 +60,9 @@ public class TutorialsTest {
 
 	@Test
 	public void theCameraShowsItsTutorialOnce() {
-		PreferenceStore.getInstance().putBoolean2("tutorial_camera", false);
+		PreferenceStore.getInstance().putBoolean("tutorial_camera", false);
 		assertEquals(TutorialCamera.class.getName(), openCamera().getComponent().getClassName());
-		PreferenceStore.getInstance().putBoolean2("tutorial_camera", true);
+		PreferenceStore.getInstance().putBoolean("tutorial_camera", true);
 		assertNull(openCamera());
 	}
 }
