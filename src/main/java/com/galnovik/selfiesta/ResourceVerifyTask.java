@@ -52,11 +52,11 @@ class ResourceVerifyTask extends AsyncTask {
 			// A missing file, or one with the wrong size, fails at once without any CRC work.
 			if (!verified.booleanValue())
 				return Boolean.valueOf(false);
-			String filename = Helpers.generateSaveFileName(this.activity, fileName);
+			String savedPath = Helpers.generateSaveFileName(this.activity, fileName);
 			// One 256 KB buffer is reused for every entry.
 			byte[] buf = new byte[262144];
 			try {
-				ZipResourceFile localFile = new ZipResourceFile(filename);
+				ZipResourceFile localFile = new ZipResourceFile(savedPath);
 				ZipResourceFile.ZipEntryRO[] entries = localFile.getAllEntries();
 				long totalLength = 0L;
 				for (ZipResourceFile.ZipEntryRO file : entries) {

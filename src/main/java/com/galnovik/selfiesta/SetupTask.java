@@ -54,8 +54,8 @@ class SetupTask extends AsyncTask<Void, Void, Void> {
 
 		// The three asset groups are copied together once, and the flag is set only after all
 		// three calls return.
-		boolean lastCopied = PreferenceStore.getInstance().getBoolean("copy_metadata_once", false);
-		if (!lastCopied) {
+		boolean assetsCopied = PreferenceStore.getInstance().getBoolean("copy_metadata_once", false);
+		if (!assetsCopied) {
 			AssetCopier.copyMetaDataAssets();
 
 			AssetCopier.copyAvatarAssets();
