@@ -86,7 +86,7 @@ public class PortfolioFragment extends BaseFragment implements
         // Uses the album built in onCreate.
         view = new PortfolioView(activity);
         view.setItems(album);
-        view.setOnBackgroundItemClickListener(this);
+        view.setOnPortfolioItemClickListener(this);
 
         return view;
     }

@@ -132,7 +132,7 @@ public class PortfolioView extends BaseView implements AdapterView.OnItemClickLi
 		}
 	}
 
-	public void setOnBackgroundItemClickListener(PortfolioView.OnPortfolioItemClickListener listener) {
+	public void setOnPortfolioItemClickListener(PortfolioView.OnPortfolioItemClickListener listener) {
 		this.listener = listener;
 	}
 

@@ -41,7 +41,7 @@ public class PortfolioGridActivity extends BaseActivity implements
 		// The album must already be loaded by initData, because setItems reads its name.
 		view = new PortfolioGridView(this);
 		view.setItems(album);
-		view.setOnBackgroundItemClickListener(this);
+		view.setOnPortfolioItemClickListener(this);
 		return view;
 	}
 

@@ -282,7 +282,7 @@ public class PortfolioGridView extends BaseView implements View.OnClickListener,
 		albumName = album.getAlbumName();
 	}
 
-	public void setOnBackgroundItemClickListener(OnPortfolioItemClickListener listener)
+	public void setOnPortfolioItemClickListener(OnPortfolioItemClickListener listener)
 	{
 		this.listener = listener;
 	}
